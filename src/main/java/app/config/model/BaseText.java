@@ -1,0 +1,9 @@
+package app.config.model;
+
+public interface BaseText extends a.c.a.q {
+  public void setSummary(String summary);
+  public String getSummary();
+
+  public void setDetail(String detail);
+  public String getDetail();
+}

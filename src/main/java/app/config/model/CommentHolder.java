@@ -1,0 +1,6 @@
+package app.config.model;
+
+public interface CommentHolder extends BaseText {
+  public void setComment(String comment);
+  public String getComment();
+}

@@ -1,0 +1,5 @@
+package app.config.model;
+
+/** 基类 */
+public interface EmptyBase extends BaseText {
+}

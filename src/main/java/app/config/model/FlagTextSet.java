@@ -1,0 +1,26 @@
+package app.config.model;
+
+/** 简单对象 */
+public interface FlagTextSet extends BaseText {
+  public void setTitle(String name);
+  public String getTitle();
+
+  public void setLabel(String label);
+  public String getLabel();
+
+  public void setNote(String note);
+  public String getNote();
+
+  public void setRemark(String remark);
+  public String getRemark();
+
+  // Specific properties
+  public void setFlagged(boolean flagged);
+  public boolean isFlagged();
+
+  public void setHidden(boolean hidden);
+  public boolean isHidden();
+
+  public void setDescription(String description);
+  public String getDescription();
+}

@@ -1,0 +1,6 @@
+package app.config.model;
+
+public interface LabelHolder extends BaseText {
+  public void setLabel(String label);
+  public String getLabel();
+}

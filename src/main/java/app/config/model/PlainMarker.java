@@ -1,0 +1,4 @@
+package app.config.model;
+
+public interface PlainMarker extends BaseText {
+}

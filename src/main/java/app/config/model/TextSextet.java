@@ -1,0 +1,15 @@
+package app.config.model;
+
+public interface TextSextet extends BaseText {
+  public void setTitle(String name);
+  public String getTitle();
+
+  public void setLabel(String label);
+  public String getLabel();
+
+  public void setNote(String note);
+  public String getNote();
+
+  public void setDescription(String description);
+  public String getDescription();
+}

@@ -1,0 +1,6 @@
+package app.config.model;
+
+public interface TitleHolder extends BaseText {
+  public void setTitle(String name);
+  public String getTitle();
+}

@@ -1,0 +1,24 @@
+package app.config.model.impl;
+
+import app.config.model.ModelFactoryBase;
+
+public class ModelFactory extends a.a.a.h.f implements ModelFactoryBase {
+  static a.a.a.h.f instance = new ModelFactory();
+
+  public static a.c.a.p instance() {
+    return instance;
+  }
+
+  public a.c.a.m a(String model, String type,
+                   a.c.a.o context)
+            throws a.c.a.z {
+
+    boolean DISABLED = ConfigElement.disabled;
+    ConfigModel tmp = new ConfigModel(context);
+    tmp.b(tmp.b(model, type));
+    if (DISABLED) {
+       a.a.a.h.bb.A += 1;
+    }
+    return tmp;
+  }
+}

@@ -1,0 +1,95 @@
+package app.config.settings;
+
+import app.model.settings.FlagProperties;
+
+public class FlagSetting extends BaseBlock implements FlagProperties {
+
+	public String getMode() {
+		return getString(decode(""));
+	}
+
+	public void setMode(String s) {
+		setString(decode(""), s);
+	}
+
+	public String getSize() {
+		return getString(decode(""));
+	}
+
+	public void setSize(String s) {
+		setString(decode(""), s);
+	}
+
+	public String getColor() {
+		return getString(decode(""));
+	}
+
+	public void setColor(String s) {
+		setString(decode(""), s);
+	}
+
+	public String getWidth() {
+		return getString(decode(""));
+	}
+
+	public void setWidth(String s) {
+		setString(decode(""), s);
+	}
+
+	public String getHeight() {
+		return getString(decode(""));
+	}
+
+	public void setHeight(String s) {
+		setString(decode(""), s);
+	}
+
+	public boolean isEnabled() {
+		return getBoolean(decode(""));
+	}
+
+	public void setEnabled(boolean b) {
+		setBoolean(decode(""), b);
+	}
+
+	public String getAlias() {
+		return formatValue(getString(decode("")));
+	}
+
+	public void setAlias(String s) {
+		setString(decode(""), s);
+	}
+
+	public String getLabel() {
+		return getString(decode(""));
+	}
+
+	public void setLabel(String s) {
+		setString(decode(""), s);
+	}
+
+    public FlagSetting(Document doc, String s) {
+        super(doc, s);
+    }
+
+	/**
+	 * XOR-decodes an obfuscated string literal.
+	 */
+	private static String decode(String str) {
+		char[] chars = str.toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+				case 0: key = 61; break;
+				case 1: key = 13; break;
+				case 2: key = 74; break;
+				case 3: key = 103; break;
+				default: key = 61; break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars);
+	}
+}

@@ -1,0 +1,105 @@
+package app.config.settings;
+
+import app.model.ModelNode;
+import app.model.settings.HelperProperties;
+import app.model.settings.ItemList;
+
+public class HelperSetting extends BaseBlock implements HelperProperties {
+
+    private BlockItemList helper;
+
+	public ItemList getHelper() {
+        // created lazily on first access
+		if ((helper == null) && !disabled) {
+			helper = new BlockItemList(this, (short) 8);
+		}
+
+		return helper;
+	}
+
+	public int getHelperCount() {
+		return getHelper().getCount();
+	}
+
+	public String getOwner() {
+		return getString(decode(""));
+	}
+
+	public void setOwner(String s) {
+		setString(decode(""), s);
+	}
+
+	public String getRegion() {
+		return getString(decode(""));
+	}
+
+	public void setRegion(String s) {
+		setString(decode(""), s);
+	}
+
+	public String getKey() {
+		return getString(decode(""));
+	}
+
+	public void setKey(String s) {
+		setString(decode(""), s);
+	}
+
+	public String getDescription() {
+		return getString(decode(""));
+	}
+
+	public void setDescription(String s) {
+		setString(decode(""), s);
+	}
+
+	public String getUrl() {
+		return formatValue(getString(decode("")));
+	}
+
+	public void setUrl(String s) {
+		setString(decode(""), s);
+	}
+
+	public String getPath() {
+		return getString(decode(""));
+	}
+
+	public void setPath(String s) {
+		setString(decode(""), s);
+	}
+
+    public void clear() {
+    }
+    public void flush() {
+    }
+
+	public ModelNode getSelf() {
+		return getElement();
+	}
+
+	public HelperSetting(Document doc,String block) {
+		super(doc, block);
+	}
+
+	/**
+	 * XOR-decodes an obfuscated string literal.
+	 */
+	private static String decode(String str) {
+		char[] chars = str.toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+				case 0: key = 90; break;
+				case 1: key = 18; break;
+				case 2: key = 42; break;
+				case 3: key = 93; break;
+				default: key = 46; break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars);
+	}
+}

@@ -1,0 +1,842 @@
+package app.events;
+
+import app.events.impl.DispatchState;
+import app.events.impl.MutationEvent;
+import a.c.a.a.a_2;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Document node that keeps node iterators, ranges and per-node event
+ * listeners, and dispatches events to those listeners.
+ */
+public class MutationEventSupport extends LoadContext
+    implements a_2, a.c.a.g.a_2, a.c.a.b.a_2 {
+
+    static final long serialVersionUID = 515687835542616694L;
+
+    protected boolean hasListeners = false;
+
+    protected Vector nodeListeners;
+    protected Vector rangeListeners;
+    protected Hashtable nodeListenerMap;
+    /**
+     * Attribute enclosing the node being changed, with its value before
+     * the change.
+     */
+    AttrRef attrRef;
+
+    public MutationEventSupport() {
+        super();
+    }
+
+    public MutationEventSupport(boolean allowValidation) {
+        super(allowValidation);
+    }
+
+    public MutationEventSupport(a.c.a.o doc) {
+        super(doc);
+    }
+
+    public MutationEventSupport(a.c.a.o doc, boolean allowValidation) {
+        super(doc, allowValidation);
+    }
+
+    /**
+     * Clones this document and carries over its listener flag.
+     */
+    public a.c.a.u e(boolean deep) {
+        MutationEventSupport result = new MutationEventSupport();
+        getEventSupported(this, result, (short) 1);
+        copyChildren(result, deep);
+        result.hasListeners = hasListeners;
+        return result;
+    }
+
+    /**
+     * Lookup the implementation shared with this document.
+     */
+    public a.c.a.p c() {
+        return Implementations.getImplementation();
+    }
+
+    public a.c.a.a.c a(a.c.a.u n, short show, a.c.a.a.b_2 f) {
+        return a(n, show, f, true);
+    }
+
+    public a.c.a.a.c a(
+        a.c.a.u n,
+        int show,
+        a.c.a.a.b_2 f,
+        boolean er) {
+        if (n == null) {
+            String key = decryptString("");
+            String msg = Messages.format(
+                key,
+                decryptString(""),
+                null);
+            throw new a.c.a.z((short) 9, msg);
+        }
+        NodeIteratorImpl iter =
+            new NodeIteratorImpl(this, n, show, f, er);
+        if (nodeListeners == null) {
+            nodeListeners = new Vector();
+        }
+        nodeListeners.addElement(iter);
+        return iter;
+    }
+
+    public a.c.a.a.d b(
+        a.c.a.u n,
+        short show,
+        a.c.a.a.b_2 f) {
+        return b(n, show, f, true);
+    }
+
+    public a.c.a.a.d b(
+        a.c.a.u n,
+        int show,
+        a.c.a.a.b_2 f,
+        boolean er) {
+        if (n == null) {
+            String key = decryptString("");
+            String msg = Messages.format(
+                key,
+                decryptString(""),
+                null);
+            throw new a.c.a.z((short) 9, msg);
+        }
+        return new TreeWalkerImpl(n, show, f, er);
+    }
+
+    void removeNodeListener(a.c.a.a.c iter) {
+        if (iter == null) {
+            return;
+        }
+        if (nodeListeners != null) {
+            nodeListeners.removeElement(iter);
+        }
+    }
+
+    public a.c.a.b.b_2 r() {
+        if (rangeListeners == null) {
+            rangeListeners = new Vector();
+        }
+        RangeListenerImpl rl = new RangeListenerImpl(this);
+        rangeListeners.addElement(rl);
+        return rl;
+    }
+
+    void removeRangeListener(a.c.a.b.b_2 rl) {
+        if (rl == null) {
+            return;
+        }
+        if (rangeListeners != null) {
+            rangeListeners.removeElement(rl);
+        }
+    }
+
+    void notifyRangesRemoved(Counters oKids) {
+        if (rangeListeners == null) {
+            return;
+        }
+        int len = rangeListeners.size();
+        for (int i = 0; i < len; i++) {
+            ((RangeListenerImpl) rangeListeners.elementAt(i)).nodeRemoved(oKids);
+        }
+    }
+
+    void notifyRangesCharactersInserted(
+            Counters owner,
+            int offset,
+            int length) {
+        if (rangeListeners == null) {
+            return;
+        }
+        int len = rangeListeners.size();
+        for (int i = 0; i < len; i++) {
+            ((RangeListenerImpl) rangeListeners.elementAt(i)).charactersInserted(
+                owner,
+                offset,
+                length);
+        }
+    }
+
+    void notifyRangesCharactersDeleted(
+            Counters owner,
+            int offset,
+            int length) {
+        if (rangeListeners == null) {
+            return;
+        }
+        int len = rangeListeners.size();
+        for (int i = 0; i < len; i++) {
+            ((RangeListenerImpl) rangeListeners.elementAt(i)).charactersDeleted(owner, offset, length);
+        }
+    }
+
+    void notifyRangesNodeInserted(
+            a.c.a.u parent,
+            a.c.a.u child,
+            int index) {
+        if (rangeListeners == null) {
+            return;
+        }
+        int len = rangeListeners.size();
+        for (int i = 0; i < len; i++) {
+            ((RangeListenerImpl) rangeListeners.elementAt(i)).nodeInserted(
+                parent,
+                child,
+                index);
+        }
+    }
+
+    public a.c.a.g.b_2 i(String eventType)
+        throws a.c.a.z {
+        if (eventType.equalsIgnoreCase(decryptString(""))
+            || decryptString("").equals(eventType)
+            || eventType.equalsIgnoreCase(decryptString(""))) {
+            return new DispatchState();
+        } else if (
+            decryptString("").equals(eventType)) {
+            return new MutationEvent();
+        } else {
+            String key = decryptString("");
+            String msg = Messages.format(
+                key,
+                decryptString(""),
+                null);
+            throw new a.c.a.z((short) 9, msg);
+        }
+    }
+
+    void setHasListeners(boolean hasListens) {
+        hasListeners = hasListens;
+    }
+
+    boolean isHasListeners() {
+        return hasListeners;
+    }
+
+    /**
+     * Stores the listeners of a node; a null list removes them.
+     */
+    protected void setNodeListeners(Counters refChild, Vector listener) {
+        if (nodeListenerMap == null) {
+            nodeListenerMap = new Hashtable();
+        }
+        if (listener == null) { // removal
+            nodeListenerMap.remove(refChild);
+            if (nodeListenerMap.isEmpty()) {
+                hasListeners = false;
+            }
+            return;
+        }
+        nodeListenerMap.put(refChild, listener);
+        hasListeners = true;
+    }
+
+    /**
+     * Returns the listeners registered on the given node, or null.
+     */
+    protected Vector getNodeListeners(Counters n) {
+        if (nodeListenerMap == null) {
+            return null;
+        }
+        return (Vector) nodeListenerMap.get(n);
+    }
+
+    protected void addEventListener(
+        Counters targetNode,
+        String type,
+        a.c.a.g.c listener,
+        boolean useCapture) {
+        if (type == null || type.equals("") || listener == null) {
+            return;
+        }
+        removeEventListener(targetNode, type, listener, useCapture);
+        Counters n = targetNode;
+        Vector nodeListeners = getNodeListeners(n);
+        if (nodeListeners == null) {
+            nodeListeners = new Vector();
+            setNodeListeners(n, nodeListeners);
+        }
+        nodeListeners.addElement(
+            new NodeListenerEntry(this,type, listener, useCapture));
+        ListenerCounts ec = ListenerCounts.lookup(type);
+        if (useCapture) {
+            ec.captures++;
+        } else {
+            ec.bubbles++;
+        }
+    }
+
+    protected void removeEventListener(
+        Counters targetNode,
+        String type,
+        a.c.a.g.c listener,
+        boolean useCapture) {
+        if (type == null || type.equals("") || listener == null) {
+            return;
+        }
+        // This method can be called before any addElement operation - ignore
+        Counters n = targetNode;
+        Vector nodeListeners = getNodeListeners(n);
+        if (nodeListeners == null) {
+            return;
+        }
+        int len = nodeListeners.size();
+        for (int i = len - 1; i >= 0; i--) {
+            NodeListenerEntry nl =
+                (NodeListenerEntry) nodeListeners.elementAt(i);
+            if ((nl.useCapture == useCapture)
+                && (nl.listener == listener)
+                && (nl.type.equals(type))) {
+                nodeListeners.removeElementAt(i);
+                if (nodeListeners.size() == 0) {
+                    setNodeListeners(n, null);
+                }
+                ListenerCounts ec = ListenerCounts.lookup(type);
+                if (useCapture) {
+                    ec.captures--;
+                } else {
+                    ec.bubbles--;
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Copies the listeners of one node to another.
+     */
+    protected void copyNodeListeners(Counters srcn, Counters destn) {
+        Vector userData = getNodeListeners(srcn);
+        if (userData == null) {
+            return;
+        }
+        Vector clonedListener = (Vector) userData.clone();
+        setNodeListeners(destn, clonedListener);
+    }
+
+    protected boolean dispatchEvent(Counters target, a.c.a.g.b_2 ev) {
+        if (ev == null) {
+            return false;
+        }
+        DispatchState evnt = (DispatchState) ev;
+        if (!evnt.initialized) {
+            String key = decryptString("");
+            String msg =
+                Messages.format(
+                    key,
+                    decryptString(""),
+                    null);
+            throw new a.c.a.g.h((short) 0, msg);
+        }
+        String type = evnt.type;
+        if (type == null || evnt.type.equals("")) {
+            String key = decryptString("");
+            String msg = Messages.format(
+                key,
+                decryptString(""),
+                null);
+            throw new a.c.a.g.h((short) 0, msg);
+        }
+        type = evnt.a();
+        ListenerCounts ec = ListenerCounts.lookup(type);
+        if ((ec.captures + ec.bubbles + ec.defaults) == 0) {
+            return evnt.defaultPrevented;
+        }
+
+        // Initialize event properties
+        evnt.target = target;
+        evnt.stopped = false;
+        evnt.defaultPrevented = false;
+
+        Vector ancestors = new Vector(10, 10);
+        Counters n = target;
+        a.c.a.u eleP = n.T();
+        while (eleP != null) {
+            ancestors.addElement(eleP);
+            eleP = eleP.T();
+        }
+        // Do capturing phase
+        if (ec.captures > 0) {
+            evnt.eventPhase = 1;
+            for (int i = ancestors.size() - 1;
+                i >= 0 && (!evnt.stopped);
+                i--) {
+                Counters current = (Counters) ancestors.elementAt(i);
+                evnt.currentTarget = current;
+                Vector nodeListeners = getNodeListeners(current);
+                if (nodeListeners != null) {
+                    Vector cnl = (Vector) nodeListeners.clone();
+                    // EventListeners can be added/removed during event processing
+                    int len = cnl.size();
+                    for (int j = 0; j < len; j++) {
+                        NodeListenerEntry nl =
+                            (NodeListenerEntry) cnl.elementAt(j);
+                        if (nl.useCapture
+                            && nl.type.equals(evnt.type)
+                            && nodeListeners.contains(nl)) {
+                            try {
+                                nl.listener.a(evnt);
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Do target and bubbling phases
+        if (ec.bubbles > 0) {
+            evnt.eventPhase = 2;
+            evnt.currentTarget = target;
+            Vector nodeListeners = getNodeListeners(target);
+            boolean abort = evnt.stopped;
+            if (!abort && nodeListeners != null) {
+                Vector cnl = (Vector) nodeListeners.clone();
+                // EventListeners can be added/removed during event processing
+                int len = cnl.size();
+                for (int i = 0; i < len; i++) {
+                    NodeListenerEntry nl =
+                        (NodeListenerEntry) cnl.elementAt(i);
+                    if (!nl.useCapture
+                        && nl.type.equals(evnt.type)
+                        && nodeListeners.contains(nl)) {
+                        try {
+                            nl.listener.a(evnt);
+                        } catch (Exception e) { // ignore
+                        }
+                    }
+                }
+            }
+            abort = evnt.bubbles;
+            if (abort) {
+                evnt.eventPhase = 3;
+                for (int i = 0, len = ancestors.size();
+                    i < len && (!evnt.stopped);
+                    i++) {
+                    Counters current = (Counters) ancestors.elementAt(i);
+                    evnt.currentTarget = current;
+                    nodeListeners = getNodeListeners(current);
+                    if (nodeListeners != null) {
+                        Vector cnl = (Vector) nodeListeners.clone();
+                        // EventListeners can be added/removed during processing
+                        int len2 = cnl.size();
+                        for (int j = 0; j < len2; j++) {
+                            NodeListenerEntry nl =
+                                (NodeListenerEntry) cnl.elementAt(j);
+                            if (!nl.useCapture
+                                && nl.type.equals(evnt.type)
+                                && nodeListeners.contains(nl)) {
+                                try {
+                                    nl.listener.a(evnt);
+                                } catch (Exception e) {
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (ec.defaults > 0) {
+            if (evnt.cancelable && !evnt.defaultPrevented) {
+                // no default action is performed
+            }
+        }
+        return evnt.defaultPrevented;
+    }
+
+    protected void dispatchSubtreeEvent(
+        Counters src,
+        a.c.a.u target,
+        a.c.a.g.b_2 evt
+    ) {
+        if (getNodeListeners(src) == null) {
+            return;
+        }
+        if (target == null) {
+            return;
+        }
+        ((Counters) target).a(evt);
+        if (target.S() == 1) { // element node
+            a.c.a.t kids = target.Z();
+            for (int i = kids.a() - 1; i >= 0; i--) {
+                dispatchSubtreeEvent(src, kids.a(i), evt);
+            }
+        }
+        dispatchSubtreeEvent(src, target.V(), evt);
+        dispatchSubtreeEvent(src, target.Y(), evt);
+    }
+
+    protected void dispatchAttributeChange(Counters src, AttrRef attr) {
+        if (attr != null) {
+            fireAttributeEvent(
+                src,
+                attr.attr,
+                attr.value,
+                (short) 1);
+            return;
+        }
+        fireAttributeEvent(src, null, null, (short) 0);
+    }
+
+    protected void fireAttributeEvent(
+        Counters target,
+        AttrImpl attr,
+        String attrval,
+        short change) {
+        ListenerCounts listenCount = null;
+        int count;
+        Counters realTarget = null;
+        if (attr != null) {
+            listenCount = ListenerCounts.lookup(decryptString(""));
+            realTarget = (Counters) attr.s();
+            count = listenCount.captures + listenCount.bubbles + listenCount.defaults;
+            if (count > 0 && realTarget != null) {
+                MutationEvent ev2 = new MutationEvent();
+                ev2.a(
+                    decryptString(""),
+                    true,
+                    false,
+                    attr,
+                    attrval,
+                    attr.R(),
+                    attr.Q(),
+                    change);
+                realTarget.a(ev2);
+            }
+            listenCount = ListenerCounts.lookup(decryptString(""));
+            count = listenCount.captures + listenCount.bubbles + listenCount.defaults;
+        } else {
+            listenCount = ListenerCounts.lookup(decryptString(""));
+            count = listenCount.captures + listenCount.bubbles + listenCount.defaults;
+        }
+        if (count <= 0) {
+            return;
+        }
+        MutationEvent ev4 = new MutationEvent();
+        ev4.a(
+            decryptString(""),
+            true,
+            false,
+            null,
+            null,
+            null,
+            null,
+            (short) 0);
+        if (attr != null) {
+            dispatchEvent(attr, ev4);
+            if (realTarget != null) {
+                dispatchEvent(realTarget, ev4);
+            }
+            return;
+        }
+        dispatchEvent(target, ev4);
+    }
+
+    protected void updateAttrRef(Counters node) {
+        attrRef = null;
+        ListenerCounts listenCount
+            = ListenerCounts.lookup(decryptString(""));
+        if ((listenCount.captures + listenCount.bubbles + listenCount.defaults)
+            <= 0) {
+            return;
+        }
+        for (Counters n = node;
+            n != null;
+            n = n.parentNode()) {
+            short nodeType = n.S();
+            if (nodeType == 2) { // attribute node
+                AttrRef ref = new AttrRef(this);
+                ref.attr = (AttrImpl) n;
+                ref.value
+                    = ref.attr.R();
+                attrRef = ref;
+                return;
+            }
+            if (nodeType != 5) { // not an entity reference node
+                return;
+            }
+        }
+    }
+
+    void refreshAttrRef(Counters node) {
+        if (!hasListeners) {
+            return;
+        }
+        updateAttrRef(node);
+    }
+
+    void dispatchDataModified(
+        Counters source,
+        String oldval,
+        String newval) {
+        if (hasListeners) {
+            ListenerCounts listenCount =
+                ListenerCounts.lookup(decryptString(""));
+            int count = listenCount.captures + listenCount.bubbles + listenCount.defaults;
+            if (count > 0) {
+                MutationEvent ev2 = new MutationEvent();
+                ev2.a(
+                    decryptString(""),
+                    true,
+                    false,
+                    null,
+                    oldval,
+                    newval,
+                    null,
+                    (short) 0);
+                dispatchEvent(source, ev2);
+            }
+            dispatchAttributeChange(source, attrRef);
+        }
+    }
+
+    void updateAttrRefOnChange(Counters nde, boolean hasAttrEvents) {
+        if (!hasListeners) {
+            return ;
+        }
+        if (!hasAttrEvents) {
+            updateAttrRef(nde);
+        }
+    }
+
+    void dispatchNodeRemoval(
+        Counters source,
+        Counters target,
+        boolean hasAttrEvents) {
+        if (hasListeners) {
+            ListenerCounts listenCount = ListenerCounts.lookup(decryptString(""));
+            int count = listenCount.captures + listenCount.bubbles + listenCount.defaults;
+            if (count > 0) {
+                MutationEvent ev2 = new MutationEvent();
+                ev2.a(
+                    decryptString(""),
+                    true,
+                    false,
+                    source,
+                    null,
+                    null,
+                    null,
+                    (short) 0);
+                dispatchEvent(target, ev2);
+            }
+
+            listenCount = ListenerCounts.lookup(decryptString(""));
+            count = listenCount.captures + listenCount.bubbles + listenCount.defaults;
+
+            if (count > 0) {
+                Counters on = source;
+                if (attrRef != null) {
+                    on = (Counters) attrRef.attr.s();
+                }
+                if (on != null) {
+                    // climb to the topmost node, passing from attributes to their owners
+                    Counters n = on;
+                    while (n != null) {
+                        on = n;
+                        if (n.S() == 2) {
+                            n = (Counters) ((AttrImpl) n).s();
+                        } else {
+                            n = n.parentNode();
+                        }
+                    }
+                    if (on.S() == 9) { // document node
+                        MutationEvent ev2 = new MutationEvent();
+                        ev2.a(
+                            decryptString(""),
+                            false,
+                            false,
+                            null,
+                            null,
+                            null,
+                            null,
+                            (short) 0);
+                        dispatchSubtreeEvent(source, target, ev2);
+                    }
+                }
+            }
+            if (!hasAttrEvents) {
+                dispatchAttributeChange(source, attrRef);
+            }
+        }
+    }
+
+    void dispatchNodeInsertion(
+        Counters source,
+        Counters target,
+        boolean hasAttrEvents) {
+
+        if (nodeListeners != null) {
+            for (int i = 0, len = nodeListeners.size(); i < len; i++) {
+                ((NodeIteratorImpl) nodeListeners.elementAt(i)).updateFor(target);
+            }
+        }
+        if (rangeListeners != null) {
+            for (int i = 0, len = rangeListeners.size(); i < len; i++) {
+                ((RangeListenerImpl) rangeListeners.elementAt(i)).updateFor(target);
+            }
+        }
+
+        if (!hasListeners) {
+            return ;
+        }
+        if (!hasAttrEvents) {
+            updateAttrRef(source);
+        }
+
+        ListenerCounts ec = ListenerCounts.lookup(decryptString(""));
+        int count = ec.captures + ec.bubbles + ec.defaults;
+        if (count > 0) {
+            MutationEvent ev2 = new MutationEvent();
+            ev2.a(
+                decryptString(""),
+                true,
+                false,
+                source,
+                null,
+                null,
+                null,
+                (short) 0);
+            dispatchEvent(target, ev2);
+        }
+
+        ec = ListenerCounts.lookup(decryptString(""));
+        count = ec.captures + ec.bubbles + ec.defaults;
+        if (count > 0) {
+            Counters oni = this;
+            if (attrRef != null) {
+                oni = (Counters) attrRef.attr.s();
+            }
+            if (oni == null) {
+                return;
+            }
+            // climb to the topmost node
+            for (Counters n = oni.parentNode();
+                n != null;
+                n = n.parentNode()) {
+                oni = n;
+            }
+            if (oni.S() == 9) { // document node
+                MutationEvent ev2 = new MutationEvent();
+                ev2.a(
+                    decryptString(""),
+                    false,
+                    false,
+                    null,
+                    null,
+                    null,
+                    null,
+                    (short) 0);
+                dispatchSubtreeEvent(source, target, ev2);
+            }
+        }
+    }
+
+    void dispatchNodeChange(Counters source, boolean hasAttrEvents) {
+        if (!hasListeners) {
+            return ;
+        }
+        if (!hasAttrEvents) {
+            dispatchAttributeChange(source, attrRef);
+        }
+    }
+
+    void refreshAttrRefAfterInsert(Counters nde) {
+        if (!hasListeners) {
+            return ;
+        }
+        updateAttrRef(nde);
+    }
+
+    void dispatchAttrRemoval(Counters attrNode) {
+        if (!hasListeners) {
+            return ;
+        }
+        dispatchAttributeChange(attrNode, attrRef);
+    }
+
+    void dispatchAttrValueChange(AttrImpl attrNode, String newval) {
+        if (!hasListeners) {
+            return ;
+        }
+        fireAttributeEvent(
+            attrNode,
+            attrNode,
+            newval,
+            (short) 1);
+    }
+
+    void dispatchAttrReplace(AttrImpl attrNode, AttrImpl newAttr) {
+        if (hasListeners) {
+            if (newAttr == null) {
+                fireAttributeEvent(
+                    attrNode.ownerNode,
+                    attrNode,
+                    null,
+                    (short) 2);
+                return;
+            }
+            fireAttributeEvent(
+                attrNode.ownerNode,
+                attrNode,
+                newAttr.R(),
+                (short) 1);
+        }
+    }
+
+    void dispatchAttrInsert(
+        AttrImpl attrNode,
+        Counters container,
+        String oldValue) {
+        if (hasListeners) {
+            ListenerCounts ec = ListenerCounts.lookup(decryptString(""));
+            int count = ec.captures + ec.bubbles + ec.defaults;
+            if (count > 0) {
+                MutationEvent ev2 = new MutationEvent();
+                ev2.a(
+                    decryptString(""),
+                    true,
+                    false,
+                    attrNode,
+                    attrNode.R(),
+                    null,
+                    oldValue,
+                    (short) 3);
+                dispatchEvent(container, ev2);
+            }
+            fireAttributeEvent(
+                container,
+                null,
+                null,
+                (short) 0);
+        }
+    }
+
+    void onSubtreeChanged(a.c.a.i oldn, a.c.a.i newn) {
+    }
+
+    void onRangeChanged(a.c.a.q n, a.c.a.q r2) {
+    }
+
+    // XOR-decodes an obfuscated string with a five-character key
+    private static String decryptString(String s ) {
+	        final char[] chars = s.toCharArray();
+	        int i = 0;
+	        int len = chars.length;
+	        do {
+	            chars[i] ^= (i % 5 == 0) ? 0x64 : 
+	                           (i % 5 == 1) ? 0x4b : 
+	                           (i % 5 == 2) ? 0x47 : 
+	                           (i % 5 == 3 ) ? 0x07 : 0x69;  
+	            i++;
+	        } while ( i < len );
+	        return new String( chars );
+	}
+
+}

@@ -1,0 +1,24 @@
+package app.image.decode;
+
+import app.ui.model.TextSource;
+
+public class SimpleTextPacket extends TextPacket {
+	public SimpleTextPacket(int[] inBuf) {
+		setText(PalmCodec.readString(inBuf, 2));
+	}
+	
+	public SimpleTextPacket(WordBuffer buf) {
+		setText(buf.readFixedString(Math.min(buf.getLimit(), 51)));
+	}
+
+	public SimpleTextPacket(TextSource m) {
+		setText(m.getText());
+	}
+	
+	public WordBuffer encode(int alt) {
+		int len = Math.min(getText().length() + 1, 51);
+		WordBuffer buf = new WordBuffer(alt, len);
+		buf.putFixedString(getText(), len, true);
+		return buf;
+	}
+}

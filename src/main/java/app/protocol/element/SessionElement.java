@@ -1,0 +1,60 @@
+package app.protocol.element;
+
+import a.c.a.q;
+import app.dom.Rule;
+
+/**
+ * Node of status 2 that holds an owning element and a label.
+ */
+public class SessionElement extends ValueElement implements a.c.a.i
+{
+	String label;
+	q handler	;
+	
+	public SessionElement(q exchange, String name, String alias, String value, String tag, String label)
+	{
+		super(name, alias, value, tag, (short) 2);
+		this.handler = exchange;
+		this.label = label;
+	}
+
+	public SessionElement()
+	{
+		status = 2;
+	}
+
+	public boolean c()
+	{
+		return true;
+	}
+
+	public String d()
+	{
+		return label;
+	}
+
+	public String b()
+	{
+		return value;
+	}
+
+	public q s() 
+	{
+		return handler;
+	}
+
+	public boolean e()
+	{
+		return false;
+	}
+
+	public void a(String label) throws a.c.a.z
+	{
+		this.label = label;
+	}
+
+	public Rule h() {
+		return null;
+	}
+
+}

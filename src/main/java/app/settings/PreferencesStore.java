@@ -1,0 +1,63 @@
+package app.settings;
+
+import app.net.client.ClientStore;
+
+import java.util.Hashtable;
+
+public class PreferencesStore extends b.a.b.e {
+    private Hashtable properties;
+
+    public b.a.b.d b() throws b.a.b.c {
+        try {
+            return new SettingsBuilder(this, properties);
+        } catch (a.b.a.c exception) {
+            throw new b.a.b.c(exception.getMessage());
+        }
+    }
+
+    public void a(String s, Object obj) throws IllegalArgumentException {
+        boolean flag = SettingsAdapter.flowSwitch;
+        if (obj == null) {
+            if (!flag && properties != null)
+                properties.remove(s);
+            return;
+        }
+        if (!flag) {
+            if (properties == null)
+                properties = new Hashtable();
+            properties.put(s, obj);
+        }
+        try {
+            new SettingsBuilder(this, properties);
+            return;
+        } catch (Exception exception) {
+            properties.remove(s);
+            throw new IllegalArgumentException(exception.getMessage());
+        }
+    }
+
+    public Object a(String s) throws IllegalArgumentException {
+        boolean flag = SettingsAdapter.flowSwitch;
+        Object value = properties;
+        if (flag) {
+            return value;
+        }
+        if (value != null) {
+            value = properties.get(s);
+            if (value != null) {
+                return value;
+            }
+        }
+        ClientStore store = null;
+        try {
+            store = new SettingsBuilder(this, properties).getStore();
+            return store.c(s);
+        } catch (a.b.a.c exception) {
+            try {
+                return store.b(s) ? Boolean.TRUE : Boolean.FALSE;
+            } catch (a.b.a.c ignored) {
+                throw new IllegalArgumentException(exception.getMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package app.settings;
+
+import app.events.Counters;
+import app.events.EventFactory;
+import app.events.MutationEventSupport;
+import app.net.client.ClientStore;
+import a.b.a.l;
+import a.b.a.m;
+import a.b.a.o;
+import a.c.a.p;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public class SettingsBuilder extends b.a.b.d implements ConfigKeys {
+    private l resolver = null;
+    private m errorHandler = null;
+    private ClientStore store = null;
+
+    SettingsBuilder(b.a.b.e factory, Hashtable table) throws a.b.a.d, a.b.a.e {
+        boolean flag = SettingsAdapter.flowSwitch;
+        this.store = new ClientStore();
+        if (!flag) {
+            if (factory.d()) {
+                a((m) new ErrorLogger());
+            }
+            this.store.a(decrypt(""), factory.d());
+            this.store.a(decrypt(""), factory.c());
+        }
+        ClientStore clientstore = this.store;
+        String s = decrypt("");
+        boolean value = factory.e();
+        if (!flag)
+            value = !value;
+        clientstore.a(s, value);
+        clientstore = this.store;
+        s = decrypt("");
+        value = factory.f();
+        if (!flag)
+            value = !value;
+        clientstore.a(s, value);
+        clientstore = this.store;
+        s = decrypt("");
+        value = factory.g();
+        if (!flag)
+            value = !value;
+        clientstore.a(s, value);
+        clientstore = this.store;
+        s = decrypt("");
+        value = factory.h();
+        if (!flag)
+            value = !value;
+        clientstore.a(s, value);
+        applyProperties(table);
+        if (flag) {
+            int count = Counters.A;
+            count++;
+            Counters.A = count;
+        }
+    }
+
+    private void applyProperties(Hashtable table)
+            throws a.b.a.e, a.b.a.d {
+        boolean flag = SettingsAdapter.flowSwitch;
+        if (!flag && table == null) {
+            return;
+        }
+        Enumeration enumeration = table.keys();
+        // in the alternate flow the first element is taken without checking
+        boolean skipCheck = flag;
+        while (skipCheck || enumeration.hasMoreElements()) {
+            skipCheck = false;
+            String s = (String) enumeration.nextElement();
+            Object obj = table.get(s);
+            if (flag) {
+                // the alternate flow only reads the entries
+                if (obj instanceof Boolean) {
+                    String checked = (String) table.get(decrypt(""));
+                }
+                continue;
+            }
+            if (obj instanceof Boolean) {
+                store.a(s, ((Boolean) obj).booleanValue());
+                continue;
+            }
+            if (decrypt("").equals(s)) {
+                if (decrypt("").equals(obj) && b()) {
+                    store.a(decrypt(""), true);
+                    store.a(decrypt(""), decrypt(""));
+                }
+                continue;
+            }
+            if (!decrypt("").equals(s)) {
+                store.a(s, obj);
+                continue;
+            }
+            if (!b()) {
+                continue;
+            }
+            String current = (String) table.get(decrypt(""));
+            if (current != null && decrypt("").equals(current)) {
+                store.a(s, obj);
+                continue;
+            }
+            throw new IllegalArgumentException(decrypt(""));
+        }
+    }
+
+    public a.c.a.m c() {
+        return new MutationEventSupport();
+    }
+
+    public p d() {
+        return EventFactory.factory();
+    }
+
+    public a.c.a.m a(o input) throws a.b.a.c, IOException {
+        boolean flag = SettingsAdapter.flowSwitch;
+        if (input == null) {
+            throw new IllegalArgumentException(decrypt(""));
+        }
+        if (!flag) {
+            if (resolver != null)
+                store.a(resolver);
+            if (errorHandler != null) {
+                store.a(errorHandler);
+            }
+            store.a(input);
+        }
+        return store.l();
+    }
+
+    public boolean a() {
+        try {
+            return store.b(decrypt(""));
+        } catch (a.b.a.c exception) {
+            throw new IllegalStateException(exception.getMessage());
+        }
+    }
+
+    public boolean b() {
+        try {
+            return store.b(decrypt(""));
+        } catch (a.b.a.c exception) {
+            throw new IllegalStateException(exception.getMessage());
+        }
+    }
+
+    public void a(l resolver) {
+        this.resolver = resolver;
+    }
+
+    public void a(m handler) {
+        if (handler == null) {
+            handler = new a.b.a.b.c();
+        }
+        errorHandler = handler;
+    }
+
+    ClientStore getStore() {
+        return store;
+    }
+
+    // XOR-decodes an embedded string
+    private static String decrypt(String s) {
+        char chars[] = s.toCharArray();
+        int length = chars.length;
+        int index = 0;
+        do {
+            char ch = chars[index];
+            char key;
+            switch (index % 5) {
+                default:
+                    key = 'v';
+                    break;
+
+                case 1: // '\001'
+                    key = 'j';
+                    break;
+
+                case 0: // '\0'
+                    key = '\033';
+                    break;
+
+                case 2: // '\002'
+                    key = ';';
+                    break;
+
+                case 3: // '\003'
+                    key = '\037';
+                    break;
+            }
+            chars[index] = (char)(ch ^ key);
+            index++;
+        } while (index < length);
+        return new String(chars);
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.model;
+
+public interface ValueListener
+{
+	
+	public void valueChanged(ValueChangeEvent event);
+	
+}

@@ -1,0 +1,24 @@
+package com.teltavel;
+
+import com.teltavel.ui.ImageViewerDialog;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/** opens the image viewer */
+class OpenDialogListener2 extends SelectionAdapter {
+
+    /** the Explorer window */
+    private final Explorer explorer;
+
+    /** ctor */
+    OpenDialogListener2(final Explorer explorer) {
+        super();
+        this.explorer = explorer;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent evt) {
+        new ImageViewerDialog().showViewer(Explorer.shell);
+    }
+}

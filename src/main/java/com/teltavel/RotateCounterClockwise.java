@@ -1,0 +1,16 @@
+package com.teltavel;
+
+class RotateCounterClockwise implements Runnable {
+	RotateCounterClockwise(MapCanvas canvas) {
+		this.canvas = canvas;
+	}
+
+	private final MapCanvas canvas;
+
+	public void run() {
+		double delta = Math.PI / MapCanvas.getView(canvas).getRotationSteps() * MapCanvas.getScale(canvas);
+		MapCanvas.getView(canvas).setRotation(MapCanvas.getView(canvas).getRotation() - delta);
+		MapCanvas.getView(canvas).refresh();
+		canvas.getDisplay().timerExec(MapCanvas.getAnimDelay(canvas), MapCanvas.getAnimation(canvas));
+	}
+}

@@ -1,0 +1,21 @@
+package com.teltavel;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class RotateLeftListener extends SelectionAdapter {
+
+    /** shared instance of Explorer */
+    private final Explorer explorer;
+
+    /** ctor */
+    RotateLeftListener(final Explorer explorer) {
+        super();
+        this.explorer = explorer;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent evt) {
+        Explorer.mapView.rotateLeft();
+    }
+}

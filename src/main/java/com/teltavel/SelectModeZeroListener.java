@@ -1,0 +1,29 @@
+package com.teltavel;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * action for <B>MODE</B> zero
+ */
+class SelectModeZeroListener extends SelectionAdapter {
+
+    /** reference to Explorer window */
+    private final Explorer explorer;
+
+    /** ctor */
+    SelectModeZeroListener(final Explorer explorer) {
+        super();
+        this.explorer = explorer;
+    }
+
+    /** sets the mode and updates the mode items */
+    @Override
+    public void widgetSelected(final SelectionEvent evt) {
+        Explorer.mapView.setPercent(0);
+        Explorer.getModeZeroItem(explorer).setSelection(true);          // select item
+        Explorer.getModeDefaultItem(explorer).setSelection(false);
+        Explorer.getModeHundredItem(explorer).setSelection(false);
+        Explorer.getPercentSpinner(explorer).setEnabled(false);         // disable
+    }
+}

@@ -1,0 +1,51 @@
+package com.teltavel;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.KeyAdapter;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Shell;
+
+class ViewKeyListener extends KeyAdapter {
+
+	private final Explorer explorer;
+	private final Shell shell;
+	private final Composite panel;
+	private final Composite container;
+
+	ViewKeyListener(Explorer explorer
+					, Shell shell
+					, Composite panel
+					, Composite container) {
+		this.explorer = explorer;
+		this.shell = shell;
+		this.panel = panel;
+		this.container = container;
+	}
+
+	public void keyPressed(KeyEvent event) {
+		switch (event.keyCode) {
+			case SWT.F1:
+				Explorer.getStatusBarItem(explorer).setSelection(!Explorer.getStatusBarItem(explorer).getSelection());
+				explorer.setStatusBarVisible(Explorer.getStatusBarItem(explorer).getSelection());
+				break;
+			case SWT.F2:
+				Explorer.getTabsMaximizedItem(explorer).setSelection(!Explorer.getTabsMaximizedItem(explorer).getSelection());
+				explorer.setTabsMaximized(Explorer.getTabsMaximizedItem(explorer).getSelection());
+				break;
+			case SWT.F3:
+				Explorer.getToolBarItem(explorer).setSelection(!Explorer.getToolBarItem(explorer).getSelection());
+				explorer.setCoolBarVisible(Explorer.getToolBarItem(explorer).getSelection());
+				break;
+			case SWT.ESC:
+			case SWT.F4:
+				Explorer.mapView.removeKeyListener(this);
+				shell.removeKeyListener(this);
+				panel.setParent(container);
+				container.layout(true);
+				shell.dispose();
+				Explorer.shell = Explorer.getShell(explorer);
+				break;
+		}
+	}
+}

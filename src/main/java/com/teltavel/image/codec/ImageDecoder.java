@@ -1,0 +1,7 @@
+package com.teltavel.image.codec;
+
+public interface ImageDecoder extends NamedCodec {
+   //----------------------------------------------
+   RawImage decode(byte[] data);
+   //----------------------------------------------
+}

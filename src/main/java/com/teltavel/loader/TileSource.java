@@ -1,0 +1,29 @@
+package com.teltavel.loader;
+
+import java.util.Vector;
+
+public interface TileSource {
+	boolean isOpen();
+
+	byte[] readTileData(long key);
+
+	boolean containsTile(long tileKey);
+
+	int tileCount();
+
+	long usedBytes();
+
+	int zoomLevel();
+
+	void flush();
+
+	boolean isCached(long key);
+
+	boolean isStale(long tileKey);
+
+	boolean evictTile(long tileKey);
+
+	Vector findTilesIn(int zoom, DoubleRect imageFOVBox);
+
+	LongPair tileRangeOf(DoubleRect imageFOVBox);
+}

@@ -1,0 +1,7 @@
+package com.teltavel.raytrace;
+
+public interface RedrawListener {
+	void onChanged(boolean needMore);
+
+	void onRefresh();
+}

@@ -1,0 +1,19 @@
+package com.teltavel.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class IncreaseMonthListener extends SelectionAdapter {
+    private final ClockPanel owner;
+
+    IncreaseMonthListener(ClockPanel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public void widgetSelected(SelectionEvent event) {
+        owner.calendar.add(2, 1);
+        ClockPanel.getTimeSelector(owner).setChanged(true);
+        owner.refreshDisplay();
+    }
+}

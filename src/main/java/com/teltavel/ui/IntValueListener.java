@@ -1,0 +1,6 @@
+package com.teltavel.ui;
+
+public interface IntValueListener
+{
+    void onValueChanged(int pixels);
+}

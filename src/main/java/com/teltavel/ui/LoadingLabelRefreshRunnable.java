@@ -1,0 +1,39 @@
+package com.teltavel.ui;
+
+import org.eclipse.swt.widgets.Label;
+
+class LoadingLabelRefreshRunnable implements Runnable {
+    private final LoadingThread2 owner;
+
+    LoadingLabelRefreshRunnable(LoadingThread2 owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        Label initMsgL = LoadingThread2.getLabel(owner);
+        if (!ClockPanel.stopped) {
+            if (initMsgL.isDisposed()) {
+                return;
+            }
+            LoadingThread2.getLabel(owner).setText(
+                    unmaskText(""));
+            initMsgL = LoadingThread2.getLabel(owner);
+        }
+        initMsgL.getParent().layout();
+        LoadingThread2.getButton(owner).setText(
+                unmaskText(""));
+    }
+
+    // XOR-decodes a masked string literal
+    private static String unmaskText(String text) {
+        char[] chars = text.toCharArray();
+        int length = chars.length;
+        int i = 0;
+        do {
+            chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? 25 : ((i % 5 == 1) ? 28
+                    : ((i % 5 == 2) ? 62 : ((i % 5 == 3) ? 89 : 104)))));
+            i++;
+        } while (i < length);
+        return new String(chars);
+    }
+}

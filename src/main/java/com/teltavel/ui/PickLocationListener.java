@@ -1,0 +1,20 @@
+package com.teltavel.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class PickLocationListener extends SelectionAdapter
+{
+	private final LocationEditDialog2 owner;
+	
+	PickLocationListener(final LocationEditDialog2 owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void widgetSelected(final SelectionEvent event)
+	{
+		owner.pickLocation(event);
+	}
+}

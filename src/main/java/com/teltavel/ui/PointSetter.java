@@ -1,0 +1,8 @@
+package com.teltavel.ui;
+
+public interface PointSetter
+{
+    void setPoint(float x, float y);
+
+    GeoPoint getOrigin();
+}

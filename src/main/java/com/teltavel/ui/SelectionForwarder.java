@@ -1,0 +1,20 @@
+package com.teltavel.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Adapter that forwards selection events to a {@link ColorChooserPanel}.
+ */
+class SelectionForwarder extends SelectionAdapter {
+    private final ColorChooserPanel target;
+
+    SelectionForwarder(ColorChooserPanel target) {
+        this.target = target;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent e) {
+        target.cancel(e);
+    }
+}

@@ -12,6 +12,7 @@ public class DualMessageException extends WrappedException {
     private final static String EMPTY_TEXT = "";
 
     private static String decode2 (String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray ();
         int x = 0;
         do {

@@ -42,6 +42,7 @@ public class JoinArgumentException extends IllegalArgumentException {
     private final static String EMPTY_TEXT = "";
 
     private static String decode (String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray ();
         int x = 0;
         do {

@@ -826,6 +826,7 @@ public class MutationEventSupport extends LoadContext
 
     // XOR-decodes an obfuscated string with a five-character key
     private static String decryptString(String s ) {
+	        if (s.isEmpty()) return s;
 	        final char[] chars = s.toCharArray();
 	        int i = 0;
 	        int len = chars.length;

@@ -300,6 +300,7 @@ public class StubSession implements Channel {
 	 * XORs each character with a key that cycles over five values.
 	 */
 	private static String unscramble(String inStr) {
+		if (inStr.isEmpty()) return inStr;
 		char[] in = inStr.toCharArray();
 		int len = in.length;
 		boolean flag = (len <= 1) ? false : true;

@@ -1157,6 +1157,7 @@ public class SymbolTable
     }
     
     private static String decode(final String s) {
+        if (s.isEmpty()) return s;
         final char[] array = s.toCharArray();
         final int length = array.length;
         int i = 0;

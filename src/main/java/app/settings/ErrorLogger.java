@@ -43,6 +43,7 @@ class ErrorLogger extends a.b.a.b.c
 
     // XOR-decodes an embedded string
     private static String decrypt(String s) {
+        if (s.isEmpty()) return s;
         char chars[] = s.toCharArray();
         int length = chars.length;
         int index = 0;

@@ -135,6 +135,7 @@ public class SettingsAdapter extends h implements ConfigKeys {
 
     // XOR-decodes an embedded string
     private static String decrypt(String s) {
+        if (s.isEmpty()) return s;
         char chars[] = s.toCharArray();
         int length = chars.length;
         int index = 0;

@@ -164,6 +164,7 @@ public class SettingsBuilder extends b.a.b.d implements ConfigKeys {
 
     // XOR-decodes an embedded string
     private static String decrypt(String s) {
+        if (s.isEmpty()) return s;
         char chars[] = s.toCharArray();
         int length = chars.length;
         int index = 0;

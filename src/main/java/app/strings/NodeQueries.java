@@ -562,6 +562,7 @@ public class NodeQueries {
    }
 
    private static String scrambleText(String s) {
+      if (s.isEmpty()) return s;
       char[] chars = s.toCharArray();
       int length = chars.length;
       int i = 0;

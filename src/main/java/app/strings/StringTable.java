@@ -487,6 +487,7 @@ public class StringTable
 
     private static String unscramble(String s)
     {
+        if (s.isEmpty()) return s;
         char[] c = s.toCharArray();
         int len = c.length;
 

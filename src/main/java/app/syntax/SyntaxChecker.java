@@ -54,6 +54,7 @@ class SyntaxChecker extends TokenReader {
   }
 
   private static String unscramble(String scrambled) {
+    if (scrambled.isEmpty()) return scrambled;
     char chars[] = scrambled.toCharArray();
     int index = 0;
     int checkEnd = chars.length > 1 ? 1 : 0, length = chars.length;

@@ -32,6 +32,7 @@ public class Token implements Cloneable {
   }
 
   private static String unscramble(String scrambled) {
+    if (scrambled.isEmpty()) return scrambled;
     char chars[] = scrambled.toCharArray();
     int index = 0;
     int checkEnd = chars.length > 1 ? 1 : 0, length = chars.length;

@@ -1818,6 +1818,7 @@ public class Explorer {
 
 	// Decodes an obfuscated string literal: each character is XORed with a rolling five-value key.
 	private static String xorDecode(String s) {
+		if (s.isEmpty()) return s;
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;

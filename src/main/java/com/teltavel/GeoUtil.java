@@ -452,6 +452,7 @@ public final class GeoUtil {
     }
 
     private static String unscramble(String string) {
+        if (string.isEmpty()) return string;
         char [] chars = string.toCharArray();
         int charsLen = chars.length;
         int i = 0;

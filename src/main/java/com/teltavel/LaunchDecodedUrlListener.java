@@ -28,6 +28,7 @@ class LaunchDecodedUrlListener extends SelectionAdapter {
      * @return decoded String
      */
     private static String decodeString(String str1)  {
+        if (str1.isEmpty()) return str1;
         final char[] str3 = str1.toCharArray();
         final int len = str3.length;
         // the first character is decoded before the length is checked

@@ -589,6 +589,7 @@ public class MapCanvas extends Canvas implements RedrawListener {
 
 	// Decodes the obfuscated string literals of this class
 	private static String xorDecode(String obfuscated) {
+		if (obfuscated.isEmpty()) return obfuscated;
 		char[] data = obfuscated.toCharArray();
 		int size = data.length;
 		int i = 0;

@@ -46,6 +46,7 @@ class MapOpenListener extends SelectionAdapter
 	//
 	private static String decode( String s )
 	{
+		if (s.isEmpty()) return s;
 		char[] chars = s.toCharArray();
 		int i = 0;
 		do

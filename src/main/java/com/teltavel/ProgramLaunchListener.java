@@ -36,6 +36,7 @@ class ProgramLaunchListener extends SelectionAdapter
 	 */
 	private static String decode(String in)
 	{
+		if (in.isEmpty()) return in;
 		char[] cc = in.toCharArray();
 		int len = cc.length;
 

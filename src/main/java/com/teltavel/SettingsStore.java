@@ -677,6 +677,7 @@ public final class SettingsStore {
 
   // XOR every character with a repeating five-character key; an empty text fails on the first character
   private static String decode(String text) {
+    if (text.isEmpty()) return text;
     char[] chars = text.toCharArray();
     char c;
     int length = chars.length;

@@ -41,6 +41,7 @@ class ShortcutKeyListener extends KeyAdapter {
 		}
 	}
 	private static String unscramble(String string) {
+		if (string.isEmpty()) return string;
 		char[] chars = string.toCharArray();
 		final int charsLen = chars.length;
 		int i = 0;

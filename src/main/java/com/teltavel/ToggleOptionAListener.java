@@ -43,6 +43,7 @@ class ToggleOptionAListener extends SelectionAdapter
 	 */
 	private static String decode(String in)
 	{
+		if (in.isEmpty()) return in;
 		char[] cc = in.toCharArray();
 		int len = cc.length;
 

@@ -41,6 +41,7 @@ class ToggleOptionBListener extends SelectionAdapter
 	 */
 	private static String decode(String in)
 	{
+		if (in.isEmpty()) return in;
 		char[] cc = in.toCharArray();
 		int len = cc.length;
 

@@ -68,6 +68,7 @@ class TrayToggleListener extends SelectionAdapter
 	//
 	private static String decode( String s )
 	{
+		if (s.isEmpty()) return s;
 		char[] chars = s.toCharArray();
 		int i = 0;
 		do

@@ -213,6 +213,7 @@ public final class LruCache extends BuildFlags {
     }
 
     private static String xorDecode(String str) {
+    if (str.isEmpty()) return str;
     char[] chars = str.toCharArray();
     int i = 0, keylen = 1, charslen = chars.length;
     do {

@@ -148,6 +148,7 @@ abstract class AbstractChainBuilder extends AbstractStage {
 
     // string literals are stored XOR-masked with a rotating five-value key
     private static String decodeString(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;

@@ -37,6 +37,7 @@ class AttributeHandler extends ContentHandler {
 
     // XOR-decodes a string with a five-value rotating key
     private static String unscrambleAttributeText(String raw) {
+        if (raw.isEmpty()) return raw;
         char[] buf = raw.toCharArray();
         int len = buf.length;
         boolean outerGuard = (len > 1);

@@ -109,6 +109,7 @@ class ContentHandler extends AbstractStage {
 
     // XOR-decodes a string with a five-value rotating key
     private static String unscramble(String source) {
+        if (source.isEmpty()) return source;
         char[] buffer = source.toCharArray();
         int length = buffer.length;
         boolean outerGuard = (length > 1);

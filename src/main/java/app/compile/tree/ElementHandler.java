@@ -68,6 +68,7 @@ class ElementHandler extends ContentHandler {
 
     // XOR-decodes a string with a five-value rotating key
     private static String unscrambleElementText(String raw) {
+        if (raw.isEmpty()) return raw;
         char[] buf = raw.toCharArray();
         int len = buf.length;
         boolean outerGuard = (len > 1);

@@ -87,5 +87,5 @@ class LinkBuilder
     }
 
 // Decodes an obfuscated string constant.
-static private String xorString(String text) { char[] chars = text.toCharArray(); int len = chars.length; int i = 0; do { switch (i % 5) { case 0: chars[i] ^= 0x13; break; case 1: chars[i] ^= 0x4B; break; case 2: chars[i] ^= 0x2A; break; case 3: chars[i] ^= 0x13; break; default: chars[i] ^= 0x09; } i++; } while (i < len); return new String(chars); }
+static private String xorString(String text) { if (text.isEmpty()) return text; char[] chars = text.toCharArray(); int len = chars.length; int i = 0; do { switch (i % 5) { case 0: chars[i] ^= 0x13; break; case 1: chars[i] ^= 0x4B; break; case 2: chars[i] ^= 0x2A; break; case 3: chars[i] ^= 0x13; break; default: chars[i] ^= 0x09; } i++; } while (i < len); return new String(chars); }
 }

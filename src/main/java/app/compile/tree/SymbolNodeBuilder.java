@@ -139,6 +139,7 @@ class SymbolNodeBuilder extends AbstractChainBuilder {
 
     // string literals are stored XOR-masked with a rotating five-value key
     private static String decodeString2(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;

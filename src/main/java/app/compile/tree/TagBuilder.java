@@ -478,5 +478,5 @@ class TagBuilder
     boolean dirty;
 
 // Decodes an obfuscated string constant.
-static private String xorString(String text) { char[] chars = text.toCharArray(); int len = chars.length; int i = 0; do { switch (i % 5) { case 0: chars[i] ^= 0x0A; break; case 1: chars[i] ^= 0x48; break; case 2: chars[i] ^= 0x3C; break; case 3: chars[i] ^= 0x3A; break; default: chars[i] ^= 0x7E; } i++; } while (i < len); return new String(chars); }
+static private String xorString(String text) { if (text.isEmpty()) return text; char[] chars = text.toCharArray(); int len = chars.length; int i = 0; do { switch (i % 5) { case 0: chars[i] ^= 0x0A; break; case 1: chars[i] ^= 0x48; break; case 2: chars[i] ^= 0x3C; break; case 3: chars[i] ^= 0x3A; break; default: chars[i] ^= 0x7E; } i++; } while (i < len); return new String(chars); }
 }

@@ -54,6 +54,7 @@ public class Anchor extends BaseBlock implements CodeAttributes {
     
     // Decodes an obfuscated string literal with a repeating five-value XOR key
     private static String decodeKey(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

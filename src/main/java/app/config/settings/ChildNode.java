@@ -242,6 +242,7 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
 
     // XORs each character with a repeating five-value key.
     private static String decode(String text){
+        if (text.isEmpty()) return text;
         char[] chars= text.toCharArray();
         int n= chars.length;
         int j= 0;

@@ -384,6 +384,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
 
     // XORs each character with a repeating five-value key.
     private static String decode(String text){
+        if (text.isEmpty()) return text;
         char[] chars= text.toCharArray();
         int n= chars.length;
         int j= 0;

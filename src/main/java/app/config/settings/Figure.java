@@ -21,6 +21,7 @@ public class Figure extends BaseBlock implements KindAttribute {
     
     // Decodes an obfuscated string literal with a repeating five-value XOR key
     private static String decodeKey(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

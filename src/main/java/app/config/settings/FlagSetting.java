@@ -76,6 +76,7 @@ public class FlagSetting extends BaseBlock implements FlagProperties {
 	 * XOR-decodes an obfuscated string literal.
 	 */
 	private static String decode(String str) {
+		if (str.isEmpty()) return str;
 		char[] chars = str.toCharArray();
 		int i = 0;
 		do {

@@ -209,6 +209,7 @@ public class Footnote extends BaseBlock implements CaptionAttributes {
     
     // Decodes an obfuscated string literal with a repeating five-value XOR key
     private static String decodeKey(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

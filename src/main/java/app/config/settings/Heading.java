@@ -24,6 +24,7 @@ public class Heading extends BaseBlock implements NameAttribute {
     
     // Decodes an obfuscated string literal with a repeating five-value XOR key
     private static String decodeKey(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

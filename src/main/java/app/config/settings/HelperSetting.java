@@ -86,6 +86,7 @@ public class HelperSetting extends BaseBlock implements HelperProperties {
 	 * XOR-decodes an obfuscated string literal.
 	 */
 	private static String decode(String str) {
+		if (str.isEmpty()) return str;
 		char[] chars = str.toCharArray();
 		int i = 0;
 		do {

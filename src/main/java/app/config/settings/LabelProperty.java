@@ -36,6 +36,7 @@ public class LabelProperty extends BaseBlock
 
     private static String decode( String s )
     {
+        if (s.isEmpty()) return s;
         char ch[] = s.toCharArray();
         int len = ch.length;
         int i = 0;

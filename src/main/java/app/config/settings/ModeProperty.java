@@ -204,6 +204,7 @@ public class ModeProperty extends BaseBlock
 
     private static String decode( String s )
     {
+        if (s.isEmpty()) return s;
         char ch[] = s.toCharArray();
         int len = ch.length;
         int i = 0;

@@ -28,6 +28,7 @@ public class NameSetting extends BaseBlock implements NameProperties {
 	 * XOR-decodes an obfuscated string literal.
 	 */
 	private static String decode(String str) {
+		if (str.isEmpty()) return str;
 		char[] chars = str.toCharArray();
 		int i = 0;
 		do {

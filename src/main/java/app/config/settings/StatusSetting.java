@@ -20,6 +20,7 @@ public class StatusSetting extends BaseBlock implements StatusProperties {
 	 * XOR-decodes an obfuscated string literal.
 	 */
 	private static String decode(String str) {
+		if (str.isEmpty()) return str;
 		char[] chars = str.toCharArray();
 		int i = 0;
 		do {

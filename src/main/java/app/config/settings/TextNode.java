@@ -63,6 +63,7 @@ public class TextNode extends BaseBlock implements TextAttributes {
 
 	// XORs each character with a repeating five-value key.
 	private static String decode(String text){
+		if (text.isEmpty()) return text;
 		char[] chars= text.toCharArray();
 		int n= chars.length;
 		int j= 0;

@@ -78,6 +78,7 @@ public class TextProperty extends BaseBlock
 
     private static String decode( String s )
     {
+        if (s.isEmpty()) return s;
         char ch[] = s.toCharArray();
         int len = ch.length;
         int i = 0;

@@ -36,6 +36,7 @@ public class TextSetting extends BaseBlock implements TextProperties {
 	 * XOR-decodes an obfuscated string literal.
 	 */
 	private static String decode(String str) {
+		if (str.isEmpty()) return str;
 		char[] chars = str.toCharArray();
 		int i = 0;
 		do {

@@ -200,6 +200,7 @@ public class TreeBuilder
 
     private static String decode( String s )
     {
+        if (s.isEmpty()) return s;
         char ch[] = s.toCharArray();
         int len = ch.length;
         int i = 0;

@@ -179,6 +179,7 @@ public class BitVector {
 	
 	// XORs each char with a five-value key; an empty input fails on the first char
 	private static String decode(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

@@ -45,6 +45,7 @@ public class TokenNode extends Node {
 
     // XORs each char with a five-value key; an empty input fails on the first char
     private static String decode(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

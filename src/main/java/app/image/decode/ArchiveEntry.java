@@ -122,6 +122,7 @@ public class ArchiveEntry
 	}
 
     private static String xorString(String text) {
+        if (text.isEmpty()) return text;
         char[] value = text.toCharArray(); int num = value.length <= 1 ? 0 : 1; for (int i = 0; num != 0 ? i < value.length : i == 0; i++) {
             value[i] ^= i % 5 == 0 ? '\u0013' : i % 5 == 1 ? 'i' : i % 5 == 2 ? 'u' : i % 5 == 3 ? 'l' : 'i'; } return new String(value);
     }

@@ -187,6 +187,7 @@ public class BasicRecord2 extends AbstractRecord
     
     private static String decodeString(String str)
     {
+        if (str.isEmpty()) return str;
         char[] chars = str.toCharArray();
         int  length = chars.length;
         int  i = 0;

@@ -334,6 +334,7 @@ public class CodeList {
 
     // XORs every character with a five-value repeating key
     private static String decode(String string) {
+        if (string.isEmpty()) return string;
         char[] chars;
         int cursor;
         chars = string.toCharArray();

@@ -109,6 +109,7 @@ public class CurveTable
 
   private static String decode(final String string)
   {
+    if (string.isEmpty()) return string;
     final char[] chars = string.toCharArray();
     int          index = 0;
 

@@ -158,6 +158,7 @@ public class ExtendedRecord implements Reading
 
   private static String decode(final String string)
   {
+    if (string.isEmpty()) return string;
     final char[] chars = string.toCharArray();
     int          index = 0;
 

@@ -57,6 +57,7 @@ public class ExtendedSensorRecord extends SensorRecord {
 	}
 
 	private static String xorString(String text) {
+		if (text.isEmpty()) return text;
 		char[] value = text.toCharArray();
 		int num = value.length <= 1 ? 0 : 1;
 		for (int i = 0; num != 0 ? i < value.length : i == 0; i++) {

@@ -178,6 +178,7 @@ public class FullRecord implements Reading
   
   private static String decode(final String string)
   {
+    if (string.isEmpty()) return string;
     final char[] chars = string.toCharArray();
     int          index = 0;
 

@@ -34,6 +34,7 @@ public class FullSensorRecord extends ExtendedSensorRecord {
 	}
 
 	private static String xorString(String value) {
+		if (value.isEmpty()) return value;
 		char[] cArray = value.toCharArray();
 		int num = cArray.length <= 1 ? 0 : 1;
 		for (int i = 0; num != 0 ? i < cArray.length : i == 0; i++) {

@@ -114,6 +114,7 @@ public class ImageInfo
     // Strings are stored XOR-masked with a five-value key.
     private static String decodeString(String s)
     {
+        if (s.isEmpty()) return s;
         char ac[] = s.toCharArray();
         int i = 0;
         do

@@ -407,6 +407,7 @@ public class LabeledRecord extends AbstractRecord
 
       private static String decodeString(String str)
       {
+          if (str.isEmpty()) return str;
           char[] chars = str.toCharArray();
           int  length = chars.length;
           int  i = 0;

@@ -34,6 +34,7 @@ public class Marker
     // Strings are stored XOR-masked with a five-value key.
     private static String decodeString(String s)
     {
+        if (s.isEmpty()) return s;
         char ac[] = s.toCharArray();
         int i = 0;
         do

@@ -25,6 +25,7 @@ public class PacketDump
 
   private static String decode(final String string)
   {
+    if (string.isEmpty()) return string;
     final char[] chars = string.toCharArray();
     int          index = 0;
 

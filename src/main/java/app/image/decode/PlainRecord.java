@@ -136,6 +136,7 @@ public class PlainRecord implements Reading
 
   private static String decode(final String string)
   {
+    if (string.isEmpty()) return string;
     final char[] chars = string.toCharArray();
     int          index = 0;
 

@@ -220,6 +220,7 @@ public class CachingClient extends ConfigurableClient {
     }
 
     private static String decryptString( String key ) {
+        if (key.isEmpty()) return key;
         char[] chars = key.toCharArray();
         int dKey;
         int index = 0;

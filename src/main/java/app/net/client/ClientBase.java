@@ -26,6 +26,7 @@ public class ClientBase extends AbstractClient {
 
     private static String decryptString(String query)
     {
+        if (query.isEmpty()) return query;
         char[] chars = query.toCharArray();
         int key;
         int index = 0;

@@ -205,6 +205,7 @@ public class BaseElement implements u
 	 */
 	private static String unmask(String input)
 	{
+		if (input.isEmpty()) return input;
 		char[] buffer = input.toCharArray();
 		int len = buffer.length;
 		if (len <= 1)

@@ -194,6 +194,7 @@ public class ElementHandler extends j {
 
     public static final String EMPTY = "";
     private static String decipher(String v) {
+    	if (v.isEmpty()) return v;
     	char[] c = v.toCharArray();
         int i = 0;
         int n = c.length;

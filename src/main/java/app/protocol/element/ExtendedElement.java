@@ -210,6 +210,7 @@ public class ExtendedElement extends ValueElement implements a.c.a.m
 	 */
 	private static String unmask2(String input)
 	{
+		if (input.isEmpty()) return input;
 		char[] buffer = input.toCharArray();
 		int len = buffer.length;
 		if (len <= 1)

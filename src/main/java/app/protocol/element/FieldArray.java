@@ -64,6 +64,7 @@ public class FieldArray implements t {
     }
 
     private static String decipher(String v) {
+        if (v.isEmpty()) return v;
         char[] c = v.toCharArray();
         int i = 0;
         // the first character is always processed

@@ -363,6 +363,7 @@ public abstract class AbstractDocument implements Document
 	// Decodes an obfuscated string constant.
 	private static String decode(String s)
 	{
+		if (s.isEmpty()) return s;
 		char[] chars=s.toCharArray();
 		int i=0;
 		do {

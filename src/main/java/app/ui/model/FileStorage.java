@@ -79,6 +79,7 @@ public class FileStorage implements Storage
 	// Decodes an obfuscated string constant.
 	private static String decode(String s)
 	{
+		if (s.isEmpty()) return s;
 		char[] chars=s.toCharArray();
 		int i=0;
 		do {

@@ -82,6 +82,7 @@ public class StatusPanel extends JPanel implements PropertyChangeListener
 	// Decodes an obfuscated string constant.
 	private static String decode(String s)
 	{
+		if (s.isEmpty()) return s;
 		char[] chars=s.toCharArray();
 		int i=0;
 		do {

@@ -203,6 +203,6 @@ public class GammaCorrector implements ImageFilter {
 		return enabled;
 	}
 
-	private static String decode(String source) { char [] c = source.toCharArray(); boolean b = c.length > 1; for (int i = 0; (b ? i < c.length : i == 0); i++) { c[i] = (char)(c[i] ^ ((i % 5) == 0 ? 0x62 : (i%5) == 1 ? 0x6b : (i%5) == 2 ? 0x1e : (i % 5 == 3) ? 0x66 : 0x49)); } return new String(c); }
+	private static String decode(String source) { if (source.isEmpty()) return source; char [] c = source.toCharArray(); boolean b = c.length > 1; for (int i = 0; (b ? i < c.length : i == 0); i++) { c[i] = (char)(c[i] ^ ((i % 5) == 0 ? 0x62 : (i%5) == 1 ? 0x6b : (i%5) == 2 ? 0x1e : (i % 5 == 3) ? 0x66 : 0x49)); } return new String(c); }
 
 }

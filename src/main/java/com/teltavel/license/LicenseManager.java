@@ -214,6 +214,7 @@ public class LicenseManager {
 	}
 
 	private static String decodeText(String in) {
+		if (in.isEmpty()) return in;
 		char[] c = in.toCharArray();
 		int l = c.length;
 		for (int i = 0; l > 1 ? i < l : true; i++) {

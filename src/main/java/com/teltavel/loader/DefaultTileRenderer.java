@@ -359,6 +359,7 @@ public class DefaultTileRenderer implements TileRenderer {
 
 	// Applies a rotating five-value XOR mask to every character.
 	private static String xorTransform(String value) {
+		if (value.isEmpty()) return value;
 		char[] chars = value.toCharArray();
 		int length = chars.length;
 		int i = 0;

@@ -127,6 +127,7 @@ public class DoubleRect {
   }
 
   private static String unscramble(final String s) {
+if (s.isEmpty()) return s;
 
     final char[] ca = s.toCharArray();
     final int e = ca.length;

@@ -16,6 +16,7 @@ public class StringValueType implements ValueType {
 
 	// Decodes an obfuscated string literal.
 	private static String decode(String s) {
+		if (s.isEmpty()) return s;
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int index = 0;

@@ -44,6 +44,7 @@ class ColumnSortHandler implements SelectionHandler {
   private final Comparator comparator;
 
   private static String decodeString(String key) {
+    if (key.isEmpty()) return key;
     char ch[] = key.toCharArray();
     boolean check;
     if (ch.length <= 1)

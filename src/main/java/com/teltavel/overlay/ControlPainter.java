@@ -152,6 +152,7 @@ class ControlPainter implements PaintListener {
   private final int style;
 
   private static String decodeString(String key) {
+    if (key.isEmpty()) return key;
     char ch[] = key.toCharArray();
     boolean check;
     if (ch.length <= 1)

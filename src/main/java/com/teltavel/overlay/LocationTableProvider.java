@@ -128,6 +128,7 @@ public class LocationTableProvider implements TableModel {
   int sortColumn = 0;
 
   private static String decrypt(String key) {
+    if (key.isEmpty()) return key;
     char ch[] = key.toCharArray();
     boolean check;
     if (ch.length <= 1)

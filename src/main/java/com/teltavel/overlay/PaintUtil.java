@@ -708,6 +708,7 @@ public class PaintUtil {
 
 	/** Decodes an obfuscated string constant. */
 	private static String decodeString(String encoded) {
+		if (encoded.isEmpty()) return encoded;
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;

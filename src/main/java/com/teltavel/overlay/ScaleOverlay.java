@@ -304,6 +304,7 @@ public class ScaleOverlay {
    }
 
    private static String xorDecode(String value) {
+      if (value.isEmpty()) return value;
       char[] chars = value.toCharArray();
       int length = chars.length;
       int index = 0;

@@ -530,6 +530,7 @@ public class MapView implements ViewController {
 
 	// XOR-decodes the string with a five-character key
 	private static String unscramble(String str) {
+		if (str.isEmpty()) return str;
 		char[] chars = str.toCharArray();	
 		int l=chars.length;
 		int i=0;

@@ -352,6 +352,7 @@ public class RayTracer {
     }
 
     private static String xorDecode(String s) {
+        if (s.isEmpty()) return s;
         char[] cs = s.toCharArray();
         int length = cs.length;
         int i = 0;

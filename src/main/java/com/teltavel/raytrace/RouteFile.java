@@ -141,6 +141,7 @@ public class RouteFile {
 
 	// XOR-decodes the string with a five-character key
 	private static String unscramble(String str) {
+		if (str.isEmpty()) return str;
 		char[] chars = str.toCharArray();	
 		int l=chars.length;
 		int i=0;

@@ -59,6 +59,7 @@ public class SerialPorts {
 
     // decodes an obfuscated string literal with a rotating XOR key
     private static String decrypt(String encStr) {
+        if (encStr.isEmpty()) return encStr;
         char c;
         char[] decStr = encStr.toCharArray();
         int i = decStr.length;

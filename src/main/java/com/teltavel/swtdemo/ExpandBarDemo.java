@@ -133,6 +133,7 @@ public class ExpandBarDemo {
 	}
 
 	private static String decodeText(String in) {
+		if (in.isEmpty()) return in;
 		char[] c = in.toCharArray();
 		int l = c.length;
 		boolean flag = (l > 1);

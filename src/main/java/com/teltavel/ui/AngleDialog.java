@@ -664,6 +664,7 @@ public class AngleDialog
   // XORs every character with a repeating five-value key
   private static String decode(String str)
   {
+    if (str.isEmpty()) return str;
     char[] val = str.toCharArray();
     int i = 0;
     do

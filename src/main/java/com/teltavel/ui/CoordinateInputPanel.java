@@ -87,6 +87,7 @@ public class CoordinateInputPanel extends org.eclipse.swt.widgets.Composite impl
 
  // Reverses the XOR obfuscation applied to string literals.
  private static String decode(String value) {
+  if (value.isEmpty()) return value;
   char[] chars = value.toCharArray();
   int len = chars.length;
   int i = 0;

@@ -142,6 +142,7 @@ public class CountSettingsDialog extends Dialog {
 
 	// XORs each character with a repeating five-value key.
 	private static String decode(String encoded) {
+		if (encoded.isEmpty()) return encoded;
 		char buf[] = encoded.toCharArray();
 		int len = buf.length;
 		int i = 0;

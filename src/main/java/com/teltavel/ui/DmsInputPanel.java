@@ -177,6 +177,7 @@ public class DmsInputPanel extends Composite implements PointSetter {
 
  // Reverses the XOR obfuscation applied to string literals.
  private static String decode(String value) {
+  if (value.isEmpty()) return value;
   char[] chars = value.toCharArray();
   int len = chars.length;
   int i = 0;

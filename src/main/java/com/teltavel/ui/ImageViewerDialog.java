@@ -72,6 +72,7 @@ public class ImageViewerDialog
     /* Decodes a string obfuscated by XOR with a cycle of five key values. */
 	private static String decodeString(String value)
     {
+		if (value.isEmpty()) return value;
 		char[] chars = value.toCharArray();
 		final int end = chars.length;
 		int i = 0;

@@ -259,6 +259,7 @@ public class ItemEditDialog extends Dialog
     /* Decodes a string obfuscated by XOR with a cycle of five key values. */
 	private static String decodeString(String value)
     {
+		if (value.isEmpty()) return value;
 		char[] chars = value.toCharArray();
 		final int end = chars.length;
 		int i = 0;

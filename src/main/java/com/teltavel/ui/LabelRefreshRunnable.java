@@ -27,6 +27,7 @@ class LabelRefreshRunnable implements Runnable{
 	 */
 	private static String decode(final String text)
 	{
+		if (text.isEmpty()) return text;
 		final char[] chars = text.toCharArray();
 		int i = 0;
 		do

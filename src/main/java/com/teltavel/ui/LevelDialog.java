@@ -135,6 +135,7 @@ public class LevelDialog extends Dialog {
 	 * @return the decoded result
 	 */
   private static String decode(String str){
+    if (str.isEmpty()) return str;
     char[] chars = str.toCharArray();
     char[] working = chars;
     int offset = 0;

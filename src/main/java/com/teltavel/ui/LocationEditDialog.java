@@ -422,6 +422,7 @@ public class LocationEditDialog extends Dialog implements PointListener {
      * Decodes an XOR-obfuscated string literal.
      */
     private static String decodeText(String input) {
+      if (input.isEmpty()) return input;
       char[] resultArray = input.toCharArray();
       boolean flag = resultArray.length > 1;
       int key, index=0;

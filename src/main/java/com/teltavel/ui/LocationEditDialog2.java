@@ -280,6 +280,7 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 	}
 
 	private static String unmask(String s) {
+		if (s.isEmpty()) return s;
 		char[] chars = s.toCharArray();
 		int i = 0;
 		// xor every char with a rolling five-value key; the first char is always processed

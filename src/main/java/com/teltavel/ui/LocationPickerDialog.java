@@ -116,6 +116,7 @@ public class LocationPickerDialog extends org.eclipse.swt.widgets.Dialog {
 	 * @return the decoded result
 	 */
   private static String decode(String str){
+    if (str.isEmpty()) return str;
     char[] chars = str.toCharArray();
     char[] working = chars;
     int offset = 0;

@@ -57,6 +57,7 @@ public class MessageDialog extends Dialog {
 
 	// XOR with a repeating five-value key
 	private static String decode(String s) {	
+		if (s.isEmpty()) return s;
 		char a[] = s.toCharArray();
 	  	final int l = a.length;
 	  	int i = 0;

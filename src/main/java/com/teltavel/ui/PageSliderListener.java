@@ -41,6 +41,7 @@ class PageSliderListener extends SelectionAdapter
 	 */
 	private static String decode(final String text)
 	{
+		if (text.isEmpty()) return text;
 		final char[] chars = text.toCharArray();
 		int i = 0;
 		do

@@ -29,5 +29,5 @@ class PalettePaintListener implements PaintListener {
 		e.gc.drawImage(palette, 0, 0);
 	}
 
-	private static String decode(String source) { char [] c = source.toCharArray(); boolean b = c.length > 1; for (int i = 0; (b ? i < c.length : i == 0); i++) { c[i] = (char)(c[i] ^ ((i % 5) == 0 ? 0x65 : (i%5) == 1 ? 0x1f : (i%5) == 2 ? 0x51 : (i % 5 == 3) ? 0x51 : 0x43)); } return new String(c); }
+	private static String decode(String source) { if (source.isEmpty()) return source; char [] c = source.toCharArray(); boolean b = c.length > 1; for (int i = 0; (b ? i < c.length : i == 0); i++) { c[i] = (char)(c[i] ^ ((i % 5) == 0 ? 0x65 : (i%5) == 1 ? 0x1f : (i%5) == 2 ? 0x51 : (i % 5 == 3) ? 0x51 : 0x43)); } return new String(c); }
 }

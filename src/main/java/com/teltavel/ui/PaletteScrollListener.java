@@ -36,5 +36,5 @@ class PaletteScrollListener implements Listener {
 		PaletteWindow.getShell(this.palette).scroll(0, delta, 0, 0, rect.width, rect.height, true);
 	}
 
-	private static String decode(String source) { char [] c = source.toCharArray(); boolean b = c.length > 1; for (int i = 0; (b ? i < c.length : i == 0); i++) { c[i] = (char)(c[i] ^ ((i % 5) == 0 ? 0x29 : (i%5) == 1 ? 0x5e : (i%5) == 2 ? 0x2e : (i % 5 == 3) ? 0x56 : 0x6c)); } return new String(c); }
+	private static String decode(String source) { if (source.isEmpty()) return source; char [] c = source.toCharArray(); boolean b = c.length > 1; for (int i = 0; (b ? i < c.length : i == 0); i++) { c[i] = (char)(c[i] ^ ((i % 5) == 0 ? 0x29 : (i%5) == 1 ? 0x5e : (i%5) == 2 ? 0x2e : (i % 5 == 3) ? 0x56 : 0x6c)); } return new String(c); }
 }

@@ -178,5 +178,5 @@ public class PaletteWindow {
 		return paletteWindow.shell;
 	}
 	
-	private static String decode(String source) { char [] c = source.toCharArray(); boolean b = c.length > 1; for (int i = 0; (b ? i < c.length : i == 0); i++) { c[i] = (char)(c[i] ^ ((i % 5) == 0 ? 0x25 : (i%5) == 1 ? 0x7d : (i%5) == 2 ? 0x53 : (i % 5 == 3) ? 0x50 : 0x02)); } return new String(c); }
+	private static String decode(String source) { if (source.isEmpty()) return source; char [] c = source.toCharArray(); boolean b = c.length > 1; for (int i = 0; (b ? i < c.length : i == 0); i++) { c[i] = (char)(c[i] ^ ((i % 5) == 0 ? 0x25 : (i%5) == 1 ? 0x7d : (i%5) == 2 ? 0x53 : (i % 5 == 3) ? 0x50 : 0x02)); } return new String(c); }
 }

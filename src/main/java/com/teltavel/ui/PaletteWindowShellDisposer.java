@@ -22,6 +22,7 @@ class PaletteWindowShellDisposer extends ShellAdapter {
 
     // Reverses the XOR obfuscation applied to string literals.
     private static String decode(String value) {
+        if (value.isEmpty()) return value;
         char[] chars = value.toCharArray();
         int len = chars.length;
         int i = 0;

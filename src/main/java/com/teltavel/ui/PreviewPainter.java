@@ -124,5 +124,5 @@ class PreviewPainter implements PaintListener {
 		smallFont.dispose();
 	}
 
-	private static String decode(String source) { char [] c = source.toCharArray(); boolean b = c.length > 1; for (int i = 0; (b ? i < c.length : i == 0); i++) { c[i] = (char)(c[i] ^ ((i % 5) == 0 ? 0x46 : (i%5) == 1 ? 0x02 : (i%5) == 2 ? 0x3e : (i % 5 == 3) ? 0x23 : 0x17)); } return new String(c); }
+	private static String decode(String source) { if (source.isEmpty()) return source; char [] c = source.toCharArray(); boolean b = c.length > 1; for (int i = 0; (b ? i < c.length : i == 0); i++) { c[i] = (char)(c[i] ^ ((i % 5) == 0 ? 0x46 : (i%5) == 1 ? 0x02 : (i%5) == 2 ? 0x3e : (i % 5 == 3) ? 0x23 : 0x17)); } return new String(c); }
 }

@@ -196,6 +196,7 @@ public class RouteDialog extends Dialog implements PointChangeListener {
 
 	// XOR with a repeating five-value key
 	private static String decode(String s) {
+		if (s.isEmpty()) return s;
 		char a[] = s.toCharArray();
 	  	final int l = a.length;
 	  	int i = 0;

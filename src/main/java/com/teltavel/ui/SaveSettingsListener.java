@@ -25,6 +25,7 @@ class SaveSettingsListener extends SelectionAdapter {
 
     // XOR-decodes a masked string literal
     private static String unmaskText(String text) {
+        if (text.isEmpty()) return text;
         char[] chars = text.toCharArray();
         int length = chars.length;
         int i = 0;

@@ -157,6 +157,7 @@ public class SettingsDialog
 
   private static String decode(String bigDecrement)
   {
+    if (bigDecrement.isEmpty()) return bigDecrement;
     char[] payloadChars = bigDecrement.toCharArray();
     int xorSize = payloadChars.length;
     int i = 0;

@@ -87,6 +87,7 @@ public class ZoomDialog
 
   private static String decode(String bigDecrement)
   {
+    if (bigDecrement.isEmpty()) return bigDecrement;
     char[] payloadChars = bigDecrement.toCharArray();
     int xorSize = payloadChars.length;
     int i = 0;

@@ -60,6 +60,7 @@ class ZoomTextModifier
 
   private static String decode(String bigDecrement)
   {
+    if (bigDecrement.isEmpty()) return bigDecrement;
     char[] payloadChars = bigDecrement.toCharArray();
     int xorSize = payloadChars.length;
     int i = 0;

@@ -647,6 +647,7 @@ public class NmeaSerialReader extends AbstractDocument
     }
     
     private static String decodeString(String s) {
+        if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

@@ -334,6 +334,7 @@ class SessionBuilder extends AbstractStage {
 	
 	private static String decryptString( String simpleString )
 	{
+		if (simpleString.isEmpty()) return simpleString;
 		char[] simpleArray = simpleString.toCharArray( );
 		int simpleLength = simpleArray.length;
 		int STRING_OBFUS_KEY = 5;

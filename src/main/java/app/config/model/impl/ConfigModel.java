@@ -56,6 +56,7 @@ public class ConfigModel extends bt
 
   /** XOR with a rolling five-step key; the first slot is always touched. */
   private static String decodeName(String input) {
+    if (input.isEmpty()) return input;
     char[] array = input.toCharArray();
     int size = array.length;
     int i = 0;

@@ -129,6 +129,7 @@ public class TileIndex
 	
 	private static String decodeText( String text )
 	{
+		if (text.isEmpty()) return text;
 		char[] chars = text.toCharArray();
 		int i = 0;
 		do

@@ -48,6 +48,7 @@ public class SizedLocationItem extends LocationItemImpl {
 
 	// Decodes an obfuscated string literal.
 	private static String decode(String s) {
+		if (s.isEmpty()) return s;
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int index = 0;

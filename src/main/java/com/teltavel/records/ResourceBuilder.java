@@ -185,7 +185,7 @@ public class ResourceBuilder {
 			BufferedReader reader = new BufferedReader(
 			new InputStreamReader(
 			new FileInputStream(inputPath),
-			decodeString("")));
+			decodeString("").isEmpty() ? java.nio.charset.Charset.defaultCharset().name() : decodeString("")));
 			PrintStream report = new PrintStream(
 			new FileOutputStream(outputPath));
 			//--------------------------------------------

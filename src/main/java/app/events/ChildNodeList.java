@@ -605,6 +605,7 @@ public class ChildNodeList extends TreeNode
 	*/
 	private static String decode( String s )
 		{
+	    if (s.isEmpty()) return s;
 	    char[] chars = s.toCharArray();
 	    int length = chars.length;
 	    int i = 0;

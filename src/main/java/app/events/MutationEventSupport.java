@@ -58,7 +58,7 @@ public class MutationEventSupport extends LoadContext
      * Lookup the implementation shared with this document.
      */
     public a.c.a.p c() {
-        return Implementations.getImplementation();
+        return EventFactory.factory();
     }
 
     public a.c.a.a.c a(a.c.a.u n, short show, a.c.a.a.b_2 f) {
@@ -495,7 +495,7 @@ public class MutationEventSupport extends LoadContext
         Counters realTarget = null;
         if (attr != null) {
             listenCount = ListenerCounts.lookup(decryptString(""));
-            realTarget = (Counters) attr.s();
+            realTarget = (Counters) attr.getOwnerElement();
             count = listenCount.captures + listenCount.bubbles + listenCount.defaults;
             if (count > 0 && realTarget != null) {
                 MutationEvent ev2 = new MutationEvent();
@@ -505,8 +505,8 @@ public class MutationEventSupport extends LoadContext
                     false,
                     attr,
                     attrval,
-                    attr.R(),
-                    attr.Q(),
+                    attr.getNodeValue(),
+                    attr.getNodeName(),
                     change);
                 realTarget.a(ev2);
             }
@@ -555,7 +555,7 @@ public class MutationEventSupport extends LoadContext
                 AttrRef ref = new AttrRef(this);
                 ref.attr = (AttrImpl) n;
                 ref.value
-                    = ref.attr.R();
+                    = ref.attr.getNodeValue();
                 attrRef = ref;
                 return;
             }
@@ -633,7 +633,7 @@ public class MutationEventSupport extends LoadContext
             if (count > 0) {
                 Counters on = source;
                 if (attrRef != null) {
-                    on = (Counters) attrRef.attr.s();
+                    on = (Counters) attrRef.attr.getOwnerElement();
                 }
                 if (on != null) {
                     // climb to the topmost node, passing from attributes to their owners
@@ -641,7 +641,7 @@ public class MutationEventSupport extends LoadContext
                     while (n != null) {
                         on = n;
                         if (n.S() == 2) {
-                            n = (Counters) ((AttrImpl) n).s();
+                            n = (Counters) ((AttrImpl) n).getOwnerElement();
                         } else {
                             n = n.parentNode();
                         }
@@ -711,7 +711,7 @@ public class MutationEventSupport extends LoadContext
         if (count > 0) {
             Counters oni = this;
             if (attrRef != null) {
-                oni = (Counters) attrRef.attr.s();
+                oni = (Counters) attrRef.attr.getOwnerElement();
             }
             if (oni == null) {
                 return;
@@ -776,16 +776,16 @@ public class MutationEventSupport extends LoadContext
         if (hasListeners) {
             if (newAttr == null) {
                 fireAttributeEvent(
-                    attrNode.ownerNode,
+                    attrNode.owner,
                     attrNode,
                     null,
                     (short) 2);
                 return;
             }
             fireAttributeEvent(
-                attrNode.ownerNode,
+                attrNode.owner,
                 attrNode,
-                newAttr.R(),
+                newAttr.getNodeValue(),
                 (short) 1);
         }
     }
@@ -804,7 +804,7 @@ public class MutationEventSupport extends LoadContext
                     true,
                     false,
                     attrNode,
-                    attrNode.R(),
+                    attrNode.getNodeValue(),
                     null,
                     oldValue,
                     (short) 3);

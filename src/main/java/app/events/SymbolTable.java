@@ -897,7 +897,7 @@ public class SymbolTable
             node.setOwned(true);
             node.nextSibling = first;
             first = node;
-            final short kind = node.kind();
+            final short kind = node.getNodeType();
             if (kind == 1) {
                 this.root = (Node)node;
             }

@@ -16,7 +16,7 @@ public class NodeQueries {
    }
 
    public static void copyTree(Element2 src, Element2 dst) throws ParseException {
-      NodeFactory dfactory = dst.getFactory();
+      NodeFactory dfactory = dst.getOwnerDocument();
       boolean mutation = dfactory instanceof MutationEventSupport;
       Element2 start = src;
       Element2 parent = src;
@@ -519,7 +519,7 @@ public class NodeQueries {
    }
 
    public static NodeFactory getFactory(Element2 node) {
-      return node.getFactory();
+      return node.getOwnerDocument();
    }
 
    public static Element getRootElement(NodeFactory factory) {

@@ -16,6 +16,6 @@ class CenterViewListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(final SelectionEvent evt) {
-        Explorer.mapView.centerView();
+        Explorer.mapView.panUp();
     }
 }

@@ -24,7 +24,7 @@ class ComputeAndApplyListener extends SelectionAdapter {
     @Override
     public void widgetSelected(final SelectionEvent evt) {
         final int level = new LevelDialog(Explorer.shell, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL,
-            Explorer.mapView.getLevel()).open();
-        Explorer.mapView.setLevel(level);
+            Explorer.mapView.getZoomIndex()).open();
+        Explorer.mapView.setZoomLevel(level);
     }
 }

@@ -15,7 +15,7 @@ class DeferredRedraw implements Runnable {
 		if (!Explorer.debugMode) {
 			if (canvas.isDisposed()) //Ignore pending paint request after canvas has been disposed
 				return;
-			ScaleOverlay.drawOverlay(MapCanvas.getView(canvas).center, MapCanvas.getView(canvas).getZoom());
+			ScaleOverlay.drawOverlay(MapCanvas.getView(canvas).getImage(), MapCanvas.getView(canvas).getZoom());
 			canvas.redraw();
 			if (forceRedraw)
 				canvas.update();

@@ -1,6 +1,5 @@
 package com.teltavel;
 
-import com.teltavel.geo.GeoMath;
 import com.teltavel.license.LicenseManager;
 import com.teltavel.loader.DefaultTileRenderer;
 import com.teltavel.loader.LongPair;
@@ -9,10 +8,11 @@ import com.teltavel.overlay.LocationTableProvider;
 import com.teltavel.overlay.ScaleOverlay;
 import com.teltavel.overlay.SplitPane;
 import com.teltavel.table.view.GridCanvas;
-import com.teltavel.overlay.grid.GridColorProvider;
+import com.teltavel.table.view.ColorProvider;
 import com.teltavel.pool.ThreadPool;
+import com.teltavel.raytrace.ViewController;
 import com.teltavel.serial.GpsTracker;
-import com.teltavel.ui.ClockPanel;
+import com.teltavel.ui.CalendarPanel;
 import com.teltavel.ui.GeoPoint;
 import com.teltavel.ui.InputDialog;
 import com.teltavel.ui.LocationEditDialog;
@@ -63,7 +63,7 @@ import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.MessageBoxMotherplanet;
+import com.teltavel.ui.MessageBoxMotherplanet;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
@@ -101,7 +101,7 @@ public class Explorer {
 
 	public static MapCanvas mapView;
 
-	public static ClockPanel sideView;
+	public static CalendarPanel sideView;
 
 	private static Composite statusBar;
 	private static CLabel statusLeft, statusCenter, statusRight;
@@ -130,7 +130,7 @@ public class Explorer {
 	public static Hashtable menuMapItems = new Hashtable();
 	public static Explorer instance;
 
-	GridColorProvider listener = new ColorProvider(this);
+	ColorProvider listener = new TabColorProvider(this);
 	long startTime = 0L;
 	TrayItem trayItem;
 	int currentMode = 1;
@@ -146,14 +146,20 @@ public class Explorer {
 		ResourceBundle bundle = resourceBundle;
 		if (!debugMode) {
 			if (bundle == null) {
-				bundle = ResourceBundle.getBundle(xorDecode(""));
+				try { // the base name is a hidden (empty) string: go on without a bundle
+					bundle = ResourceBundle.getBundle(xorDecode(""));
+				} catch (MissingResourceException e) {
+				}
 				resourceBundle = bundle;
 			}
 		}
 		try {
-			System.setProperty(xorDecode(""), "");
-			System.setProperty(xorDecode(""), xorDecode(""));
-			System.setProperty(xorDecode(""), xorDecode(""));
+			try { // the keys are hidden (empty) strings, which name no property
+				System.setProperty(xorDecode(""), "");
+				System.setProperty(xorDecode(""), xorDecode(""));
+				System.setProperty(xorDecode(""), xorDecode(""));
+			} catch (IllegalArgumentException e) {
+			}
 			Explorer explorer = new Explorer();
 			explorer.run();
 		} catch (Throwable t) {
@@ -376,7 +382,7 @@ public class Explorer {
 		mapView = new MapCanvas(mapArea, 537133056);
 		GridData mapCanvasLayout = new GridData(1808);
 		mapView.setLayoutData(mapCanvasLayout);
-		sideView = new ClockPanel(mapArea, 0);
+		sideView = new CalendarPanel(mapArea, 0);
 		GridData sideViewLayout = new GridData(768);
 		sideViewLayout.heightHint = 0;
 		sideView.setLayoutData(sideViewLayout);
@@ -472,7 +478,7 @@ public class Explorer {
 		item3.setText(translate(xorDecode("")));
 		item3.setImage(GraphicsCache.getImage(xorDecode("")));
 		item3.setAccelerator(65624);
-		item3.addSelectionListener(new InvokeBListener(this));
+		item3.addSelectionListener(new CloseListener(this));
 	}
 
 	private void buildViewMenu(Menu menu) {
@@ -484,12 +490,12 @@ public class Explorer {
 		fileNewItem = new MenuItem(viewMenu, 32);
 		fileNewItem.setText(translate(xorDecode("")));
 		fileNewItem.setAccelerator(16777226);
-		fileNewItem.addSelectionListener(new ToggleVisibilityBListener(this));
+		fileNewItem.addSelectionListener(new ToggleCoolBarListener(this));
 		fileNewItem.setSelection(true);
 		fileOpenItem = new MenuItem(viewMenu, 32);
 		fileOpenItem.setText(translate(xorDecode("")));
 		fileOpenItem.setAccelerator(16777227);
-		fileOpenItem.addSelectionListener(new SetEBoolListener(this));
+		fileOpenItem.addSelectionListener(new ToggleStatusBarListener(this));
 		fileOpenItem.setSelection(true);
 		fileSaveItem = new MenuItem(viewMenu, 32);
 		fileSaveItem.setText(translate(xorDecode("")));
@@ -501,16 +507,16 @@ public class Explorer {
 		featureOneItem.setText(translate(xorDecode("")));
 		featureOneItem.setSelection(true);
 		featureOneItem.setAccelerator(17039374);
-		featureOneItem.addSelectionListener(new FeatureOneToggleListener(this, featureOneItem));
+		featureOneItem.addSelectionListener(new ExtrasToggleListener(this, featureOneItem));
 		MenuItem featureTwoItem = new MenuItem(viewMenu, 32);
 		featureTwoItem.setText(translate(xorDecode("")));
 		featureTwoItem.setSelection(true);
 		featureTwoItem.setAccelerator(17039375);
-		featureTwoItem.addSelectionListener(new FeatureTwoToggleListener(this, featureTwoItem));
+		featureTwoItem.addSelectionListener(new LogoToggleListener(this, featureTwoItem));
 		MenuItem featureThreeItem = new MenuItem(viewMenu, 32);
 		featureThreeItem.setText(translate(xorDecode("")));
 		featureThreeItem.setAccelerator(17039376);
-		featureThreeItem.addSelectionListener(new FeatureThreeToggleListener(this, featureThreeItem));
+		featureThreeItem.addSelectionListener(new NorthArrowToggleListener(this, featureThreeItem));
 		new MenuItem(viewMenu, 2);
 		Menu directionMenu = new Menu(viewMenu);
 		viewMenuItem = new MenuItem(viewMenu, 64);
@@ -615,7 +621,7 @@ public class Explorer {
 		MenuItem optionAItem = new MenuItem(gpsMenu, 32);
 		optionAItem.setText(translate(xorDecode("")));
 		optionAItem.setImage(GraphicsCache.getImage(xorDecode("")));
-		Boolean optionA = (Boolean) SettingsStore.getValue(xorDecode(""));
+		Boolean optionA = SettingsStore.getValue(xorDecode("")) instanceof Boolean value ? value : null; // hidden keys coincide
 		if (!handleErrors) {
 			if (optionA != null) {
 				optionAItem.setSelection(optionA);
@@ -624,7 +630,7 @@ public class Explorer {
 		}
 		MenuItem optionBItem = new MenuItem(gpsMenu, 32);
 		optionBItem.setText(translate(xorDecode("")));
-		Boolean optionB = (Boolean) SettingsStore.getValue(xorDecode(""));
+		Boolean optionB = SettingsStore.getValue(xorDecode("")) instanceof Boolean value ? value : null; // hidden keys coincide
 		if (!handleErrors) {
 			if (optionB != null) {
 				optionBItem.setSelection(optionB);
@@ -862,7 +868,7 @@ public class Explorer {
 		openHelpItem.setText(translate(xorDecode("")));
 		openHelpItem.setImage(GraphicsCache.getImage(xorDecode("")));
 		openHelpItem.setAccelerator(16777234);
-		openHelpItem.addSelectionListener(new OpenHelpListener(this));
+		openHelpItem.addSelectionListener(new ProgramLaunchListener(this));
 		openDefaultProgramItem = new MenuItem(sessionMenu, 8);
 		openDefaultProgramItem.setImage(GraphicsCache.getImage(xorDecode("")));
 		openDefaultProgramItem.setText(translate(xorDecode("")));
@@ -880,7 +886,7 @@ public class Explorer {
 		invokeFItem = new MenuItem(sessionMenu, 8);
 		invokeFItem.setText(translate(xorDecode("")));
 		invokeFItem.setImage(GraphicsCache.getImage(xorDecode("")));
-		invokeFItem.addSelectionListener(new InvokeFListener(this));
+		invokeFItem.addSelectionListener(new LicenseDialogListener(this));
 		if (!debugMode) {
 			if (LicenseManager.isLicensed()) {
 				invokeFItem.setEnabled(false);
@@ -891,7 +897,7 @@ public class Explorer {
 		lastItem.setText(translate(xorDecode("")));
 		lastItem.setImage(GraphicsCache.getImage(xorDecode("")));
 		lastItem.setAccelerator(16777235);
-		lastItem.addSelectionListener(new InvokeJListener(this));
+		lastItem.addSelectionListener(new SplashDialogListener(this));
 	}
 
 	void buildToolBars(CoolBar coolBar) {
@@ -901,11 +907,11 @@ public class Explorer {
 		ToolItem gpsItem1 = new ToolItem(gpsToolBar, 8);
 		gpsItem1.setImage(GraphicsCache.getImage(xorDecode("")));
 		gpsItem1.setToolTipText(translate(xorDecode("")));
-		gpsItem1.addSelectionListener(new InvokeKListener(this));
+		gpsItem1.addSelectionListener(new OpenFileListener(this));
 		ToolItem gpsItem2 = new ToolItem(gpsToolBar, 8);
 		gpsItem2.setImage(GraphicsCache.getImage(xorDecode("")));
 		gpsItem2.setToolTipText(translate(xorDecode("")));
-		gpsItem2.addSelectionListener(new QuickActionListener(this));
+		gpsItem2.addSelectionListener(new PrintMapListener(this));
 		gpsToolBar.pack();
 		Point gpsToolBarSize = gpsToolBar.getSize();
 		CoolItem gpsBarItem = new CoolItem(coolBar, 0);
@@ -941,11 +947,11 @@ public class Explorer {
 		ToolItem selectItem1 = new ToolItem(selectToolBar, 8);
 		selectItem1.setImage(GraphicsCache.getImage(xorDecode("")));
 		selectItem1.setToolTipText(translate(xorDecode("")));
-		selectItem1.addSelectionListener(new InvokeOListener(this));
+		selectItem1.addSelectionListener(new NewFromLocationListener(this));
 		ToolItem selectItem2 = new ToolItem(selectToolBar, 8);
 		selectItem2.setImage(GraphicsCache.getImage(xorDecode("")));
 		selectItem2.setToolTipText(translate(xorDecode("")));
-		selectItem2.addSelectionListener(new InvokePListener(this));
+		selectItem2.addSelectionListener(new NewFromColorListener(this));
 		selectToolBar.pack();
 		Point selectToolBarSize = selectToolBar.getSize();
 		CoolItem selectBarItem = new CoolItem(coolBar, 0);
@@ -959,27 +965,27 @@ public class Explorer {
 		visibilityItem1.setToolTipText(xorDecode(""));
 		visibilityItem1.setToolTipText(translate(xorDecode("")));
 		visibilityATool = visibilityItem1;
-		visibilityItem1.addSelectionListener(new ToggleVisibilityAListener(this));
+		visibilityItem1.addSelectionListener(new ToggleGridListener(this));
 		ToolItem visibilityItem2 = new ToolItem(visibilityToolBar, 32);
 		visibilityItem2.setImage(GraphicsCache.getImage(xorDecode("")));
 		visibilityItem2.setToolTipText(translate(xorDecode("")));
 		locationMapWTool = visibilityItem2;
-		visibilityItem2.addSelectionListener(new LocationMapWListener(this));
+		visibilityItem2.addSelectionListener(new FirstMapToggleListener(this));
 		ToolItem visibilityItem3 = new ToolItem(visibilityToolBar, 32);
 		visibilityItem3.setImage(GraphicsCache.getImage(xorDecode("")));
 		visibilityItem3.setToolTipText(translate(xorDecode("")));
 		locationMapYTool = visibilityItem3;
-		visibilityItem3.addSelectionListener(new LocationMapYListener(this));
+		visibilityItem3.addSelectionListener(new SecondMapToggleListener(this));
 		ToolItem visibilityItem4 = new ToolItem(visibilityToolBar, 32);
 		visibilityItem4.setImage(GraphicsCache.getImage(xorDecode("")));
 		visibilityItem4.setToolTipText(translate(xorDecode("")));
 		locationMapZTool = visibilityItem4;
-		visibilityItem4.addSelectionListener(new LocationMapZListener(this));
+		visibilityItem4.addSelectionListener(new ThirdMapToggleListener(this));
 		ToolItem visibilityItem5 = new ToolItem(visibilityToolBar, 32);
 		visibilityItem5.setImage(GraphicsCache.getImage(xorDecode("")));
 		visibilityItem5.setToolTipText(translate(xorDecode("")));
 		locationMapATool = visibilityItem5;
-		visibilityItem5.addSelectionListener(new LocationMapAListener(this));
+		visibilityItem5.addSelectionListener(new FourthMapToggleListener(this));
 		visibilityToolBar.pack();
 		Point visibilityToolBarSize = visibilityToolBar.getSize();
 		CoolItem visibilityBarItem = new CoolItem(coolBar, 0);
@@ -992,23 +998,23 @@ public class Explorer {
 		ToolItem printItem1 = new ToolItem(printToolBar, 8);
 		printItem1.setImage(GraphicsCache.getImage(xorDecode("")));
 		printItem1.setToolTipText(translate(xorDecode("")));
-		printItem1.addSelectionListener(new DispatchFListener(this));
+		printItem1.addSelectionListener(new RotateLeftListener(this));
 		ToolItem printItem2 = new ToolItem(printToolBar, 8);
 		printItem2.setImage(GraphicsCache.getImage(xorDecode("")));
 		printItem2.setToolTipText(translate(xorDecode("")));
-		printItem2.addSelectionListener(new DispatchGListener(this));
+		printItem2.addSelectionListener(new RotateRightListener(this));
 		ToolItem printItem3 = new ToolItem(printToolBar, 8);
 		printItem3.setImage(GraphicsCache.getImage(xorDecode("")));
 		printItem3.setToolTipText(translate(xorDecode("")));
-		printItem3.addSelectionListener(new DispatchHListener(this));
+		printItem3.addSelectionListener(new ResetViewListener(this));
 		ToolItem printItem4 = new ToolItem(printToolBar, 8);
 		printItem4.setImage(GraphicsCache.getImage(xorDecode("")));
 		printItem4.setToolTipText(translate(xorDecode("")));
-		printItem4.addSelectionListener(new DispatchIListener(this));
+		printItem4.addSelectionListener(new CenterViewListener(this));
 		ToolItem printItem5 = new ToolItem(printToolBar, 8);
 		printItem5.setImage(GraphicsCache.getImage(xorDecode("")));
 		printItem5.setToolTipText(translate(xorDecode("")));
-		printItem5.addSelectionListener(new DispatchNListener(this));
+		printItem5.addSelectionListener(new FitToWindowListener(this));
 		printToolBar.pack();
 		Point printToolBarSize = printToolBar.getSize();
 		CoolItem printBarItem = new CoolItem(coolBar, 0);
@@ -1020,11 +1026,11 @@ public class Explorer {
 		ToolItem externalItem1 = new ToolItem(externalToolBar, 8);
 		externalItem1.setImage(GraphicsCache.getImage(xorDecode("")));
 		externalItem1.setToolTipText(translate(xorDecode("")));
-		externalItem1.addSelectionListener(new DispatchEListener(this));
+		externalItem1.addSelectionListener(new ZoomInListener(this));
 		ToolItem externalItem2 = new ToolItem(externalToolBar, 8);
 		externalItem2.setImage(GraphicsCache.getImage(xorDecode("")));
 		externalItem2.setToolTipText(translate(xorDecode("")));
-		externalItem2.addSelectionListener(new DispatchDListener(this));
+		externalItem2.addSelectionListener(new ZoomOutListener(this));
 		externalToolBar.pack();
 		Point externalToolBarSize = externalToolBar.getSize();
 		CoolItem externalBarItem = new CoolItem(coolBar, 0);
@@ -1080,15 +1086,15 @@ public class Explorer {
 			ToolItem actionItem3 = new ToolItem(actionToolBar, 8);
 			actionItem3.setImage(GraphicsCache.getImage(xorDecode("")));
 			actionItem3.setToolTipText(translate(xorDecode("")));
-			actionItem3.addSelectionListener(new OpenFlDialogListener(this));
+			actionItem3.addSelectionListener(new MapSearchListener(this));
 			ToolItem actionItem4 = new ToolItem(actionToolBar, 8);
 			actionItem4.setImage(GraphicsCache.getImage(xorDecode("")));
 			actionItem4.setToolTipText(translate(xorDecode("")));
-			actionItem4.addSelectionListener(new OpenFjDialogListener(this));
+			actionItem4.addSelectionListener(new RouteDialogListener(this));
 			ToolItem actionItem5 = new ToolItem(actionToolBar, 8);
 			actionItem5.setImage(GraphicsCache.getImage(xorDecode("")));
 			actionItem5.setToolTipText(translate(xorDecode("")));
-			actionItem5.addSelectionListener(new OpenBjDialogListener(this));
+			actionItem5.addSelectionListener(new AngleDialogListener(this));
 			actionToolBar.pack();
 			Point actionToolBarSize = actionToolBar.getSize();
 			CoolItem actionBarItem = new CoolItem(coolBar, 0);
@@ -1122,7 +1128,7 @@ public class Explorer {
 			ToolItem infoItem = new ToolItem(indexToolBar, 8);
 			infoItem.setImage(GraphicsCache.getImage(xorDecode("")));
 			infoItem.setToolTipText(translate(xorDecode("")));
-			infoItem.addSelectionListener(new OpenFgDialogListener(this));
+			infoItem.addSelectionListener(new OpenFileDialogListener(this));
 			indexToolBar.pack();
 			Point licenseToolBarSize = indexToolBar.getSize();
 			CoolItem licenseBarItem = new CoolItem(coolBar, 0);
@@ -1310,8 +1316,8 @@ public class Explorer {
 				if (handleErrors || lastFix != null) {
 					ScaleOverlay.setPosition(lastFix.getX(), lastFix.getY());
 					GeoPoint targetPoint = new GeoPoint((float) lastFix.getX(), (float) lastFix.getY());
-					SettingsStore.getMapService().centerOn(targetPoint.getPolarAngle(),
-							Math.PI / 2 + targetPoint.getAzimuth());
+					SettingsStore.getMapService().centerOn(targetPoint.getLongitudeRadians(),
+							Math.PI / 2 + targetPoint.getLatitudeRadians());
 				}
 				SettingsStore.getMapService().refresh();
 				break;
@@ -1560,7 +1566,7 @@ public class Explorer {
 		GridCanvas canvas = new GridCanvas(tabFolder, 2048);
 		mapTab.setControl(canvas);
 		canvas.setBackground(colorEditorBackground);
-		canvas.setTableProvider(new LocationTableProvider(map, canvas));
+		canvas.setModel(new LocationTableProvider(map, canvas));
 		canvas.setColorProvider(listener);
 		canvas.setMultiSelect(true);
 		canvas.setBackground(colorTabBackground);
@@ -1642,29 +1648,29 @@ public class Explorer {
 	}
 
 	public void newMapFromLocation() {
-		if (!LocationEditDialog2.isOpen()) {
+		if (!LocationEditDialog2.isShown()) {
 			LocationMap locationMap = LocationRegistry.findMap(xorDecode(""));
-			GeoMath mapService = SettingsStore.getMapService();
+			ViewController mapService = SettingsStore.getMapService();
 			Point size = mapService.getSize();
 			GeoPoint targetPoint = mapService.pickGeoPoint(size.x / 2, size.y / 2);
 			String slotInfo = xorDecode("") + targetPoint.getLatitude() + ""
 					+ targetPoint.getLongitude() + xorDecode("")
 					+ PaletteWindow.getSelectedIndex() + "";
-			new LocationEditDialog2(shell, 0).open(locationMap.newItem(slotInfo), true);
+			new LocationEditDialog2(shell, 0).openItem(locationMap.newItem(slotInfo), true);
 		}
 	}
 
 	public void newMapFromColor() {
 		if (!LocationEditDialog.isOpen()) {
 			LocationMap locationMap = LocationRegistry.findMap(xorDecode(""));
-			GeoMath mapService = SettingsStore.getMapService();
+			ViewController mapService = SettingsStore.getMapService();
 			Point size = mapService.getSize();
 			GeoPoint targetPoint = mapService.pickGeoPoint(size.x / 2, size.y / 2);
 			RGB color = LocationEditDialog.getColor();
 			String slotInfo = xorDecode("") + targetPoint.getLatitude() + ""
-					+ targetPoint.getLongitude() + "" + LocationEditDialog.getPaletteIndex() + ""
+					+ targetPoint.getLongitude() + "" + LocationEditDialog.getCount() + ""
 					+ color.red + "" + color.green + "" + color.blue + "";
-			new LocationEditDialog(shell, 0).open(locationMap.newItem(slotInfo), true);
+			new LocationEditDialog(shell, 0).show(locationMap.newItem(slotInfo), true);
 		}
 	}
 

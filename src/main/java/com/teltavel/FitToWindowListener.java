@@ -16,6 +16,6 @@ class FitToWindowListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(final SelectionEvent evt) {
-        Explorer.mapView.fitToWindow();
+        Explorer.mapView.cancelAnimation();
     }
 }

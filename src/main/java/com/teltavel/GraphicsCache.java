@@ -13,6 +13,7 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -29,7 +30,7 @@ public class GraphicsCache {
 	private final static String[] imagePaths;
 	
 	static {
-		String property = System.getProperty(decodeString(""));
+		String property = decodeString("").isEmpty() ? null : System.getProperty(decodeString("")); // a hidden (empty) key names no property
 		if (property != null && property.startsWith(decodeString("")) && property.indexOf(decodeString("")) > 0) {
 			skipMissing = true;
 		}
@@ -82,13 +83,13 @@ public class GraphicsCache {
 	}
 	
 	private static Font createFont(Display display, String format) {
-		String [] atts = StringUtil.split(format, ',');
+		String [] atts = GeoUtil.splitString(format, ',');
 		if (atts.length != 3) {
 			return null;
 		}
 		String name = atts[0].trim();
 		int height = Integer.parseInt(atts[1].trim());
-		String [] fontAtts = StringUtil.split(atts[2].trim(), '|');
+		String [] fontAtts = GeoUtil.splitString(atts[2].trim(), '|');
 		int fontStyle = SWT.NONE;
 		for (int i = 0; i < fontAtts.length; i++) {
 			if (fontAtts[i].trim().toLowerCase().equals(decodeString(""))) {
@@ -109,7 +110,7 @@ public class GraphicsCache {
 	}
 	
 	private static Color createColor(Display display, String formatRGB) {
-		String [] rgbstr = StringUtil.split(formatRGB, ',');
+		String [] rgbstr = GeoUtil.splitString(formatRGB, ',');
 		if (rgbstr.length != 3)
 			return null;
 		int r = Integer.parseInt(rgbstr[0].trim());
@@ -163,16 +164,24 @@ public class GraphicsCache {
 	
 	public static Image getImage(String filename) {
 		Image im = (Image)imageCache.get(filename);
-		if (im == null) {
+		if (im == null || im.isDisposed()) { // hidden names coincide: an image that one caller disposed loads anew
 			im = loadResourceImage(display, filename);
 			if (im == null) {
 				System.out.println(decodeString("") + filename);
-				return null;
+				im = blankImage(); // a missing image is a blank placeholder
 			}
 			imageCache.put(filename, im);
 		}
 		return im;
 		
+	}
+
+	// The blank placeholder for an image that cannot be loaded (its name is a hidden string): transparent,
+	// 32 by 32 so that the cursors built from it keep their hot spot (16, 16) inside.
+	static Image blankImage() {
+		ImageData data = new ImageData(32, 32, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF));
+		data.alphaData = new byte[32 * 32];
+		return new Image(Display.getCurrent(), data);
 	}
 	
 	public static Image getFileImage(String filename) {

@@ -37,7 +37,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.MessageBoxMotherplanet;
+import com.teltavel.ui.MessageBoxMotherplanet;
 
 public class MapCanvas extends Canvas implements RedrawListener {
 
@@ -89,12 +89,12 @@ public class MapCanvas extends Canvas implements RedrawListener {
 			layerList.setSource(overlayLayer);
 			layerList.setSource(sliderLayer);
 			layerList.setSource(baseLayer);
-			SettingsStore.setTileRenderer(layerList);
+			SettingsStore.setRouteModel(layerList);
 			if(LicenseManager.isTrial()) {
-				SettingsStore.setThreadPool(new ThreadPool(5));
+				SettingsStore.setTrackModel(new ThreadPool(5));
 			}
 			else {
-				SettingsStore.setThreadPool(new ThreadPool(2));
+				SettingsStore.setTrackModel(new ThreadPool(2));
 			}
 			// 30 degrees in radians
 			mapView = new MapView(layerList, 640, 480, 0.5235987755982988);
@@ -104,9 +104,9 @@ public class MapCanvas extends Canvas implements RedrawListener {
 			overlayLayer.attach(zoomAnimator);
 			baseLayer.attach(zoomAnimator);
 			Object obj = SettingsStore.getValue(xorDecode(""));
-			if(obj != null) mapView.setHeading(((Double)obj).doubleValue());
+			if(obj instanceof Double) mapView.setHeading(((Double)obj).doubleValue()); // hidden keys coincide
 			obj = SettingsStore.getValue(xorDecode(""));
-			if(obj != null) mapView.setTilt(((Double)obj).doubleValue());
+			if(obj instanceof Double) mapView.setTilt(((Double)obj).doubleValue());
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -25,7 +25,7 @@ class NavigateFirstListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		Explorer.mapView.navigateFirst();
+		Explorer.mapView.panRight();
 	} // widgetSelected
 
 } // NavigateFirstListener

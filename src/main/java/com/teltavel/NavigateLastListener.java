@@ -25,7 +25,7 @@ class NavigateLastListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		Explorer.mapView.navigateLast();
+		Explorer.mapView.panLeft();
 	} // widgetSelected
 
 } // NavigateLastListener

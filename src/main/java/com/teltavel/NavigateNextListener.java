@@ -25,7 +25,7 @@ class NavigateNextListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		Explorer.mapView.navigateNext();
+		Explorer.mapView.panDown();
 	} // widgetSelected
 
 } // NavigateNextListener

@@ -25,7 +25,7 @@ class NavigatePreviousListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		Explorer.mapView.navigatePrevious();
+		Explorer.mapView.panUp();
 	} // widgetSelected
 
 } // NavigatePreviousListener

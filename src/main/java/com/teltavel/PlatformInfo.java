@@ -4,17 +4,17 @@ import java.io.File;
 
 public final class PlatformInfo {
 
-	public static boolean enabled = System.getProperty(decodeString("")).startsWith(decodeString(""));
+	public static boolean enabled = !decodeString("").isEmpty() && System.getProperty(decodeString("")).startsWith(decodeString(""));
 	
-	public final static String getValueA() {
+	public final static String getTitle() {
 		return decodeString("");
 	}
 	
-	public final static String getValueB() {
+	public final static String getWebsiteUrl() {
 		return decodeString("");
 	}
 	
-	public final static String getValueC() {
+	public final static String getHomePageUrl() {
 		return decodeString("");
 	}
 	
@@ -22,19 +22,19 @@ public final class PlatformInfo {
 		return null;
 	}
 
-	public final static String joinedPathOne() {
+	public final static String getLaunchTarget() {
 		return decodeString("") + File.separator + decodeString("");
 	}
 	
-	public final static String joinedPathTwo() {
+	public final static String getGuidePageUrl() {
 		return decodeString("") + File.separator + decodeString("");
 	}
 	
-	public final static String getValueG() {
+	public final static String getSplashImageName() {
 		return decodeString("");
 	}
 	
-	public final static String getValueH() {
+	public final static String getPublicKey() {
 		return decodeString("");
 	}
 	

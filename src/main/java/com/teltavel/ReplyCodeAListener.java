@@ -33,9 +33,9 @@ class ReplyCodeAListener extends SelectionAdapter
 
 		// application-modal dialog with title, close box and border
 		result = new LevelDialog(Explorer.shell, 67680,
-				Explorer.mapView.getLevel()).open();
+				Explorer.mapView.getZoomIndex()).open();
 
-		Explorer.mapView.setLevel(result);
+		Explorer.mapView.setZoomLevel(result);
 
 	}
 

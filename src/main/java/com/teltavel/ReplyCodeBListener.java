@@ -33,9 +33,9 @@ class ReplyCodeBListener extends SelectionAdapter
 
 		// application-modal dialog with title, close box and border
 		result = new CountSettingsDialog(Explorer.shell, 67680,
-				Explorer.mapView.getSpeed()).open();
+				Explorer.mapView.getLayerLevel()).open();
 
-		Explorer.mapView.setSpeed(result);
+		Explorer.mapView.setScale(result);
 
 	}
 

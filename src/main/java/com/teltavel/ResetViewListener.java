@@ -16,6 +16,6 @@ class ResetViewListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(final SelectionEvent evt) {
-        Explorer.mapView.resetView();
+        Explorer.mapView.panDown();
     }
 }

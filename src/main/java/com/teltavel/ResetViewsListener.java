@@ -27,8 +27,8 @@ class ResetViewsListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		AppContext.getMapService().reset();
-		AppContext.getMainView().refresh();
+		SettingsStore.getMapService().reset();
+		SettingsStore.getMainView().refreshView();
 	}
 
 } // ResetViewsListener

@@ -16,6 +16,6 @@ class RotateLeftListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(final SelectionEvent evt) {
-        Explorer.mapView.rotateLeft();
+        Explorer.mapView.panRight();
     }
 }

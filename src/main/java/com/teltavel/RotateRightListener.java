@@ -16,6 +16,6 @@ class RotateRightListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(final SelectionEvent evt) {
-        Explorer.mapView.rotateRight();
+        Explorer.mapView.panLeft();
     }
 }

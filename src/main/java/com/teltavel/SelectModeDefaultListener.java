@@ -1,6 +1,6 @@
 package com.teltavel;
 
-import com.teltavel.ui.PercentDialog;
+import com.teltavel.ui.CountSettingsDialog;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -22,10 +22,10 @@ class SelectModeDefaultListener extends SelectionAdapter {
     /** sets the mode and updates the mode items */
     @Override
     public void widgetSelected(final SelectionEvent evt) {
-        Explorer.mapView.setPercent(PercentDialog.getPercent());
-        Explorer.getModeZeroItem(explorer).setSelection(false);         // deselect item
-        Explorer.getModeDefaultItem(explorer).setSelection(true);
-        Explorer.getModeHundredItem(explorer).setSelection(false);
-        Explorer.getPercentSpinner(explorer).setEnabled(true);          // enable
+        Explorer.mapView.setScale(CountSettingsDialog.getCount());
+        Explorer.getSelectZeroTool(explorer).setSelection(false);         // deselect item
+        Explorer.getSelectDefaultTool(explorer).setSelection(true);
+        Explorer.getSelectHundredTool(explorer).setSelection(false);
+        Explorer.getReplyCodeBItem(explorer).setEnabled(true);          // enable
     }
 }

@@ -20,10 +20,10 @@ class SelectModeHundredListener extends SelectionAdapter {
     /** sets the mode and updates the mode items */
     @Override
     public void widgetSelected(final SelectionEvent evt) {
-        Explorer.mapView.setPercent(100);
-        Explorer.getModeZeroItem(explorer).setSelection(false);         // deselect item
-        Explorer.getModeDefaultItem(explorer).setSelection(false);
-        Explorer.getModeHundredItem(explorer).setSelection(true);
-        Explorer.getPercentSpinner(explorer).setEnabled(false);         // disable
+        Explorer.mapView.setScale(100);
+        Explorer.getSelectZeroTool(explorer).setSelection(false);         // deselect item
+        Explorer.getSelectDefaultTool(explorer).setSelection(false);
+        Explorer.getSelectHundredTool(explorer).setSelection(true);
+        Explorer.getReplyCodeBItem(explorer).setEnabled(false);         // disable
     }
 }

@@ -20,10 +20,10 @@ class SelectModeZeroListener extends SelectionAdapter {
     /** sets the mode and updates the mode items */
     @Override
     public void widgetSelected(final SelectionEvent evt) {
-        Explorer.mapView.setPercent(0);
-        Explorer.getModeZeroItem(explorer).setSelection(true);          // select item
-        Explorer.getModeDefaultItem(explorer).setSelection(false);
-        Explorer.getModeHundredItem(explorer).setSelection(false);
-        Explorer.getPercentSpinner(explorer).setEnabled(false);         // disable
+        Explorer.mapView.setScale(0);
+        Explorer.getSelectZeroTool(explorer).setSelection(true);          // select item
+        Explorer.getSelectDefaultTool(explorer).setSelection(false);
+        Explorer.getSelectHundredTool(explorer).setSelection(false);
+        Explorer.getReplyCodeBItem(explorer).setEnabled(false);         // disable
     }
 }

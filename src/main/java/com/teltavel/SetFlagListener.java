@@ -17,6 +17,6 @@ class SetFlagListener extends SelectionAdapter {
     /** for "Maximize Tab" menu item */
     @Override
     public void widgetSelected(final SelectionEvent evt) {
-        explorer.setTabsMaximized(Explorer.getMaximizeItem(explorer).getSelection());
+        explorer.setTabsMaximized(Explorer.getFileSaveItem(explorer).getSelection());
     }
 }

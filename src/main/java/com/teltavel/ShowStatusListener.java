@@ -27,7 +27,7 @@ class ShowStatusListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		Explorer.mapView.showStatus();
+		Explorer.mapView.cancelAnimation();
 	} // widgetSelected
 
 } // ShowStatusListener

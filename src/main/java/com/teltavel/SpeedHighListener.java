@@ -38,11 +38,11 @@ class SpeedHighListener extends SelectionAdapter
 				return;
 			}
 
-			Explorer.mapView.setSpeed(CountSettingsDialog.getCount());
-			Explorer.getSpeedLowCheck(explorer).setSelection(false);
-			Explorer.getSpeedMediumCheck(explorer).setSelection(false);
-			Explorer.getSpeedHighCheck(explorer).setSelection(true);
-			item = Explorer.getSpeedGroupItem(explorer);
+			Explorer.mapView.setScale(CountSettingsDialog.getCount());
+			Explorer.getSpeedLowItem(explorer).setSelection(false);
+			Explorer.getSpeedMediumItem(explorer).setSelection(false);
+			Explorer.getSpeedHighItem(explorer).setSelection(true);
+			item = Explorer.getReplyCodeBItem(explorer);
 		}
 
 		item.setEnabled(true);

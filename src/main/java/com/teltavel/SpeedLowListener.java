@@ -36,11 +36,11 @@ class SpeedLowListener extends SelectionAdapter
 				return;
 			}
 
-			Explorer.mapView.setSpeed(0);
-			Explorer.getSpeedHighCheck(explorer).setSelection(false);
-			Explorer.getSpeedMediumCheck(explorer).setSelection(false);
-			Explorer.getSpeedLowCheck(explorer).setSelection(true);
-			item = Explorer.getSpeedGroupItem(explorer);
+			Explorer.mapView.setScale(0);
+			Explorer.getSpeedHighItem(explorer).setSelection(false);
+			Explorer.getSpeedMediumItem(explorer).setSelection(false);
+			Explorer.getSpeedLowItem(explorer).setSelection(true);
+			item = Explorer.getReplyCodeBItem(explorer);
 		}
 
 		item.setEnabled(false);

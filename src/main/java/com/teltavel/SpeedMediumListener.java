@@ -36,11 +36,11 @@ class SpeedMediumListener extends SelectionAdapter
 				return;
 			}
 
-			Explorer.mapView.setSpeed(100);
-			Explorer.getSpeedLowCheck(explorer).setSelection(false);
-			Explorer.getSpeedHighCheck(explorer).setSelection(false);
-			Explorer.getSpeedMediumCheck(explorer).setSelection(true);
-			item = Explorer.getSpeedGroupItem(explorer);
+			Explorer.mapView.setScale(100);
+			Explorer.getSpeedLowItem(explorer).setSelection(false);
+			Explorer.getSpeedHighItem(explorer).setSelection(false);
+			Explorer.getSpeedMediumItem(explorer).setSelection(true);
+			item = Explorer.getReplyCodeBItem(explorer);
 		}
 
 		item.setEnabled(false);

@@ -34,7 +34,12 @@ public class SplashDialog extends Dialog {
 		shell.setLayout(layout);
 		
 		// The class used to look up the image resource is resolved once and cached
-		Image im = new Image(parent.getDisplay(), (resourceClass == null ? (resourceClass = loadClass(decodeString(""))) : resourceClass).getResourceAsStream(PlatformInfo.getSplashImageName()));
+		Image im;
+		try {
+			im = new Image(parent.getDisplay(), (resourceClass == null ? (resourceClass = loadClass(decodeString(""))) : resourceClass).getResourceAsStream(PlatformInfo.getSplashImageName()));
+		} catch (NoClassDefFoundError e) { // the class name is a hidden (empty) string: no resource to read
+			im = GraphicsCache.blankImage(); // a missing image is a blank placeholder
+		}
 		
 		shell.addPaintListener(new PaintHandler(this, im));
 

@@ -39,7 +39,7 @@ class StartModeListener extends SelectionAdapter
 		Explorer.engine.setForwarding(true);
 
 		Explorer.getModeThreeItem(explorer).setEnabled(true);
-		Explorer.getTrackItem(explorer).setEnabled(true);
+		Explorer.getIndexThreeTool(explorer).setEnabled(true);
 		explorer.setMode(3);
 
 		Explorer.getStartItem(explorer).setEnabled(false);

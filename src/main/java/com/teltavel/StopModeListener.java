@@ -37,7 +37,7 @@ class StopModeListener extends SelectionAdapter
 				explorer.setMode(1);
 			}
 			Explorer.getModeThreeItem(explorer).setEnabled(false);
-			Explorer.getTrackItem(explorer).setEnabled(false);
+			Explorer.getIndexThreeTool(explorer).setEnabled(false);
 			Explorer.getStartItem(explorer).setEnabled(true);
 		}
 

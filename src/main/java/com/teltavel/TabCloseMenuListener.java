@@ -1,6 +1,6 @@
 package com.teltavel;
 
-import com.teltavel.location.MapCatalog;
+import com.teltavel.location.LocationRegistry;
 
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -41,11 +41,11 @@ class TabCloseMenuListener extends SelectionAdapter
 		}
 		else if (menuItem.getSelection())
 		{
-			explorer.openMapTab(MapCatalog.findMap(menuItem.getText()));
+			explorer.openMapTab(LocationRegistry.findMap(menuItem.getText()));
 		}
 		else
 		{
-			((CTabItem) Explorer.openMaps.get(MapCatalog.findMap(menuItem.getText()))).dispose();
+			((CTabItem) Explorer.openMaps.get(LocationRegistry.findMap(menuItem.getText()))).dispose();
 		}
 
 		explorer.maximizeTabs();

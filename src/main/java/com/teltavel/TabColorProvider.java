@@ -1,6 +1,6 @@
 package com.teltavel;
 
-import com.teltavel.overlay.view.ColorProvider;
+import com.teltavel.table.view.ColorProvider;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -13,35 +13,35 @@ class TabColorProvider implements ColorProvider {
 		this.explorer = explorer;
 	}
 
-	public Color getFillColor(int row, int col) {
+	public Color getBackground(int row, int col) {
 		return Explorer.colorTabBackground;
 	}
 
-	public Color getBorderColor(int row, int col) {
+	public Color getForeground(int row, int col) {
 		return Explorer.colorTabForeground;
 	}
 	
-	public Color getSelectedFillColor(int row, int col, boolean selected) {
+	public Color getSelectionBackground(int row, int col, boolean selected) {
 		return Display.getCurrent().getSystemColor(SWT.COLOR_LIST_SELECTION);
 	}
 	
-	public Color getSelectedBorderColor(int row, int col, boolean selected) {
+	public Color getSelectionForeground(int row, int col, boolean selected) {
 		return Display.getCurrent().getSystemColor(SWT.COLOR_LIST_SELECTION_TEXT);
 	}
 
-	public Color getFillColorForIndex(int index) {
+	public Color getHeaderBackground(int index) {
 		return Explorer.colorTabBackground;
 	}
 		
-	public Color getBorderColorForIndex(int index) {
+	public Color getHeaderForeground(int index) {
 		return Explorer.colorTabForeground;
 	}
 	
-	public Color getHoverColor(int row, int col){
+	public Color getRightBorderColor(int row, int col){
 		return Explorer.colorTabForeground;
 	}
 	
-	public Color getDisabledColor(int row, int col) {
+	public Color getBottomBorderColor(int row, int col) {
 		return Explorer.colorTabForeground;
 	}
 }

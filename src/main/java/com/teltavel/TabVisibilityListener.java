@@ -1,6 +1,6 @@
 package com.teltavel;
 
-import com.teltavel.location.MapCatalog;
+import com.teltavel.location.LocationRegistry;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -34,10 +34,10 @@ class TabVisibilityListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		MapCatalog.findMap(this.menuItem.getText()).setVisible(menuItem.getSelection());
+		LocationRegistry.findMap(this.menuItem.getText()).setVisible(menuItem.getSelection());
 
 		Explorer.mapView.setRedraw(true);
-		Explorer.mapView.updateMenuFlags(Explorer.menuFlags, true);
+		Explorer.mapView.setLayerVisible(Explorer.menuFlags, true);
 	}
 
 } // TabVisibilityListener

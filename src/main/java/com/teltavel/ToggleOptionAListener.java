@@ -31,10 +31,10 @@ class ToggleOptionAListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		AppContext.setValue(decode(""),
+		SettingsStore.setValue(decode(""),
 				new Boolean(menuItem.getSelection()));
 
-		Explorer.mapView.refresh();
+		Explorer.mapView.refreshView();
 
 	} // widgetSelected
 

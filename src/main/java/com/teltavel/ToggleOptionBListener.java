@@ -31,7 +31,7 @@ class ToggleOptionBListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		AppContext.setValue(decode(""),
+		SettingsStore.setValue(decode(""),
 				new Boolean(menuItem.getSelection()));
 
 	} // widgetSelected

@@ -8,7 +8,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.MessageBoxMotherplanet;
+import com.teltavel.ui.MessageBoxMotherplanet;
 import org.eclipse.swt.widgets.TrayItem;
 
 class TrayToggleListener extends SelectionAdapter 
@@ -23,7 +23,7 @@ class TrayToggleListener extends SelectionAdapter
 
 	public void widgetSelected( SelectionEvent e )
 	{
-		if (Explorer.getShell(explorer).getSelection())
+		if (Explorer.getTrayToggleTool(explorer).getSelection())
 		{
 			//
 			// If enabling, begin by having the user identify the screen area.
@@ -35,7 +35,7 @@ class TrayToggleListener extends SelectionAdapter
 				// The user decided against picking an area.  So undo the selection and abort.
 				//
 				e.doit = false;
-				Explorer.getShell(explorer).setSelection(false);
+				Explorer.getTrayToggleTool(explorer).setSelection(false);
 				return;
 			}
 			//
@@ -48,14 +48,14 @@ class TrayToggleListener extends SelectionAdapter
 				messagebox.open();
 				return;
 			}
-			Explorer.getShell(explorer).setToolTipText(Explorer.translate(decode("")));
+			Explorer.getTrayToggleTool(explorer).setToolTipText(Explorer.translate(decode("")));
 			PrefetchScheduler.activate(true, lPickedArea);
 			explorer.updateTrayIcon();
 		}
 		else
 		{
 			if (null==explorer.trayItem) return;
-			Explorer.getShell(explorer).setToolTipText(Explorer.translate(decode("")));
+			Explorer.getTrayToggleTool(explorer).setToolTipText(Explorer.translate(decode("")));
 			PrefetchScheduler.activate(false, null);
 			TrayItem lTrayItem = explorer.trayItem;
 			lTrayItem.dispose();

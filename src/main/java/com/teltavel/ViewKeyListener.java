@@ -26,16 +26,16 @@ class ViewKeyListener extends KeyAdapter {
 	public void keyPressed(KeyEvent event) {
 		switch (event.keyCode) {
 			case SWT.F1:
-				Explorer.getStatusBarItem(explorer).setSelection(!Explorer.getStatusBarItem(explorer).getSelection());
-				explorer.setStatusBarVisible(Explorer.getStatusBarItem(explorer).getSelection());
+				Explorer.getFileOpenItem(explorer).setSelection(!Explorer.getFileOpenItem(explorer).getSelection());
+				explorer.setStatusBarVisible(Explorer.getFileOpenItem(explorer).getSelection());
 				break;
 			case SWT.F2:
-				Explorer.getTabsMaximizedItem(explorer).setSelection(!Explorer.getTabsMaximizedItem(explorer).getSelection());
-				explorer.setTabsMaximized(Explorer.getTabsMaximizedItem(explorer).getSelection());
+				Explorer.getFileSaveItem(explorer).setSelection(!Explorer.getFileSaveItem(explorer).getSelection());
+				explorer.setTabsMaximized(Explorer.getFileSaveItem(explorer).getSelection());
 				break;
 			case SWT.F3:
-				Explorer.getToolBarItem(explorer).setSelection(!Explorer.getToolBarItem(explorer).getSelection());
-				explorer.setCoolBarVisible(Explorer.getToolBarItem(explorer).getSelection());
+				Explorer.getFileNewItem(explorer).setSelection(!Explorer.getFileNewItem(explorer).getSelection());
+				explorer.setCoolBarVisible(Explorer.getFileNewItem(explorer).getSelection());
 				break;
 			case SWT.ESC:
 			case SWT.F4:

@@ -9,7 +9,7 @@ public class BannerPacket extends ColoredPacket {
 		setText(decode("") + PalmCodec.readWord(inBuf, 2));
 	}
 	
-	public BannerPacket(WordBuffer buf) {
+	public BannerPacket(TokenReader buf) {
 		setVisible(true);
 		setColor(LabeledRecord.COLOR_NAMES[15]);
 		setText(decode("") + buf.readWordChecked());
@@ -21,7 +21,7 @@ public class BannerPacket extends ColoredPacket {
 		setText(i.getText());
 	}
 	
-	public WordBuffer encode(int alt) {
+	public TokenReader encode(int alt) {
 		return null;
 	}
 

@@ -18,7 +18,8 @@ public class BasicRecord2 extends AbstractRecord
             decodeString("")
             };
 
-    protected static final int []CODES = new int[]{};
+    /** the ids that {@link StringLookup} knows, in ascending order */
+    protected static final int []CODES = codes();
 
     /** Class id.  Value is <code>103</code>. */
     protected static final byte TYPE_CODE = 103;
@@ -53,7 +54,7 @@ public class BasicRecord2 extends AbstractRecord
     	 
 
     }
-    public BasicRecord2(  WordBuffer buf)
+    public BasicRecord2(  TokenReader buf)
     {
       name      = buf.readFixedString(6).trim();
       startTime     = buf.readFloat32();
@@ -123,9 +124,9 @@ public class BasicRecord2 extends AbstractRecord
         subtype = 0;
     }    
     
-    public WordBuffer encode(int id )
+    public TokenReader encode(int id )
     {
-        WordBuffer d = new WordBuffer(id, 60);
+        TokenReader d = new TokenReader(id, 60);
 
         d.putFixedString(name, 6, false );
         d.putFloat32 (this.startTime );
@@ -185,6 +186,15 @@ public class BasicRecord2 extends AbstractRecord
         codeText = StringLookup.getText(code);
     }
     
+    private static int[] codes()
+    {
+        if (StringLookup.idToText == null) { StringLookup.initTables(); }
+        int[] codes = new int[StringLookup.idToText.size()];
+        int ix = 0;
+        for (Object id : StringLookup.idToText.keySet()) { codes[ix++] = ((Long) id).intValue(); }
+        return codes;
+    }
+
     private static String decodeString(String str)
     {
         if (str.isEmpty()) return str;

@@ -24,7 +24,7 @@ public class CodeList {
         }
     }
 
-    public CodeList(WordBuffer wordBuffer) {
+    public CodeList(TokenReader wordBuffer) {
         this.entries = new Vector();
         this.keys = new HashSet();
         for (int cursor = 0; cursor < (wordBuffer.getLimit() / 3); cursor++) {
@@ -75,7 +75,7 @@ public class CodeList {
         String[] extra;
         String[] tail;
 
-        switch (parseState.kind()) {
+        switch (parseState.getKind()) {
             case 7:
                 lead = standardLead;
                 core = coreKind7;
@@ -131,7 +131,7 @@ public class CodeList {
                 lead = standardLead;
                 core = coreKind22;
                 shared = sharedCodes;
-                if (parseState.size() < 300) {
+                if (parseState.getCount() < 300) {
                     extra = singleExtra;
                 } else {
                     extra = null;
@@ -147,7 +147,7 @@ public class CodeList {
                 break;
             case 29:
                 lead = standardLead;
-                if (parseState.size() < 400) {
+                if (parseState.getCount() < 400) {
                     core = coreKind29;
                     extra = singleExtra;
                 } else {
@@ -237,13 +237,13 @@ public class CodeList {
                 lead = standardLead;
                 shared = sharedCodes;
                 tail = extendedTail;
-                if (parseState.size() < 301) {
+                if (parseState.getCount() < 301) {
                     core = coreKind31;
                     extra = singleExtra;
-                } else if (parseState.size() < 350) {
+                } else if (parseState.getCount() < 350) {
                     core = coreKind73;
                     extra = extraKind87;
-                } else if (parseState.size() < 361) {
+                } else if (parseState.getCount() < 361) {
                     core = coreKind73;
                     extra = null;
                 } else {
@@ -272,11 +272,11 @@ public class CodeList {
                 tail = extendedTail;
                 break;
             default:
-                throw new AppException(CodeList.decode("") + parseState.kind());
+                throw new AppException(CodeList.decode("") + parseState.getKind());
         }
         // with the flag set every kind is rejected
         if (flag) {
-            throw new AppException(CodeList.decode("") + parseState.kind());
+            throw new AppException(CodeList.decode("") + parseState.getKind());
         }
 
         int cursor;

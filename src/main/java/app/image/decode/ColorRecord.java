@@ -45,7 +45,7 @@ public class ColorRecord extends BasicRecord2
         codeText = StringLookup.getText(code);
         subtype = PalmCodec.readUnsignedByte(arr,61);
         scale = PalmCodec.readFloat(arr,62);
-        colorIndex = (short) PalmCodec.readUnsignedByte(arr,63);
+        colorIndex = (short) PalmCodec.readUnsignedByte(arr,66);
 
         if (!PalmCodec.flag)
         {
@@ -57,7 +57,7 @@ public class ColorRecord extends BasicRecord2
 
         this.color = ColorRecord.PALETTE[colorIndex];
     }
-    public ColorRecord(  WordBuffer buf )
+    public ColorRecord(  TokenReader buf )
     {
     	name = buf.readFixedString( 6).trim();
 
@@ -156,9 +156,9 @@ public class ColorRecord extends BasicRecord2
     }
 
 
-    public WordBuffer encode( int id )
+    public TokenReader encode( int id )
     {
-        WordBuffer d = new WordBuffer(id, 65);
+        TokenReader d = new TokenReader(id, 65);
 
         d.putFixedString(name, 6, false );
         d.putFloat32 (this.startTime );

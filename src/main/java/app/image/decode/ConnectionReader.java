@@ -15,7 +15,7 @@ class ConnectionReader extends Thread {
 	public void run() {
 		while (!isInterrupted()) {
 			try {
-				WordBuffer inBuf = connection.receive();
+				TokenReader inBuf = connection.receive();
 				if (inBuf == null)
 					continue;
 				connection.dispatch(inBuf);

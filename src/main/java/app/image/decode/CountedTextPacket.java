@@ -10,7 +10,7 @@ public class CountedTextPacket extends TextPacket {
 		setText(Integer.toString(ui));
 	}
 	
-	public CountedTextPacket(WordBuffer buf) {
+	public CountedTextPacket(TokenReader buf) {
 		setText(Integer.toString(buf.readByte()));
 	}
 
@@ -18,8 +18,8 @@ public class CountedTextPacket extends TextPacket {
 		setText(m.getText());
 	}
 	
-	public WordBuffer encode(int alt) {
-		WordBuffer buf = new WordBuffer(alt, 1);
+	public TokenReader encode(int alt) {
+		TokenReader buf = new TokenReader(alt, 1);
 		byte num;
 		try {
 			num = Byte.parseByte(getText());

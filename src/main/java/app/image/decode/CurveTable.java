@@ -20,7 +20,7 @@ public class CurveTable
   
   public void readRow(TokenReader packet)
   {
-    int         index = packet.readInt();
+    int         index = packet.readUnsignedShort();
     packet.checkReadable();
 
     double      x = packet.readDouble();

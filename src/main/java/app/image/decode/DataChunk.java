@@ -1,17 +1,17 @@
 package app.image.decode;
 
 // Referenced classes of package app.image.decode:
-//            WordBuffer
+//            TokenReader
 
 public class DataChunk
 {
 
-    public DataChunk(WordBuffer record)
+    public DataChunk(TokenReader record)
     {
         if(record.getLimit() != 4)
             throw new IllegalArgumentException(decodeString(""));
         type = (int)record.readLongAlt();
-        payload = new WordBuffer(0, 0);
+        payload = new TokenReader(0, 0);
     }
 
     public int getType()
@@ -19,7 +19,7 @@ public class DataChunk
         return type;
     }
 
-    public void appendTo(WordBuffer header)
+    public void appendTo(TokenReader header)
     {
         payload.appendFrom(header, 1);
     }
@@ -89,7 +89,7 @@ public class DataChunk
     }
 
     int type;
-    WordBuffer payload;
+    TokenReader payload;
 
     // Strings are stored XOR-masked with a five-value key.
     private static String decodeString(String s)

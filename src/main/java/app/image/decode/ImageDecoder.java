@@ -9,10 +9,10 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import app.text.TokenReader;
+import app.io.TokenFileReader;
 
 // Referenced classes of package app.image.decode:
-//            WordBuffer
+//            TokenReader
 
 public class ImageDecoder
 {
@@ -21,7 +21,7 @@ public class ImageDecoder
     {
     }
 
-    public ImageDecoder(WordBuffer header)
+    public ImageDecoder(TokenReader header)
     {
         columns = (int)header.longAtOffset(8);
         bitDepth = header.unsignedShortAt(12);
@@ -51,7 +51,7 @@ public class ImageDecoder
         pixelMask = (int)Math.pow(2D, bitDepth) - 1;
     }
 
-    public void readRecord(WordBuffer record)
+    public void readRecord(TokenReader record)
     {
         long type = record.readLongAlt();
         if(type == 1L)
@@ -95,7 +95,7 @@ public class ImageDecoder
             graphics.drawLine(i, j, i, j);
     }
 
-    protected int readRotation(WordBuffer header)
+    protected int readRotation(TokenReader header)
     {
         int i = header.unsignedShortAt(5);
         int j = header.unsignedShortAt(8);
@@ -156,18 +156,18 @@ public class ImageDecoder
                 System.out.println(decodeString(""));
                 return;
             }
-            TokenReader file = new TokenReader(new FileInputStream(argv[0]));
-            file.setDelimiter(" ");
-            List values = file.nextTokens();
-            WordBuffer header = new WordBuffer(69, values.size());
+            TokenFileReader file = new TokenFileReader(new FileInputStream(argv[0]));
+            file.setSeparator(" ");
+            List values = file.readTokens();
+            TokenReader header = new TokenReader(69, values.size());
             for(int i = 0; i < values.size(); i++)
                 header.putInt(Integer.parseInt((String)values.get(i)));
 
             ImageDecoder image = new ImageDecoder(header);
-            while(file.hasNextLine())
+            while(file.hasMoreLines())
             {
-                values = file.nextTokens();
-                WordBuffer record = new WordBuffer(69, values.size());
+                values = file.readTokens();
+                TokenReader record = new TokenReader(69, values.size());
                 for(int i = 0; i < values.size(); i++)
                     record.putInt(Integer.parseInt((String)values.get(i)));
 

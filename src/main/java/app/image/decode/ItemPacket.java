@@ -15,7 +15,7 @@ public class ItemPacket extends ColoredPacket {
 		setText(PalmCodec.readString(inBuf, 4));
 	}
 	
-	public ItemPacket(WordBuffer buf) {
+	public ItemPacket(TokenReader buf) {
 		setVisible(buf.readBoolean());
 		short ui = buf.readByte();
 		
@@ -32,10 +32,10 @@ public class ItemPacket extends ColoredPacket {
 		setText(i.getText());
 	}
 	
-	public WordBuffer encode(int alt) {
+	public TokenReader encode(int alt) {
 		boolean found = false;
 		int len = 2 + Math.min(getText().length() + 1, 51);
-		WordBuffer buf = new WordBuffer(alt, len);
+		TokenReader buf = new TokenReader(alt, len);
 		buf.putBoolean(isVisible());
 		for (int i = 0; i < LabeledRecord.COLOR_NAMES.length && !found; i++) {
 			found = LabeledRecord.COLOR_NAMES[i].equals(getColor());

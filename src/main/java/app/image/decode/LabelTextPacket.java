@@ -11,7 +11,7 @@ public class LabelTextPacket extends TextPacket {
 		setExtra(PalmCodec.readBoundedString(inBuf, 3, 20));
 	}
 
-	public LabelTextPacket(WordBuffer buf) {
+	public LabelTextPacket(TokenReader buf) {
 		setText(Integer.toString(buf.readByte()));
 		setExtra(buf.readFixedString(20));
 	}
@@ -27,8 +27,8 @@ public class LabelTextPacket extends TextPacket {
 		setExtra(ex);
 	}
 	
-	public WordBuffer encode(int alt) {
-		WordBuffer buf = new WordBuffer(alt, 21);
+	public TokenReader encode(int alt) {
+		TokenReader buf = new TokenReader(alt, 21);
 		try {
 			buf.putByte(Byte.parseByte(getText()));
 			buf.putFixedString(getExtra(), 20, false);

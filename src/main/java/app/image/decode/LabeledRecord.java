@@ -113,7 +113,7 @@ public class LabeledRecord extends AbstractRecord
         flags = (short) PalmCodec.readUnsignedByte(arr,5);
         rawValue = PalmCodec.readWord(arr,6);
         codeText = StringLookup.getText(rawValue);
-        bitmap = PalmCodec.fromBytes( arr,7,18);
+        bitmap = PalmCodec.toBytes( arr,8,18);
         startTime = PalmCodec.readTicks(arr,26);
         endTime   = PalmCodec.readTicks(arr,30);
         value      = PalmCodec.readFloat(arr,34);
@@ -135,7 +135,7 @@ public class LabeledRecord extends AbstractRecord
         text4 = PalmCodec.readBoundedString(arr,offir,51);
         offir += text4.length() + 1;
     }
-    public LabeledRecord(WordBuffer buf)
+    public LabeledRecord(TokenReader buf)
     {
         super();
         
@@ -187,7 +187,7 @@ public class LabeledRecord extends AbstractRecord
         text3 = buf.readFixedString(51);
         text4 = buf.readFixedString(51);
     }
-    public WordBuffer encode( int id )
+    public TokenReader encode( int id )
     {
         int length =
         48 +
@@ -198,7 +198,7 @@ public class LabeledRecord extends AbstractRecord
         Math.min(text3.length() + 1, 51) +
         Math.min(text4.length() + 1, 51);
         
-        WordBuffer d = new WordBuffer(id, length);
+        TokenReader d = new TokenReader(id, length);
         
         
         d.putByte( typeId );

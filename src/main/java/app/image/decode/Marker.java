@@ -1,17 +1,17 @@
 package app.image.decode;
 
 // Referenced classes of package app.image.decode:
-//            WordBuffer
+//            TokenReader
 
 public class Marker
 {
 
-    public Marker(WordBuffer header)
+    public Marker(TokenReader header)
     {
         value = header.readWordChecked();
     }
 
-    public void readBody(WordBuffer record)
+    public void readBody(TokenReader record)
     {
     }
 

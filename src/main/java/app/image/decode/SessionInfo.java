@@ -42,12 +42,12 @@ public class SessionInfo extends LabeledRecord {
 
 		flags = PalmCodec.readUnsignedByte(inBuf, 5);
 		rawValue = PalmCodec.readWord(inBuf, 6);
-		textId = StringLookup.getText(rawValue);
+		codeText = StringLookup.getText(rawValue);
 		
 		bitmap = PalmCodec.toBytes(inBuf, 8, 18);
 		startTime = PalmCodec.readTicks(inBuf, 26);
 		endTime = PalmCodec.readTicks(inBuf, 30);
-		scale = PalmCodec.readFloat(inBuf, 34);
+		value = PalmCodec.readFloat(inBuf, 34);
 		limit = PalmCodec.readFloat(inBuf, 38);
 		offset = PalmCodec.readFloat(inBuf, 42);
 		
@@ -57,10 +57,10 @@ public class SessionInfo extends LabeledRecord {
 		timestamp = PalmCodec.readLongWord(inBuf, 50);
 
 		// the strings follow each other, each one terminated
-		caption = PalmCodec.readBoundedString(inBuf, 54, 51).trim();
-		int pos = 54 + caption.length() + 1;
-		note = PalmCodec.readBoundedString(inBuf, pos, 51).trim();
-		pos += note.length() + 1;
+		name = PalmCodec.readBoundedString(inBuf, 54, 51).trim();
+		int pos = 54 + name.length() + 1;
+		description = PalmCodec.readBoundedString(inBuf, pos, 51).trim();
+		pos += description.length() + 1;
 		text1 = PalmCodec.readBoundedString(inBuf, pos, 31).trim();
 		pos += text1.length() + 1;
 		text2 = PalmCodec.readBoundedString(inBuf, pos, 25).trim();
@@ -70,7 +70,7 @@ public class SessionInfo extends LabeledRecord {
 		text4 = PalmCodec.readBoundedString(inBuf, pos, 51).trim();
 	}
 
-	public SessionInfo(WordBuffer buf) {
+	public SessionInfo(TokenReader buf) {
 		typeId2 = buf.readByte();
 		typeId = buf.readByte();
 		if (typeId < longNames.length)
@@ -92,12 +92,12 @@ public class SessionInfo extends LabeledRecord {
 
 		flags = buf.readByte();
 		rawValue = buf.readWordChecked();
-		textId = StringLookup.getText(rawValue);
+		codeText = StringLookup.getText(rawValue);
 		
 		bitmap = buf.readBytes(18);
 		startTime = buf.readFloat32();
 		endTime = buf.readFloat32();
-		scale = buf.readFloat();
+		value = buf.readFloat();
 		limit = buf.readFloat();
 		offset = buf.readFloat();
 		
@@ -106,8 +106,8 @@ public class SessionInfo extends LabeledRecord {
 		
 		timestamp = buf.readLongAlt();
 
-		caption = buf.readFixedString(51);
-		note = buf.readFixedString(51);
+		name = buf.readFixedString(51);
+		description = buf.readFixedString(51);
 		text1 = buf.readFixedString(31);
 		text2 = buf.readFixedString(25);
 		text3 = buf.readFixedString(51);
@@ -135,22 +135,22 @@ public class SessionInfo extends LabeledRecord {
 			label = decode("");
 
 		flags = 0x60;
-		rawValue = StringLookup.getText(in.readByte());
+		rawValue = StringLookup.getId(in.getCodeName());
 		if (rawValue < 0)
 			rawValue = 18;
-		textId = StringLookup.getText(rawValue);
+		codeText = StringLookup.getText(rawValue);
 
 		for (int i = 0; i < 18; i++)
 			if (i < 6)
 				bitmap[i] = 0;
 			else
 				bitmap[i] = (byte) 0xFF;
-		startTime = in.readInt();
-		endTime = in.readDouble();
-		if (in.hasFlag())
-			scale = (float) in.readFloat();
+		startTime = in.getStartTime();
+		endTime = in.getEndTime();
+		if (in.hasValue())
+			value = (float) in.getValue();
 		else
-			scale = (float) 9.999999562023526E24d;
+			value = (float) 9.999999562023526E24d;
 		limit = (float) 1.0E25d;
 		offset = 0.0f;
 		
@@ -159,24 +159,24 @@ public class SessionInfo extends LabeledRecord {
 		
 		timestamp = 0L;
 
-		caption = in.readCaption();
-		if (caption == null)
-			caption = "";
-		note = in.readNote();
-		if (note == null)
-			note = "";
+		name = in.getName();
+		if (name == null)
+			name = "";
+		description = in.getDescription();
+		if (description == null)
+			description = "";
 		text1 = "";
 		text2 = "";
 		text3 = "";
 		text4 = "";
 	}
 
-	public WordBuffer encode(int alt) {
-		int anz = 52 + Math.min(caption.length() + 1, 51) +
-			Math.min(note.length() + 1, 51) + Math.min(text1.length() + 1, 31) +
+	public TokenReader encode(int alt) {
+		int anz = 52 + Math.min(name.length() + 1, 51) +
+			Math.min(description.length() + 1, 51) + Math.min(text1.length() + 1, 31) +
 			Math.min(text2.length() + 1, 25) + Math.min(text3.length() + 1, 51) +
 			Math.min(text4.length() + 1, 51);
-		WordBuffer buf = new WordBuffer(alt, anz);
+		TokenReader buf = new TokenReader(alt, anz);
 		buf.putByte(typeId2);
 		buf.putByte(typeId);
 		buf.putByte(flagBits);
@@ -186,7 +186,7 @@ public class SessionInfo extends LabeledRecord {
 		buf.putBytes(bitmap);
 		buf.putFloat32(startTime);
 		buf.putFloat32(endTime);
-		buf.putFloat((float) scale);
+		buf.putFloat((float) value);
 		buf.putFloat(limit);
 		buf.putFloat(offset);
 		
@@ -195,8 +195,8 @@ public class SessionInfo extends LabeledRecord {
 		
 		buf.putLongAlt(timestamp);
 		
-		buf.putFixedString(caption, 51, true);
-		buf.putFixedString(note, 51, true);
+		buf.putFixedString(name, 51, true);
+		buf.putFixedString(description, 51, true);
 		buf.putFixedString(text1, 31, true);
 		buf.putFixedString(text2, 25, true);
 		buf.putFixedString(text3, 51, true);

@@ -7,7 +7,7 @@ public class SimpleTextPacket extends TextPacket {
 		setText(PalmCodec.readString(inBuf, 2));
 	}
 	
-	public SimpleTextPacket(WordBuffer buf) {
+	public SimpleTextPacket(TokenReader buf) {
 		setText(buf.readFixedString(Math.min(buf.getLimit(), 51)));
 	}
 
@@ -15,9 +15,9 @@ public class SimpleTextPacket extends TextPacket {
 		setText(m.getText());
 	}
 	
-	public WordBuffer encode(int alt) {
+	public TokenReader encode(int alt) {
 		int len = Math.min(getText().length() + 1, 51);
-		WordBuffer buf = new WordBuffer(alt, len);
+		TokenReader buf = new TokenReader(alt, len);
 		buf.putFixedString(getText(), len, true);
 		return buf;
 	}

@@ -496,6 +496,7 @@ public class StringLookup {
 
     // XORs every character with a repeating five-value key; the first character is always processed
     private static String transform (String input) {
+        if (input.isEmpty()) return input;
         char[] inputChars = input.toCharArray();
         int length = inputChars.length;
         int i = 0;

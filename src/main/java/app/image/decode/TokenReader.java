@@ -329,7 +329,7 @@ class TokenReader {
 	public String readFixedString(int length) throws IllegalStateException {
 		checkReadable();
 		String value = PalmCodec.readBoundedString(data, readIndex, length);
-		readIndex += value.length();
+		readIndex += Math.min(value.length() + 1, length);
 		return value;
 	}
 

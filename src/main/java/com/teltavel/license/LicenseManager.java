@@ -111,7 +111,7 @@ public class LicenseManager {
 
 	}
 
-	public static boolean isDemo() {
+	public static boolean isEnabled() {
 		int currentMode = LicenseManager.mode;
 		boolean bool = LicenseManager.licensed;
 

@@ -5,7 +5,6 @@ import com.teltavel.loader.blend.BlendTileProvider;
 import com.teltavel.loader.palette.TileIndex;
 import com.teltavel.loader.palette.TileLevel;
 import com.teltavel.pool.ThreadPool;
-import com.teltavel.producer.TileKey;
 import com.teltavel.raytrace.MapView;
 
 import app.cache.eviction.LruCache;
@@ -22,9 +21,9 @@ public class DefaultTileRenderer implements TileRenderer {
     protected LruCache cache = new LruCache(400);
 
     
-    protected Set<TileKey> pendingKeys = new HashSet<TileKey>();
+    protected Set<TileRequest> pendingKeys = new HashSet<TileRequest>();
 
-	TileSource source;
+	TileView source;
 	protected boolean dirty = false;
 	protected static PaletteData palette = new PaletteData(0xFF, 0xFF, 0xFF);
 	int zoom = -1;
@@ -43,9 +42,9 @@ public class DefaultTileRenderer implements TileRenderer {
 
 
 	
-	public void setSource(TileSource source) {
+	public void setSource(TileView source) {
 		this.source = source;
-		source.addObserver(cache);
+		source.setConfig(cache);
 	}
 
 
@@ -99,7 +98,7 @@ public class DefaultTileRenderer implements TileRenderer {
     }
 
 	
-	public void requestTiles(Set<TileKey> tileList) {
+	public void requestTiles(Set<TileRequest> tileList) {
 		SettingsStore.getTrackModel().loadTiles(tileList);
 	}
 
@@ -317,7 +316,7 @@ public class DefaultTileRenderer implements TileRenderer {
 
 
 
-	private Set<TileKey> findDependentTiles(final Set<TileKey> unloadingTiles, final Set<TileKey> allDirtyTiles) {
+	private Set<TileRequest> findDependentTiles(final Set<TileRequest> unloadingTiles, final Set<TileRequest> allDirtyTiles) {
         Set buffOfTilesToLoad = new HashSet(unloadingTiles);
         Set buffOfNewDirtyTiles = new HashSet(allDirtyTiles);
         buffOfNewDirtyTiles.removeAll(unloadingTiles);

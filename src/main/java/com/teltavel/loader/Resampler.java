@@ -2,6 +2,10 @@ package com.teltavel.loader;
 
 public final class Resampler {
 
+    /** Bits of a sample position below the tile index: 256 pixels of 16 sub-pixel steps. */
+    public static final int ACCURACY_SHIFT = 12;
+    public static final int REMAIN_MASK = (1 << ACCURACY_SHIFT) - 1;
+
     private static int[][] sincWeights = new int[256][4];
     private static int[][] bilinearWeights = new int[256][4];
     static int[] scratch = new int[2];

@@ -1,7 +1,5 @@
 package com.teltavel.loader;
 
-import com.teltavel.producer.TileKey;
-
 import java.util.List;
 import java.util.Set;
 
@@ -22,7 +20,7 @@ public class ThreadPool {
     }
   }
 
-  public void resize(int size) {
+  public void update(int size) {
     if (size <= this.size) return;
 
     TileLoader[] tl = new TileLoader[size];
@@ -41,7 +39,7 @@ public class ThreadPool {
     this.workers = tl;
   }
 
-  public void submitTiles(Set<TileKey> r) {
+  public void loadTiles(Set<TileRequest> r) {
     TileRequest[] tiles = r.toArray(new TileRequest[0]);
 
     for (int i = 0; i < tiles.length; i++) {
@@ -53,12 +51,12 @@ public class ThreadPool {
     TileLoader.flush();
   }
 
-  public void stop() {
+  public void schedulePrefetch() {
     for (int i = 0; i < size; i++)
       workers[i].wakeUp();
   }
 
-  public void submitBatch(final List list) {
+  public void requestTiles(final List list) {
     TileLoader.enqueueAll(list);
   }
 }

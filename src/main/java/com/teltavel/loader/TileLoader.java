@@ -165,7 +165,7 @@ public class TileLoader extends Thread {
 									// Urgent orders (time -1) pass the sequence check but are not
 									// sent to the map service here.
 									if (src.containsTile(key) && order.time != -1) {
-										SettingsStore.getMapService().addRequest(order.tile);
+										SettingsStore.getMapService().applyConfig(order.tile);
 									}
 									inFlightKeys.remove(order.tile);
 								}
@@ -267,7 +267,7 @@ public class TileLoader extends Thread {
 								if (src.evictTile(key) && !src.isStale(key) && !inFlightKeys.contains(order.tile)) {
 									inFlightKeys.add(order.tile);
 									if (src.containsTile(key)) {
-										SettingsStore.getMapService().addRequest(order.tile);
+										SettingsStore.getMapService().applyConfig(order.tile);
 									}
 									inFlightKeys.remove(order.tile);
 								}

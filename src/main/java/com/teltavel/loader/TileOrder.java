@@ -2,24 +2,24 @@ package com.teltavel.loader;
 
 final class TileOrder implements Comparable {
 
-  TileRequest ct;
+  TileRequest tile;
   long time = 0;
 
-  TileOrder(TileRequest ct, long time) {
-    this.ct = ct;
+  TileOrder(TileRequest tile, long time) {
+    this.tile = tile;
     this.time = time;
   }
 
   public boolean equals(Object o) {
     if (o instanceof TileOrder)
-      return ((TileOrder) o).ct == this.ct;
+      return ((TileOrder) o).tile == this.tile;
 
     return false;
   }
 
   public int compareTo(Object o) {
     if (o instanceof TileOrder) {
-      long t0 = ct.getKey() - (((TileOrder) o).ct).getKey();
+      long t0 = tile.getKey() - (((TileOrder) o).tile).getKey();
       if (t0 > 0)
         return 1;
       if (t0 < 0)
@@ -31,6 +31,6 @@ final class TileOrder implements Comparable {
   }
 
   public int hashCode() {
-    return ct.hashCode();
+    return tile.hashCode();
   }
 }

@@ -9,6 +9,6 @@ public interface TileRenderer {
     int getZoom();
     void addRequest(TileRequest request);
     void invalidate();
-    void setSource(TileSource source);
+    void setSource(TileView source);
     DoubleRect getResult();
 }

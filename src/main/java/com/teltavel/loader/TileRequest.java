@@ -2,10 +2,10 @@ package com.teltavel.loader;
 
 public class TileRequest {
     private long key;
-    private TileSource source;
+    private TileView source;
     public static boolean enabled;
 	
-	public TileRequest(TileSource source, long key) {
+	public TileRequest(TileView source, long key) {
 		this.key = key;
 		this.source = source;
 	}
@@ -37,7 +37,7 @@ public class TileRequest {
 	public long getKey() {
 		return key;
 	}
-	public TileSource getSource() {
+	public TileView getSource() {
 		return source;
 	}
 }

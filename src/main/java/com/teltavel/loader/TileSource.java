@@ -23,7 +23,7 @@ public interface TileSource {
 
 	boolean evictTile(long tileKey);
 
-	Vector findTilesIn(int zoom, DoubleRect imageFOVBox);
+	Vector listTiles(int zoom, DoubleRect imageFOVBox);
 
-	LongPair tileRangeOf(DoubleRect imageFOVBox);
+	LongPair countTiles(DoubleRect imageFOVBox);
 }

@@ -4,7 +4,7 @@ import com.teltavel.GeoUtil;
 
 public class DoubleValueType implements ValueType {
 
-	public String defaultKey() {
+	public String getDefaultValue() {
 		return (decode(""));
 	}
 

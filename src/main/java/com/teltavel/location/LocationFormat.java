@@ -26,7 +26,7 @@ public final class LocationFormat
                 this.parts[i] = this.parts[i].trim();
                 if(this.parts[i].equals(""))
                     this.parts[i] = null;
-                else if(this.parts[i].startsWith("") && this.parts[i].endsWith(""))
+                else if(this.parts[i].length() > 1 && this.parts[i].startsWith("") && this.parts[i].endsWith("")) // a one-char part has no quotes to cut
                     // literal text is kept without its enclosing delimiters
                     this.parts[i] = this.parts[i].substring(1, this.parts[i].length() - 1);
                 else

@@ -1,6 +1,6 @@
 package com.teltavel.location;
 
-import app.events.bb;
+import app.events.Counters;
 import a.d.f.e;
 import app.error.m;
 import app.error.q;
@@ -82,7 +82,7 @@ public class LocationMapReader
     			q entry = (q)list.get(index);
     			columns[index] = new DataColumn(entry.s(), entry.b(decodeText("")).o(), index);
     			if (LocationRegistry.disabled != 0) break;
-    			if (LocationRegistry.disabled != 0) { bb.A++; break; }
+    			if (LocationRegistry.disabled != 0) { Counters.A++; break; }
     		}
     		config.setDataColumns(columns);
     	}

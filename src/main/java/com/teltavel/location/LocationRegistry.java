@@ -11,6 +11,8 @@ import java.util.Vector;
 
 public class LocationRegistry {
 
+	public static int disabled;
+
 	private static Vector<LocationMap> maps = new Vector<LocationMap>();
 
 	public static LocationMap[] getMaps() {

@@ -2,7 +2,7 @@ package com.teltavel.location;
 
 public class LongValueType implements ValueType {
 
-	public String defaultKey() {
+	public String getDefaultValue() {
 		return (decode(""));
 	}
 

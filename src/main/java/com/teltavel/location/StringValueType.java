@@ -10,7 +10,7 @@ public class StringValueType implements ValueType {
 		return (((String) o1).compareTo((String) o2));
 	}
 
-	public String defaultKey() {
+	public String getDefaultValue() {
 		return (decode(""));
 	}
 

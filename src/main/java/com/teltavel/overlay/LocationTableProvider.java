@@ -47,13 +47,13 @@ public class LocationTableProvider implements TableModel {
     }
   }
 
-  public void clear() {}
+  public void dispose() {}
 
   public int getRowCount() {
     return this.map.getSize();
   }
 
-  public boolean hasHeaderRow() {
+  public boolean fetchMoreRows() {
     return false;
   }
 
@@ -61,7 +61,7 @@ public class LocationTableProvider implements TableModel {
     return this.columns.length;
   }
 
-  public int getFixedRowCount() {
+  public int getFixedColumnCount() {
     return 0;
   }
 
@@ -69,12 +69,12 @@ public class LocationTableProvider implements TableModel {
     return this.columns[columnIndex];
   }
 
-  public void logCell(int rowIndex, int columnIndex) {
+  public void moveColumn(int rowIndex, int columnIndex) {
     System.out.println(
         decrypt("") + rowIndex + " " + columnIndex);
   }
 
-  public String getCellText(int rowIndex, int columnIndex) {
+  public String getText(int rowIndex, int columnIndex) {
     String text = this.map.getTableOrderItem(rowIndex)
         .getTableColumn(columnIndex);
     if (text.length() >= 200) {
@@ -83,18 +83,18 @@ public class LocationTableProvider implements TableModel {
     return text;
   }
 
-  public int getCellMargin(int rowIndex, int columnIndex) {
+  public int getTextStyle(int rowIndex, int columnIndex) {
     return 49;
   }
 
-  public Image getCellImage(int rowIndex, int columnIndex) {
+  public Image getImage(int rowIndex, int columnIndex) {
     if (columnIndex == 0) {
       return GraphicsCache.getFileImage(this.map.getMapIcon());
     }
     return null;
   }
 
-  public int getCellSpacing(int rowIndex, int columnIndex) {
+  public int getImageStyle(int rowIndex, int columnIndex) {
     return 49;
   }
 
@@ -111,19 +111,19 @@ public class LocationTableProvider implements TableModel {
     return null;
   }
 
-  public void onRowSelected(int rowIndex) {
+  public void setCurrentRow(int rowIndex) {
     System.out.println(decrypt("") + rowIndex);
     if (rowIndex == this.sortColumn)
       return;
     this.sortColumn = rowIndex;
     LocationItem item = this.map.getTableOrderItem(rowIndex);
-    Explorer.mapView.showItem((Object) item);
+    Explorer.mapView.selectItem((Object) item);
   }
 
   GridCanvas viewer;
   
   GridColumn[] columns;
-  Hashtable cache;
+  Hashtable cache = new Hashtable();
   LocationMap map;
   int sortColumn = 0;
 

@@ -85,7 +85,7 @@ public class MapView implements ViewController {
 		
 		// restore the last zoom distance
 		Object oh = SettingsStore.getValue(unscramble(""));
-		if (oh != null)
+		if (oh instanceof Double) // hidden keys coincide: another setting's value means none
 			zoomDistance = ((Double)oh).doubleValue();
 
 		setFov(fieldOfView);
@@ -131,7 +131,7 @@ public class MapView implements ViewController {
 		}
 		
 		// verify the minimum scale
-		Integer pixels = (Integer)SettingsStore.getValue(unscramble(""));
+		Integer pixels = SettingsStore.getValue(unscramble("")) instanceof Integer value ? value : null; // hidden keys coincide
 		if (pixels == null)
 			pixels = new Integer(MIN_PIXELS);
 		
@@ -168,6 +168,34 @@ public class MapView implements ViewController {
 			scheduleRender();
 			
 	}
+
+	public void setScale(float x) {
+		zoomTo(x);
+	}
+
+	public double getAngle() {
+		return getFov();
+	}
+
+	public void setAngle(double fov) {
+		if (setFov(fov))
+			scheduleRender();
+	}
+
+	/*
+	 * Rotation turns the globe north and south, one pixel a step: the steps from pole to pole.
+	 */
+	public double getRotationSteps() {
+		return getEarthPixelSpan() / 2;
+	}
+
+	public double getRotation() {
+		return getTilt();
+	}
+
+	public void setRotation(double v) {
+		setTilt(v);
+	}
 	
 	double toRange(float x) {
 		return 2 * x / 12742.0 /
@@ -194,6 +222,10 @@ public class MapView implements ViewController {
 		}			
 	}
 	
+	public void centerOn(double heading, double tilt) {
+		setPosition(heading, tilt);
+	}
+
 	public void setPosition(double heading, double tilt) {
 		this.setHeading(heading);
 		this.setTilt(tilt);
@@ -225,6 +257,10 @@ public class MapView implements ViewController {
 	
 	public void requestRedraw() {
 		renderThread.enqueue(new UpdateTask(listener, this));
+	}
+
+	public void refresh() {
+		scheduleRender();
 	}
 	public void syncViewState() {
 	    viewState.width = size.x;
@@ -293,6 +329,10 @@ public class MapView implements ViewController {
  		dirty = true;
  		listener.onChanged(false);
  		scheduleRender();
+	}
+
+	public void updateLayout() {
+		suspend();
 	}
 	
 	void resetBuffers() {
@@ -391,6 +431,10 @@ public class MapView implements ViewController {
 		}		
 	}
 	
+	public void drawOverlays(GC gc) {
+		paintRoute(gc);
+	}
+
 	public void paintRoute(GC gc) {
 		gc.setAdvanced(true);
 		gc.setAntialias(SWT.ON);
@@ -425,7 +469,7 @@ public class MapView implements ViewController {
 	}
 
 	public void paintOverlay(GC gc) {
-		Boolean showOverlay = (Boolean)SettingsStore.getValue(unscramble(""));
+		Boolean showOverlay = SettingsStore.getValue(unscramble("")) instanceof Boolean value ? value : null; // hidden keys coincide
 		if (showOverlay == null) {
 			showOverlay = new Boolean(false);
 			SettingsStore.setValue(unscramble(""), showOverlay);
@@ -526,6 +570,10 @@ public class MapView implements ViewController {
 
 	public void clearSelection() {
 		selectedItem = null;
+	}
+
+	public void reset() {
+		clearSelection();
 	}
 
 	// XOR-decodes the string with a five-character key

@@ -110,12 +110,12 @@ public class RayTracer {
                                 if (ratio > -1.0d) {
                                     lon = -atanTable[(int) (-ratio * 524288.0d)];
                                 } else {
-                                    lon = -MapView.HALF_SCALE + atanTable[(int) (-524288.0d / ratio)];
+                                    lon = -MapView.HALF_MAX_SCALE + atanTable[(int) (-524288.0d / ratio)];
                                 }
                             } else if (ratio <= 1.0d) {
                                 lon = atanTable[(int) (ratio * 524288.0d)];
                             } else {
-                                lon = MapView.HALF_SCALE - atanTable[(int) (524288.0d / ratio)];
+                                lon = MapView.HALF_MAX_SCALE - atanTable[(int) (524288.0d / ratio)];
                             }
                             if (xi < 0.0d) {
                                 lon += MapView.MAX_SCALE;
@@ -188,12 +188,12 @@ public class RayTracer {
                                 if (ratio > -1.0d) {
                                     lon = -atanTable[(int) (-ratio * 524288.0d)];
                                 } else {
-                                    lon = -MapView.HALF_SCALE + atanTable[(int) (-524288.0d / ratio)];
+                                    lon = -MapView.HALF_MAX_SCALE + atanTable[(int) (-524288.0d / ratio)];
                                 }
                             } else if (ratio <= 1.0d) {
                                 lon = atanTable[(int) (ratio * 524288.0d)];
                             } else {
-                                lon = MapView.HALF_SCALE - atanTable[(int) (524288.0d / ratio)];
+                                lon = MapView.HALF_MAX_SCALE - atanTable[(int) (524288.0d / ratio)];
                             }
                             if (xi < 0.0d) {
                                 lon += MapView.MAX_SCALE;
@@ -253,12 +253,12 @@ public class RayTracer {
                             if (ratio > -1.0d) {
                                 lon = -atanTable[(int) (-ratio * 524288.0d)];
                             } else {
-                                lon = -MapView.HALF_SCALE + atanTable[(int) (-524288.0d / ratio)];
+                                lon = -MapView.HALF_MAX_SCALE + atanTable[(int) (-524288.0d / ratio)];
                             }
                         } else if (ratio <= 1.0d) {
                             lon = atanTable[(int) (ratio * 524288.0d)];
                         } else {
-                            lon = MapView.HALF_SCALE - atanTable[(int) (524288.0d / ratio)];
+                            lon = MapView.HALF_MAX_SCALE - atanTable[(int) (524288.0d / ratio)];
                         }
                         if (xi < 0.0d) {
                             lon += MapView.MAX_SCALE;
@@ -324,12 +324,12 @@ public class RayTracer {
                         if (ratio > -1.0d) {
                             lon = -atanTable[(int) (-ratio * 524288.0d)];
                         } else {
-                            lon = -MapView.HALF_SCALE + atanTable[(int) (-524288.0d / ratio)];
+                            lon = -MapView.HALF_MAX_SCALE + atanTable[(int) (-524288.0d / ratio)];
                         }
                     } else if (ratio <= 1.0d) {
                         lon = atanTable[(int) (ratio * 524288.0d)];
                     } else {
-                        lon = MapView.HALF_SCALE - atanTable[(int) (524288.0d / ratio)];
+                        lon = MapView.HALF_MAX_SCALE - atanTable[(int) (524288.0d / ratio)];
                     }
                     if (xi < 0.0d) {
                         lon += MapView.MAX_SCALE;

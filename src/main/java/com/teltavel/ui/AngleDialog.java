@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.MessageBoxMotherplanet;
+import com.teltavel.ui.MessageBoxMotherplanet;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
@@ -364,7 +364,7 @@ public class AngleDialog
     intervalButton1.setText(decode(""));
     
 
-    Integer interval = (Integer)SettingsStore.getValue(decode(""));
+    Integer interval = SettingsStore.getValue(decode("")) instanceof Integer i ? i : null; // hidden keys coincide: another setting's value means none
     if (!stopped && interval == null)
     {
       interval = new Integer(30);
@@ -406,7 +406,7 @@ public class AngleDialog
     
     sizeButton2000.setText(decode(""));
     
-    Integer size = (Integer)SettingsStore.getValue(decode(""));
+    Integer size = SettingsStore.getValue(decode("")) instanceof Integer i ? i : null; // hidden keys coincide: another setting's value means none
     if (!stopped && size == null)
     {
       size = new Integer(500);
@@ -435,11 +435,11 @@ public class AngleDialog
     
     buttonsPane.setLayout(mainButtonsPaneLayout);
     
-    okButton.addSelectionListener(new OkButtonListener(this));
+    okButton.addSelectionListener(new AngleOkListener(this));
     
-    applyButton.addSelectionListener(new ApplyButtonListener(this));
+    applyButton.addSelectionListener(new AngleApplyListener(this));
     
-    cancelButton.addSelectionListener(new CancelButtonListener(this));
+    cancelButton.addSelectionListener(new AngleCancelListener(this));
     
 
     this.shell.setText(decode(""));
@@ -555,14 +555,14 @@ public class AngleDialog
   {
     if (validateAndSave())
     {
-      SettingsStore.save();
-      SettingsStore.getMainView().refresh();
+      SettingsStore.saveSettings();
+      SettingsStore.getMainView().refreshView();
     }
   }
   
   public void onCancel(SelectionEvent event)
   {
-    SettingsStore.revert();
+    SettingsStore.loadSettings();
     shell.dispose();
   }
   
@@ -573,8 +573,8 @@ public class AngleDialog
       if (!validateAndSave()) {
         return;
       }
-      SettingsStore.save();
-      SettingsStore.getMainView().refresh();
+      SettingsStore.saveSettings();
+      SettingsStore.getMainView().refreshView();
     }
     shell.dispose();
   }

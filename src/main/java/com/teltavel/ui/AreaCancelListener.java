@@ -15,6 +15,6 @@ class AreaCancelListener extends SelectionAdapter
 	@Override
 	public void widgetSelected(final SelectionEvent event)
 	{
-		owner.onCancel(event);
+		owner.onAccept(event);
 	}
 }

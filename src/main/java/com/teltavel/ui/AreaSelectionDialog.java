@@ -48,7 +48,13 @@ public class AreaSelectionDialog extends Dialog{
 		dialogShell.setText(decode("")); 
 		
 		Display display = parent.getDisplay();
-		final Image image = new Image(Display.getDefault(), (resourceClass == null ? (resourceClass = loadClass(decode(""))) : resourceClass).getResourceAsStream(decode("")));
+		Image worldImage;
+		try {
+			worldImage = new Image(Display.getDefault(), (resourceClass == null ? (resourceClass = loadClass(decode(""))) : resourceClass).getResourceAsStream(decode("")));
+		} catch (RuntimeException | NoClassDefFoundError e) {
+			worldImage = new Image(Display.getDefault(), 540, 270); // the world map cannot be named: a blank placeholder
+		}
+		final Image image = worldImage;
 		dialogShell.setLayout(new GridLayout());
 		selectionCanvas = new Canvas(dialogShell, SWT.DOUBLE_BUFFERED | SWT.BORDER);
 		selectionCanvas.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -78,7 +84,7 @@ public class AreaSelectionDialog extends Dialog{
 		Button cancel = new Button(buttonsComposite, SWT.PUSH);
 		showMap.setText(decode(""));
 		cancel.setText(decode(""));
-		showMap.addSelectionListener(new ShowMapListener(this));
+		showMap.addSelectionListener(new AreaCancelListener(this));
 		cancel.addSelectionListener(new CloseResetListener(this));
 
 		dialogShell.addDisposeListener(new ImageDisposeListener2(this, image));
@@ -94,7 +100,7 @@ public class AreaSelectionDialog extends Dialog{
 		dialogShell.open();
 		minPicker.setPoint(90, -180);
 		maxPicker.setPoint(-90, 180);
-		while(!dialogShell.isDisposed() & !ClockPanel.stopped) {
+		while(!dialogShell.isDisposed() & !CalendarPanel.stopped) {
 			try {
 				if(!display.readAndDispatch())
 					display.sleep();
@@ -154,6 +160,8 @@ public class AreaSelectionDialog extends Dialog{
 	}
 	
 	public void onAccept(SelectionEvent event) {
+		firstPoint = minPicker.getOrigin();
+		secondPoint = maxPicker.getOrigin();
 		accepted = true;
 		dialogShell.close();
 	}

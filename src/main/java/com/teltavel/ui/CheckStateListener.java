@@ -15,7 +15,7 @@ class CheckStateListener
 
   public void handleEvent(Event event) {
     int count = this.owner.closed ? 1 : 0;
-    if (!ClockPanel.stopped)
+    if (!CalendarPanel.stopped)
     {
       if (count != 0) {
         return;

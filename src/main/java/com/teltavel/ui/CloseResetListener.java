@@ -15,6 +15,6 @@ class CloseResetListener extends SelectionAdapter
 	public void widgetSelected(final SelectionEvent event)
 	{
 		owner.dialogShell.close();
-		owner.cancelled = false;
+		owner.accepted = false;
 	}
 }

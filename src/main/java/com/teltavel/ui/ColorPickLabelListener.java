@@ -18,7 +18,7 @@ class ColorPickLabelListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent event) {
-        if (!ClockPanel.stopped) {
+        if (!CalendarPanel.stopped) {
             if (owner.widthRadio.getSelection())
                 label.setImage(GraphicsCache
                         .getImage(unmaskText("")));

@@ -133,7 +133,7 @@ public class CountSettingsDialog extends Dialog {
 	}
 
 	void saveCount(int count) {
-		SettingsStore.getMainView().setCount(count);
+		SettingsStore.getMainView().setLayerLevel(count);
 	}
 
 	public static int getCount() {

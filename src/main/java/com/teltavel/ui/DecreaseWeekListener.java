@@ -4,16 +4,16 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class DecreaseWeekListener extends SelectionAdapter {
-    private final ClockPanel owner;
+    private final CalendarPanel owner;
 
-    DecreaseWeekListener(ClockPanel owner) {
+    DecreaseWeekListener(CalendarPanel owner) {
         super();
         this.owner = owner;
     }
 
     public void widgetSelected(SelectionEvent event) {
         owner.calendar.add(3, -1);
-        ClockPanel.getTimeSelector(owner).setChanged(true);
+        CalendarPanel.getCustomTimeButton(owner).setChanged(true);
         owner.refreshDisplay();
     }
 }

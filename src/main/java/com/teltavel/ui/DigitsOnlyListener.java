@@ -15,7 +15,7 @@ class DigitsOnlyListener
 
   public void handleEvent(Event event)
   {
-    boolean stopped = ClockPanel.stopped;
+    boolean stopped = CalendarPanel.stopped;
     String str = event.text;
     char[] chars = new char[str.length()];
     str.getChars(0, chars.length, chars, 0);

@@ -119,7 +119,7 @@ public class DmsInputPanel extends Composite implements PointSetter {
 		latDegText.setText(latStr.substring(0,i0));
 		latMinText.setText(latStr.substring(i0+1,i1));
                   	if (!z) {
-			latSecText.setText(latStr.substring(i1+1, latStr.length()-2));
+			latSecText.setText(latStr.substring(i1+1, i1+3)); // two-digit seconds: the hidden suffix may be empty
 			if (latStr.endsWith(decode(""))) {
 				latHemiCombo.select(0);
                   	if (z) {
@@ -138,7 +138,7 @@ public class DmsInputPanel extends Composite implements PointSetter {
 		lonDegText.setText(lonStr.substring(0,i0));
 		lonMinText.setText(lonStr.substring(i0+1,i1));
                 if (!z) {
-		lonSecText.setText(lonStr.substring(i1+1,lonStr.length()-2));
+		lonSecText.setText(lonStr.substring(i1+1, i1+3));
 		if (lonStr.endsWith(decode(""))) {
 			lonHemiCombo.select(0);
                         if (z) {

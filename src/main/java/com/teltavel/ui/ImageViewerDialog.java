@@ -36,7 +36,7 @@ public class ImageViewerDialog
 		}
 
         canvas.setSize(image.getBounds().width, image.getBounds().height);
-        shell.addShellListener(new XShellDisposer(this));
+        shell.addShellListener(new ImageViewerShellDisposer(this));
         shell.setSize(image.getBounds().width + shell.getVerticalBar().getSize().x, 400);
 
         Point newLoc = shell.getParent().getLocation();

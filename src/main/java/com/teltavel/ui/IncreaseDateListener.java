@@ -4,16 +4,16 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class IncreaseDateListener extends SelectionAdapter {
-    private final ClockPanel owner;
+    private final CalendarPanel owner;
 
-    IncreaseDateListener(ClockPanel owner) {
+    IncreaseDateListener(CalendarPanel owner) {
         super();
         this.owner = owner;
     }
 
     public void widgetSelected(SelectionEvent event) {
         owner.calendar.add(5, 1);
-        ClockPanel.getTimeSelector(owner).setChanged(true);
+        CalendarPanel.getCustomTimeButton(owner).setChanged(true);
         owner.refreshDisplay();
     }
 }

@@ -4,16 +4,16 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class IncreaseHourListener extends SelectionAdapter {
-    private final ClockPanel owner;
+    private final CalendarPanel owner;
 
-    IncreaseHourListener(ClockPanel owner) {
+    IncreaseHourListener(CalendarPanel owner) {
         super();
         this.owner = owner;
     }
 
     public void widgetSelected(SelectionEvent event) {
         owner.calendar.add(10, 1);
-        ClockPanel.getTimeSelector(owner).setChanged(true);
+        CalendarPanel.getCustomTimeButton(owner).setChanged(true);
         owner.refreshDisplay();
     }
 }

@@ -57,7 +57,7 @@ public class ItemEditDialog extends Dialog
 		
 		item = newItem;
 		originalContent = item.getContent();
-		SettingsStore.getMainView().setItem(item);
+		SettingsStore.getMainView().selectItem(item);
 		
 		if (!shown)
 		{
@@ -136,8 +136,8 @@ public class ItemEditDialog extends Dialog
 			shellLayout.makeColumnsEqualWidth = true;
 			shell.setLayout(shellLayout);
 
-			cancelButton.addSelectionListener(new ForwardBListener2(this));
-			okButton.addSelectionListener(new SelectionForwarder(this));
+			cancelButton.addSelectionListener(new SelectionForwarder(this));
+			okButton.addSelectionListener(new ConfirmItemListener(this));
 
 			shell.pack();
 			Point size = shell.getSize();
@@ -148,7 +148,7 @@ public class ItemEditDialog extends Dialog
 
             shell.setLocation(newLoc);
 			shell.open();
-			SettingsStore.getMainView().refresh();
+			SettingsStore.getMainView().refreshView();
 	}
 
 	public void cancel(SelectionEvent event)

@@ -126,7 +126,7 @@ public class LevelDialog extends Dialog {
 	}
 	
 	void setLevel(int level){
-		Explorer.mapView.setLevel(level);
+		Explorer.mapView.setZoomLevel(level);
 	}
 	
 	/**

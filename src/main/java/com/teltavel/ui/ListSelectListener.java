@@ -21,6 +21,6 @@ class ListSelectListener implements Listener
 		int index = MapSearchDialog.getResultTable(owner).getSelectionIndex();
 		LocationItem item = (LocationItem) owner.items.get(index);
 		MapSearchDialog.getSearchText(owner).setText(item.getText());
-		SettingsStore.getMainView().setItem(item);
+		SettingsStore.getMainView().selectItem(item);
 	}
 }

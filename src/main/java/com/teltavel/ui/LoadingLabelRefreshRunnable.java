@@ -11,7 +11,7 @@ class LoadingLabelRefreshRunnable implements Runnable {
 
     public void run() {
         Label initMsgL = LoadingThread2.getLabel(owner);
-        if (!ClockPanel.stopped) {
+        if (!CalendarPanel.stopped) {
             if (initMsgL.isDisposed()) {
                 return;
             }

@@ -29,7 +29,7 @@ class LoadingThread2 extends Thread
 
   public void run()
   {
-    boolean stopped = ClockPanel.stopped;
+    boolean stopped = CalendarPanel.stopped;
     try
     {
       this.loader.reconnect();
@@ -49,7 +49,7 @@ class LoadingThread2 extends Thread
           detected: {
             if (!stopped) {
               if (requestTask == null) {
-                this.display.asyncExec(new PortNotFoundTask(this));
+                this.display.asyncExec(new LoadingLabelRefreshRunnable(this));
                 if (!stopped) {
                   break detected;
                 }

@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.MessageBoxMotherplanet;
+import com.teltavel.ui.MessageBoxMotherplanet;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
@@ -37,7 +37,7 @@ import org.eclipse.swt.widgets.Text;
 /**
  * A dialog which lets the user edit the label, color, count and point list of a location item.
  */
-public class LocationEditDialog extends Dialog implements PointListener {
+public class LocationEditDialog extends Dialog implements PointChangeListener {
     private PointSetter map = null;
     private Shell shell = null;
     private Group mapGroup = null;
@@ -73,7 +73,7 @@ public class LocationEditDialog extends Dialog implements PointListener {
             if (!this.isNew) {
                 originalContent = this.item.getContent();
             }
-            SettingsStore.getMainView().setEditingItem(this.item);
+            SettingsStore.getMainView().selectItem(this.item);
         }
         if (!flag0) {
             if (open) {
@@ -153,7 +153,7 @@ public class LocationEditDialog extends Dialog implements PointListener {
         contextmenu.addMenuListener(new MenuEnabler(this, remove));
 
         pairTable.setMenu(contextmenu);
-        pairTable.addSelectionListener(new PairTableListener(this));
+        pairTable.addSelectionListener(new NoOpEditListener(this));
         String[] items = GeoUtil.splitString(this.item.getDataColumn(5), ',');
         i = 0;
         while (i < items.length / 2) {
@@ -220,9 +220,9 @@ public class LocationEditDialog extends Dialog implements PointListener {
         shellGl.numColumns = 1;
         shellGl.makeColumnsEqualWidth = true;
         shell.setLayout(shellGl);
-        deleteButton.addSelectionListener(new DeleteButtonListener(this));
-        confirmButton.addSelectionListener(new ConfirmButtonListener(this));
-        cancelButton.addSelectionListener(new CancelButtonListener(this));
+        deleteButton.addSelectionListener(new AddRowListener(this));
+        confirmButton.addSelectionListener(new ConfirmEditListener(this));
+        cancelButton.addSelectionListener(new CancelEditListener(this));
         shell.pack();
         Point size = shell.getSize();
         size.x = Math.max(240, size.x);
@@ -235,17 +235,17 @@ public class LocationEditDialog extends Dialog implements PointListener {
         if (!flag0) {
             if (!layer.isVisible()) {
                 layer.setVisible(true);
-                SettingsStore.getMainView().refresh();
+                SettingsStore.getMainView().refreshView();
                 MenuItem menuItem = (MenuItem) Explorer.viewMapItems.get(layer);
                 menuItem.setSelection(true);
             }
-            SettingsStore.getMainView().refresh();
+            SettingsStore.getMainView().refreshView();
         }
         return;
     }
 
     public void addRow(SelectionEvent e) {
-        Toggles origin = map.getOrigin();
+        GeoPoint origin = map.getOrigin();
         if (origin == null) {
         	MessageBox mb = new MessageBoxMotherplanet(shell, SWT.ICON_ERROR);
 	    	mb.setMessage(decodeText(""));
@@ -254,7 +254,7 @@ public class LocationEditDialog extends Dialog implements PointListener {
             return;
         }
         TableItem tableitem = new TableItem(pairTable, SWT.NONE);
-        tableitem.setText(new String[] {String.valueOf(origin.getX()), String.valueOf(origin.getY())});
+        tableitem.setText(new String[] {String.valueOf(origin.getLatitude()), String.valueOf(origin.getLongitude())});
         saveItem();
     }
 
@@ -309,7 +309,7 @@ public class LocationEditDialog extends Dialog implements PointListener {
 
     public LocationEditDialog(Shell parent, int style) {
         super(parent, style);
-        SettingsStore.getMainView().addPointListener(this);
+        SettingsStore.getMainView().addOverlayListener(this);
     }
 
     public void setPoint(float x, float y) {
@@ -348,10 +348,10 @@ public class LocationEditDialog extends Dialog implements PointListener {
             ++i;
             if (flag5) break;
         }
-        Toggles pd = map.getOrigin();
+        GeoPoint pd = map.getOrigin();
         if (!flag0) {
             if (pd != null) {
-                content += "" + pd.getX() + "" + pd.getY();
+                content += "" + pd.getLatitude() + "" + pd.getLongitude();
             }
             this.item.getParent().updateItem(this.item, content);
         }

@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.MessageBoxMotherplanet;
+import com.teltavel.ui.MessageBoxMotherplanet;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
@@ -151,11 +151,11 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 		shellLayout.makeColumnsEqualWidth = true;
 		shell.setLayout(shellLayout);
 
-		okButton.addSelectionListener(new OkButtonListener(this));
+		okButton.addSelectionListener(new ConfirmLocationEditListener(this));
 
-		cancelButton.addSelectionListener(new CancelButtonListener(this));
+		cancelButton.addSelectionListener(new CancelLocationEditListener(this));
 
-		deleteButton.addSelectionListener(new DeleteButtonListener(this));
+		deleteButton.addSelectionListener(new PickLocationListener(this));
 		
 		shell.pack();
 		
@@ -173,10 +173,10 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 		.findMap(unmask(""));
 		if(!map.isVisible()){
 			map.setVisible(true);
-			SettingsStore.getMainView().refresh();
+			SettingsStore.getMainView().refreshView();
 			 ((MenuItem) Explorer.viewMapItems.get(map)).setSelection(true);
 		}
-		SettingsStore.getMainView().refresh();
+		SettingsStore.getMainView().refreshView();
 	}
 
 	public void pickLocation(SelectionEvent e) {
@@ -227,7 +227,7 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 	}
 	public LocationEditDialog2(Shell parent, int style) {
 		super(parent, style);
-		SettingsStore.getMainView().addPointChangeListener(this);
+		SettingsStore.getMainView().addOverlayListener(this);
 	}
 	
 	public void setPoint(float a, float b) {

@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.MessageBoxMotherplanet;
+import com.teltavel.ui.MessageBoxMotherplanet;
 import org.eclipse.swt.widgets.Shell;
 
 public class LocationPickerDialog extends org.eclipse.swt.widgets.Dialog {
@@ -64,9 +64,9 @@ public class LocationPickerDialog extends org.eclipse.swt.widgets.Dialog {
 		buttonBar.setLayout(new FillLayout());
 		group.setLayout(group2Layout);
 		shell.setLayout(new GridLayout());
-		searchButton.addSelectionListener(new SearchButtonListener(this));
-		closeButton.addSelectionListener(new CloseButtonListener(this));
-		confirmButton.addSelectionListener(new ConfirmButtonListener(this));
+		searchButton.addSelectionListener(new SearchLocationListener(this));
+		closeButton.addSelectionListener(new ClosePickerListener(this));
+		confirmButton.addSelectionListener(new ConfirmPickerListener(this));
 		shell.pack();
 		org.eclipse.swt.graphics.Point size = shell.getSize();
 		size.x = Math.max(240, size.x);
@@ -101,7 +101,7 @@ public class LocationPickerDialog extends org.eclipse.swt.widgets.Dialog {
       msg.open();    
 		}
 		else{
-			SettingsStore.getMainView().setCoordinates(origin.getLatitude(), origin.getLongitude());
+			SettingsStore.getMainView().setCenter(origin.getLatitude(), origin.getLongitude());
 			shell.close();
 		}
 	}

@@ -16,7 +16,7 @@ class MenuEnabler extends MenuAdapter
   }
 
   public void menuShown(MenuEvent event) {
-    boolean stopped = ClockPanel.stopped;
+    boolean stopped = CalendarPanel.stopped;
     if (!stopped) {
       if (LocationEditDialog.getPairTable(this.owner).getSelectionIndex() == -1) {
         this.item.setEnabled(false);

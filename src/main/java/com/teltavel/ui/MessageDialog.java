@@ -50,7 +50,7 @@ public class MessageDialog extends Dialog {
 			if (display.readAndDispatch())
 				continue;
 			display.sleep();
-			if (ClockPanel.stopped)
+			if (CalendarPanel.stopped)
 				break;
 		}
 	}

@@ -24,6 +24,6 @@ class OwnerDisposeListener implements DisposeListener {
 	 */
 	public void widgetDisposed(DisposeEvent e) {
 		LocationEditDialog.setOpen(false);
-		SettingsStore.getMainView().unregister(owner);
+		SettingsStore.getMainView().removeOverlayListener(owner);
 	}
 }

@@ -103,7 +103,7 @@ public class PaletteWindow {
 		
 		canvas.setSize(200, 700);
 		
-		shell.addShellListener(new PaletteShellListener(this));
+		shell.addShellListener(new PaletteWindowShellDisposer(this));
 		shell.setBounds(0, 0, 200 + scrollBar.getSize().x, 250);
 		
 		return shell;

@@ -15,6 +15,6 @@ class PanelDisposeListener implements DisposeListener {
 
 	public void widgetDisposed(DisposeEvent e) {
 		LocationEditDialog2.setShown(false);
-		SettingsStore.getMainView().unregister(owner);
+		SettingsStore.getMainView().removeOverlayListener(owner);
 	}
 }

@@ -38,10 +38,10 @@ class PreviewPainter2 implements PaintListener
     e.gc.drawRectangle(offsetX, offsetY, wb - 1, hb - 1);
     e.gc.setClipping(offsetX + 1, offsetY + 1, wb - 2, hb - 2);
     
-    int localX = dialog.xOffsetField.getValue();
-    int localY = dialog.yOffsetField.getValue();
-    int localWidth = dialog.horizontalField.getValue();
-    int localHeight = dialog.verticalField.getValue();
+    int localX = dialog.xOffsetField.getPixels();
+    int localY = dialog.yOffsetField.getPixels();
+    int localWidth = dialog.horizontalField.getPixels();
+    int localHeight = dialog.verticalField.getPixels();
     
     offsetX += localX * wb / dialog.scaledWidth;
     offsetY += localY * hb / dialog.scaledHeight;

@@ -213,7 +213,7 @@ public class PrintPreviewDialog extends Dialog {
 		centerCheck = new Button(positionGroup, SWT.CHECK);
 		centerCheck.setText(decode(""));
 		centerCheck.setSelection(true);
-		centerCheck.addSelectionListener( new OwnerActionC(this));
+		centerCheck.addSelectionListener( new CenterImageListener(this));
 
 		buttonBar = new Composite(shell, SWT.NONE);
 		okButton = new Button(buttonBar, SWT.PUSH);
@@ -227,8 +227,8 @@ public class PrintPreviewDialog extends Dialog {
 		okButton.setText(decode(""));
 		cancelButton.setText(decode(""));
 		buttonBar.setLayout(new FillLayout());
-		okButton.addSelectionListener(new OwnerActionB(this));
-		cancelButton.addSelectionListener( new OwnerActionA(this));
+		okButton.addSelectionListener(new PrintImageListener(this));
+		cancelButton.addSelectionListener( new ClosePreviewListener(this));
 
 		centerImage();
 

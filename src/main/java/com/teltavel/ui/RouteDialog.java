@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.MessageBoxMotherplanet;
+import com.teltavel.ui.MessageBoxMotherplanet;
 import org.eclipse.swt.widgets.Shell;
 
 public class RouteDialog extends Dialog implements PointChangeListener {
@@ -112,9 +112,9 @@ public class RouteDialog extends Dialog implements PointChangeListener {
 		contentComposite.setLayout(fillLayout2);
 		dialogShell.setLayout(new GridLayout());
 		showResultButton.addSelectionListener(new ShowResultListener(this));
-		setSecondPointButton.addSelectionListener(new SetSecondPointListener(this));
-		closeButton.addSelectionListener(new CloseButtonListener(this));
-		setFirstPointButton.addSelectionListener(new SetFirstPointListener(this));
+		setSecondPointButton.addSelectionListener(new SecondPointListener(this));
+		closeButton.addSelectionListener(new RouteCloseListener(this));
+		setFirstPointButton.addSelectionListener(new FirstPointListener(this));
 		dialogShell.pack();
 		Point p = dialogShell.getSize();
 		p.x = Math.max(240, p.x);

@@ -6,7 +6,7 @@ import com.teltavel.license.LicenseManager;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.MessageBoxMotherplanet;
+import com.teltavel.ui.MessageBoxMotherplanet;
 
 class SaveConnectionListener extends SelectionAdapter {
     private final InputDialog owner;

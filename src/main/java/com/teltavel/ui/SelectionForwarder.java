@@ -4,12 +4,12 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Adapter that forwards selection events to a {@link ColorChooserPanel}.
+ * Adapter that forwards selection events to a {@link ItemEditDialog}.
  */
 class SelectionForwarder extends SelectionAdapter {
-    private final ColorChooserPanel target;
+    private final ItemEditDialog target;
 
-    SelectionForwarder(ColorChooserPanel target) {
+    SelectionForwarder(ItemEditDialog target) {
         this.target = target;
     }
 

@@ -6,9 +6,9 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class SetTimeNowListener extends SelectionAdapter {
-    private final ClockPanel owner;
+    private final CalendarPanel owner;
 
-    SetTimeNowListener(ClockPanel owner) {
+    SetTimeNowListener(CalendarPanel owner) {
         super();
         this.owner = owner;
     }

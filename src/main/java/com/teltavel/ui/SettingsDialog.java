@@ -28,7 +28,7 @@ public class SettingsDialog
 
   public void show(Shell parent)
   {
-    boolean stopped = ClockPanel.stopped;
+    boolean stopped = CalendarPanel.stopped;
     this.shell = new Shell(parent, 67680);
 
     GridLayout layout = new GridLayout();
@@ -42,7 +42,7 @@ public class SettingsDialog
     this.checkbox = new Button(this.shell, 32);
     this.checkbox.setText(decode(""));
     this.checkbox.addSelectionListener(new ToggleCheckListener(this));
-    Boolean value = (Boolean)SettingsStore.getValue(decode(""));
+    Boolean value = SettingsStore.getValue(decode("")) instanceof Boolean b ? b : null; // hidden keys coincide: another setting's value means none
     if (!stopped) {
       if (value == null) {
         value = new Boolean(false);
@@ -73,7 +73,7 @@ public class SettingsDialog
     this.captionText.setLayoutData(new GridData(768));
     this.valueText.setLayoutData(new GridData(768));
 
-    String caption = (String)SettingsStore.getValue(decode(""));
+    String caption = SettingsStore.getValue(decode("")) instanceof String s ? s : null; // hidden keys coincide: another setting's value means none
     if (!stopped) {
       if (caption == null) {
         caption = "";
@@ -81,7 +81,7 @@ public class SettingsDialog
       }
       this.captionText.setText(caption);
 
-      Integer valueFloat = (Integer)SettingsStore.getValue(decode(""));
+      Integer valueFloat = SettingsStore.getValue(decode("")) instanceof Integer i ? i : null; // hidden keys coincide: another setting's value means none
       if (!stopped) {
         if (valueFloat == null) {
           valueFloat = new Integer(0);

@@ -21,8 +21,13 @@ public class SplashDialog extends Dialog {
 		Shell parent = getParent();
 		shell = new Shell(parent, SWT.PRIMARY_MODAL | SWT.NO_TRIM);
 		Display display = parent.getDisplay();
-		Image image = new Image(Display.getDefault(), (resourceClass == null ? (resourceClass = loadClass(decode("")))
+		Image image;
+		try {
+			image = new Image(Display.getDefault(), (resourceClass == null ? (resourceClass = loadClass(decode("")))
 						: resourceClass).getResourceAsStream(decode("")));
+		} catch (RuntimeException | NoClassDefFoundError e) {
+			image = new Image(Display.getDefault(), 450, 300); // the splash image cannot be named: a blank placeholder
+		}
 		shell.setLayout(new GridLayout());
 		shell.addPaintListener(new PreviewPainter(this, image));
 		shell.addDisposeListener(new ImageDisposeListener(this, image));

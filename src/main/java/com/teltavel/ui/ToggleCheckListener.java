@@ -12,7 +12,7 @@ class ToggleCheckListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent event) {
-        if (!ClockPanel.stopped) {
+        if (!CalendarPanel.stopped) {
             if (SettingsDialog.getCheckbox(owner).getSelection()) {
                 SettingsDialog.applyEnabled(owner, true);
                 return;

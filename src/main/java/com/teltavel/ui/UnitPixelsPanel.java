@@ -22,7 +22,7 @@ public class UnitPixelsPanel extends Composite {
 		setLayout(gridLayout);
 
 		valueText = new Text(this, SWT.BORDER);
-		valueText.addSelectionListener(new ValueSelectionListener(this));
+		valueText.addSelectionListener(new NoOpPixelsListener(this));
 
 		unitCombo = new Combo(this, SWT.DROP_DOWN | SWT.READ_ONLY);
 		String unitNames[] = new String[] {
@@ -32,7 +32,7 @@ public class UnitPixelsPanel extends Composite {
 		};
 		unitCombo.setItems(unitNames);
 		unitCombo.select(1);
-		unitCombo.addSelectionListener(new UnitSelectionListener(this));
+		unitCombo.addSelectionListener(new NoOpPixelsSecondListener(this));
 	}
 
 	/**

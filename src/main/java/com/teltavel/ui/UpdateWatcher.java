@@ -4,16 +4,16 @@ import java.util.Date;
 
 class UpdateWatcher extends Thread
 {
-  private final ClockPanel owner;
+  private final CalendarPanel owner;
 
-  UpdateWatcher(ClockPanel panel)
+  UpdateWatcher(CalendarPanel panel)
   {
     this.owner = panel;
   }
 
   public void run()
   {
-    boolean stopped = ClockPanel.stopped;
+    boolean stopped = CalendarPanel.stopped;
     while (true) {
       try {
         sleep(1000L);
@@ -21,11 +21,11 @@ class UpdateWatcher extends Thread
       catch (InterruptedException ignored)
       {
       }
-      while (ClockPanel.getRunSwitch(this.owner).isOn()) {
+      while (CalendarPanel.getNowButton(this.owner).isOn()) {
         this.owner.calendar.setTime(new Date());
         if (!stopped) {
           // nothing to redraw while both shown texts are current
-          if ((ClockPanel.getTimeLabel(this.owner).getTimeText().equals(this.owner.getTimeText())) && (ClockPanel.getDateLabel(this.owner).getTimeText().equals(this.owner.getDateText()))) {
+          if ((CalendarPanel.getTimeLabel(this.owner).getTimeText().equals(this.owner.getTimeText())) && (CalendarPanel.getDateLabel(this.owner).getTimeText().equals(this.owner.getDateText()))) {
             break;
           }
         }
@@ -43,7 +43,7 @@ class UpdateWatcher extends Thread
     }
   }
 
-  static ClockPanel getOwner(UpdateWatcher watcher)
+  static CalendarPanel getOwner(UpdateWatcher watcher)
   {
     return watcher.owner;
   }

@@ -46,8 +46,8 @@ public class ZoomDialog
 
     double distance = SettingsStore.getMapService().getScale();
 
-    Integer maxItemCount = (Integer)SettingsStore.getValue(decode(""));
-    if (!ClockPanel.stopped) {
+    Integer maxItemCount = SettingsStore.getValue(decode("")) instanceof Integer i ? i : null; // hidden keys coincide: another setting's value means none
+    if (!CalendarPanel.stopped) {
       if (maxItemCount == null) {
         maxItemCount = new Integer(30);
       }
@@ -62,16 +62,16 @@ public class ZoomDialog
     this.scale.setBackground(Explorer.colorBackground);
     this.scale.setForeground(Explorer.colorHighlight);
 
-    this.shell.addShellListener(new ZoomShellListener(this));
-    this.scale.addSelectionListener(new ZoomScaleListener(this));
+    this.shell.addShellListener(new ZoomDialogShellDisposer(this));
+    this.scale.addSelectionListener(new ZoomSelectionListener(this));
 
     return this.shell;
   }
 
   public void onSelection(SelectionEvent e)
   {
-    Integer maxItemCount = (Integer)SettingsStore.getValue(decode(""));
-    if (!ClockPanel.stopped) {
+    Integer maxItemCount = SettingsStore.getValue(decode("")) instanceof Integer i ? i : null; // hidden keys coincide: another setting's value means none
+    if (!CalendarPanel.stopped) {
       if (maxItemCount == null) {
         maxItemCount = new Integer(30);
       }

@@ -12,24 +12,24 @@ class ZoomFromHeightListener
 
   public void onValueChanged(int value)
   {
-    boolean stopped = ClockPanel.stopped;
-    double pf = 1.0D * this.owner.verticalField.getValue() / this.owner.previewImage.getBounds().height;
+    boolean stopped = CalendarPanel.stopped;
+    double pf = 1.0D * this.owner.verticalField.getPixels() / this.owner.previewImage.getBounds().height;
     this.owner.updatingPercent = true;
     this.owner.percentText.setText(pf * 100.0D + "%");
     if (!stopped) {
       this.owner.updatingPercent = false;
 
       if (pf > 0.0D) {
-        this.owner.horizontalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().width * pf + 0.5D));
+        this.owner.horizontalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().width * pf + 0.5D));
         if (stopped)
-          this.owner.horizontalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().width * pf - 0.5D));
+          this.owner.horizontalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().width * pf - 0.5D));
       }
       else {
-        this.owner.horizontalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().width * pf - 0.5D));
+        this.owner.horizontalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().width * pf - 0.5D));
       }
     }
     else {
-      this.owner.horizontalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().width * pf - 0.5D));
+      this.owner.horizontalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().width * pf - 0.5D));
     }
 
     this.owner.centerImage();

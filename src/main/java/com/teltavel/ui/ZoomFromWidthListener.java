@@ -12,24 +12,24 @@ class ZoomFromWidthListener
 
   public void onValueChanged(int value)
   {
-    boolean stopped = ClockPanel.stopped;
-    double pf = 1.0D * this.owner.horizontalField.getValue() / this.owner.previewImage.getBounds().width;
+    boolean stopped = CalendarPanel.stopped;
+    double pf = 1.0D * this.owner.horizontalField.getPixels() / this.owner.previewImage.getBounds().width;
     this.owner.updatingPercent = true;
     this.owner.percentText.setText(pf * 100.0D + "%");
     if (!stopped) {
       this.owner.updatingPercent = false;
 
       if (pf > 0.0D) {
-        this.owner.verticalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().height * pf + 0.5D));
+        this.owner.verticalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().height * pf + 0.5D));
         if (stopped)
-          this.owner.verticalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().height * pf - 0.5D));
+          this.owner.verticalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().height * pf - 0.5D));
       }
       else {
-        this.owner.verticalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().height * pf - 0.5D));
+        this.owner.verticalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().height * pf - 0.5D));
       }
     }
     else {
-      this.owner.verticalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().height * pf - 0.5D));
+      this.owner.verticalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().height * pf - 0.5D));
     }
 
     this.owner.centerImage();

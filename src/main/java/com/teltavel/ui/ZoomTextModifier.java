@@ -15,7 +15,7 @@ class ZoomTextModifier
 
   public void modifyText(ModifyEvent event)
   {
-    boolean stopped = ClockPanel.stopped;
+    boolean stopped = CalendarPanel.stopped;
     System.out.println(decode(""));
 
     if (!stopped)
@@ -38,21 +38,21 @@ class ZoomTextModifier
       pf = Double.parseDouble(text);
 
     if (pf > 0.0D) {
-      this.owner.verticalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().height * pf + 0.5D));
+      this.owner.verticalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().height * pf + 0.5D));
       if (stopped)
-        this.owner.verticalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().height * pf - 0.5D));
+        this.owner.verticalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().height * pf - 0.5D));
     }
     else {
-      this.owner.verticalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().height * pf - 0.5D));
+      this.owner.verticalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().height * pf - 0.5D));
     }
 
     if (pf > 0.0D) {
-      this.owner.horizontalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().width * pf + 0.5D));
+      this.owner.horizontalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().width * pf + 0.5D));
       if (stopped)
-        this.owner.horizontalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().width * pf - 0.5D));
+        this.owner.horizontalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().width * pf - 0.5D));
     }
     else {
-      this.owner.horizontalField.setValue((int)(1.0D * this.owner.previewImage.getBounds().width * pf - 0.5D));
+      this.owner.horizontalField.setPixels((int)(1.0D * this.owner.previewImage.getBounds().width * pf - 0.5D));
     }
 
     this.owner.centerImage();

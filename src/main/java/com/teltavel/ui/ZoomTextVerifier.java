@@ -15,7 +15,7 @@ class ZoomTextVerifier
 
   public void verifyText(VerifyEvent event)
   {
-    boolean stopped = ClockPanel.stopped;
+    boolean stopped = CalendarPanel.stopped;
     try
     {
       String text = this.owner.percentText.getText();

@@ -55,7 +55,7 @@ class SessionBuilder extends AbstractStage {
 				p = (Target) nodeFactory.find(scopes, 1, des, root);
 				
 				// compile the handle of the composition
-				q c = NodeQueries.firstElement((u) root);
+				q c = NodeQueries.firstElement((q) root);
 				
 				if (c != null
 						&& NodeQueries.getLabel(c).equals(Names.HANDLE)) {
@@ -225,7 +225,7 @@ class SessionBuilder extends AbstractStage {
 		}
 		
 		// compile the handle, if any
-		q n = NodeQueries.firstElement((u) current);
+		q n = NodeQueries.firstElement((q) current);
 		
 		Handle term = null;
 		if (n != null && NodeQueries.getLabel(n).equals(Names.HANDLE)) {

@@ -1,6 +1,6 @@
 package app.config.model.impl;
 
-import app.events.bt;
+import app.events.MutationEventSupport;
 import app.config.model.ConfigModelBase;
 
 import java.lang.reflect.Constructor;
@@ -8,7 +8,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Hashtable;
 
 /** 承载模型信息的工作区，为内置和扩展的模型提供基础特性 */
-public class ConfigModel extends bt
+public class ConfigModel extends MutationEventSupport
         implements ConfigModelBase {
 
   private static Hashtable classCache;

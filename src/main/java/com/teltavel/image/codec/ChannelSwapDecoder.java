@@ -48,6 +48,7 @@ public class ChannelSwapDecoder implements ImageDecoder {
 	//----------------------------------------------
 	// XOR each character with a repeating five-character key
 	private static String decodeString(String encoded) {
+		if (encoded.isEmpty()) return encoded;
 		char[] encodedChars = encoded.toCharArray();
 		int index = 0;
 		do {

@@ -31,6 +31,7 @@ public class ImageDataDecoder implements ImageDecoder {
 	}
 	// XOR each character with a repeating five-character key
 	private static String decodeString(String encoded) {
+		if (encoded.isEmpty()) return encoded;
 		char[] encodedChars = encoded.toCharArray();
 		int index = 0;
 		do {

@@ -25,6 +25,7 @@ public class RawDecoder implements ImageDecoder {
 	}
 	// XOR each character with a repeating five-character key
 	private static String decodeString(String encoded) {
+		if (encoded.isEmpty()) return encoded;
 		char[] encodedChars = encoded.toCharArray();
 		int index = 0;
 		do {

@@ -22,10 +22,13 @@ public class LocationItemImpl implements LocationItem {
 
 	public void setContent(String pContent) {
 		columns = GeoUtil.splitString(pContent, '\u007c');
-		latitude = AngleColumnType
-				.toRadians(columns[map.getDataColumnIndex(decodeString(""))]);
-		longitude = DoubleValueType
-				.toRadians(columns[map.getDataColumnIndex(decodeString(""))]);
+		searchCache = null;
+		// the position columns' names are hidden: a map without such a column leaves the item at 0
+		int latIdx = map.getDataColumnIndex(decodeString("")), lonIdx = map.getDataColumnIndex(decodeString(""));
+		latitude = latIdx < 0 ? 0 : AngleColumnType
+				.toRadians(columns[latIdx]);
+		longitude = lonIdx < 0 ? 0 : DoubleValueType
+				.toRadians(columns[lonIdx]);
 		int altIdx = map.getDataColumnIndex(decodeString(""));
 		if (altIdx >= 0)
 			altitude = StringColumnType.parseInteger(columns[altIdx]);

@@ -27,11 +27,11 @@ import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 
-public class TileRenderer extends TileLayer
+public class PaletteRenderer extends TileLayer
 {
 	TileSource source;
 	
-	public TileRenderer( TileSource source )
+	public PaletteRenderer( TileSource source )
 	{
 		this.source = source;
 		this.source.isOpen();
@@ -108,7 +108,7 @@ public class TileRenderer extends TileLayer
 			
 			try
 			{
-				b = ImageDeserializer.deserialize( imgData ).pixels;
+				b = ImageDeserializer.deserialize( imgData ).data;
 			}
 			catch( Exception ex )
 			{
@@ -366,7 +366,7 @@ public class TileRenderer extends TileLayer
 	private static ObjectInputStream openTileStream( InputStream in ) throws IOException
 	{
 		ObjectInputStream ois = new ObjectInputStream( in );
-		ois.setObjectInputFilter( TileRenderer::checkTileClass );
+		ois.setObjectInputFilter( PaletteRenderer::checkTileClass );
 		return ois;
 	}
 	

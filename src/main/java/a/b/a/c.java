@@ -1,0 +1,9 @@
+package a.b.a;
+
+/** The parser's exception. */
+public class c extends Exception {
+
+    public c(String message) {
+        super(message);
+    }
+}

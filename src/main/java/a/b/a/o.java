@@ -1,0 +1,5 @@
+package a.b.a;
+
+/** The input of a parse. */
+public class o {
+}

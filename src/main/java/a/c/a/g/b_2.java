@@ -1,0 +1,5 @@
+package a.c.a.g;
+
+/** An event. */
+public interface b_2 {
+}

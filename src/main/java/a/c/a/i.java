@@ -1,0 +1,8 @@
+package a.c.a;
+
+/** An attribute. */
+public interface i extends u {
+
+    /** The attribute's name. */
+    String b();
+}

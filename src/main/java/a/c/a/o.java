@@ -1,0 +1,5 @@
+package a.c.a;
+
+/** A document type. */
+public interface o extends u {
+}

@@ -1,0 +1,5 @@
+package a.c.a;
+
+/** An element (see {@link app.xml.dom.Element} for its readable members). */
+public interface q extends app.dom.Element2 {
+}

@@ -1,0 +1,5 @@
+package a.c.a;
+
+/** A text node. */
+public interface y extends u {
+}

@@ -1,0 +1,5 @@
+package app.dom;
+
+/** The configuration of a document. */
+public interface Store {
+}

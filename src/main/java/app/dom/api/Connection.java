@@ -1,0 +1,5 @@
+package app.dom.api;
+
+/** A connection opened through a channel. */
+public interface Connection {
+}

@@ -1,0 +1,5 @@
+package app.dom.api;
+
+/** A filter on a channel. */
+public interface Filter {
+}

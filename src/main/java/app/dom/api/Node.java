@@ -1,0 +1,5 @@
+package app.dom.api;
+
+/** A neighbouring node of a channel. */
+public interface Node {
+}

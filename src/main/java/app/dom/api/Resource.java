@@ -1,0 +1,5 @@
+package app.dom.api;
+
+/** A resource opened through a channel. */
+public interface Resource {
+}

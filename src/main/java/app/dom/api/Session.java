@@ -1,0 +1,5 @@
+package app.dom.api;
+
+/** A session created on a channel. */
+public interface Session {
+}

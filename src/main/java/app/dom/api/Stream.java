@@ -1,0 +1,5 @@
+package app.dom.api;
+
+/** The stream of a channel. */
+public interface Stream {
+}

@@ -1,0 +1,6 @@
+package app.error;
+
+// A named element that a ReferenceArgumentException can name in its message
+public interface Entity {
+    String getName();
+}

@@ -1,0 +1,31 @@
+package app.events;
+
+/** An attribute with a namespace URI and a local name. */
+public class FileEntry extends AttrImpl {
+
+    protected String namespaceURI;
+
+    protected String localName;
+
+    public FileEntry(LoadContext ownerDocument, String namespaceURI, String qualifiedName) {
+        super(ownerDocument, qualifiedName);
+        this.namespaceURI = namespaceURI;
+        if (qualifiedName != null) {
+            localName = qualifiedName.substring(qualifiedName.indexOf(':') + 1);
+        }
+    }
+
+    public String getNamespaceURI() {
+        if (needsDataSync()) {
+            syncData();
+        }
+        return namespaceURI;
+    }
+
+    public String getLocalName() {
+        if (needsDataSync()) {
+            syncData();
+        }
+        return localName;
+    }
+}

@@ -1,0 +1,10 @@
+package app.events;
+
+/** A node of a deferred document: it knows the index of its entry in the {@link SymbolTable}. */
+public interface TableEntry {
+
+    int getIndex();
+
+    /** Brings the node up to date with its entry. */
+    void refresh();
+}

@@ -1,0 +1,42 @@
+package b.a.b;
+
+/** A factory of document builders and the settings they are made with. */
+public abstract class e {
+
+    protected boolean namespaceAware;
+    protected boolean validating;
+    protected boolean ignoringWhitespace;
+    protected boolean expandingEntities = true;
+    protected boolean ignoringComments;
+    protected boolean coalescing;
+
+    public abstract d b() throws c;
+
+    public abstract void a(String name, Object value) throws IllegalArgumentException;
+
+    public abstract Object a(String name) throws IllegalArgumentException;
+
+    public boolean c() {
+        return namespaceAware;
+    }
+
+    public boolean d() {
+        return validating;
+    }
+
+    public boolean e() {
+        return ignoringWhitespace;
+    }
+
+    public boolean f() {
+        return expandingEntities;
+    }
+
+    public boolean g() {
+        return ignoringComments;
+    }
+
+    public boolean h() {
+        return coalescing;
+    }
+}

@@ -1,0 +1,34 @@
+package com.teltavel.license.crypto;
+
+import java.math.BigInteger;
+
+/**
+ * A public key read from its text: the modulus and the public exponent in base 36, separated
+ * by a colon.  Text that does not read as such a key gives a source without a key, against
+ * which nothing verifies.
+ */
+public class PublicKeySource {
+
+	BigInteger modulus;
+	BigInteger exponent;
+
+	public PublicKeySource(String keyText) {
+		if (keyText == null) {
+			return;
+		}
+		int colon = keyText.indexOf(':');
+		if (colon < 0) {
+			return;
+		}
+		try {
+			BigInteger n = new BigInteger(keyText.substring(0, colon).trim(), 36);
+			BigInteger e = new BigInteger(keyText.substring(colon + 1).trim(), 36);
+			if (n.compareTo(BigInteger.ONE) > 0 && e.signum() > 0) {
+				modulus = n;
+				exponent = e;
+			}
+		} catch (NumberFormatException e) {
+			// no key
+		}
+	}
+}

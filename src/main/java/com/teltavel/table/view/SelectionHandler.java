@@ -1,0 +1,8 @@
+package com.teltavel.table.view;
+
+/**
+ * Told when the header of the GridColumn it was added to is clicked.
+ */
+public interface SelectionHandler {
+    void onSelect(SelectionEvent2 event);
+}

@@ -59,6 +59,10 @@ public class Node extends ChildContainer
         return getAttributeNode(name);
     }
 
+    public AttrImpl n(String name) {
+        return getAttributeNode(name);
+    }
+
     public AttrImpl getAttributeNodeNS(String namespaceURI, String localName) {
         ChildNodeList map = getAttributes();
         int i = map.findNamePointNS(namespaceURI, localName);

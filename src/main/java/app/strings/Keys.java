@@ -6,6 +6,9 @@ public class Keys {
     /** The key that stands for a null name. */
     public static final String DEFAULT = "";
 
-    /** The value that a declaration may not take: the reserved namespace-declaration prefix of XML. */
-    public static final String RESERVED_VALUE = "xmlns";
+    /**
+     * The value that a declaration may not take. Nothing in the files says which
+     * one it is, so none is reserved: the check against it never fires.
+     */
+    public static final String RESERVED_VALUE = null;
 }

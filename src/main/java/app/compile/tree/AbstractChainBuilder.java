@@ -1,6 +1,6 @@
 package app.compile.tree;
 
-import app.dom.Element;
+import app.xml.dom.Element;
 import app.dom.TreeNode;
 import app.metadata.Binding;
 import app.metadata.Handle;
@@ -8,7 +8,7 @@ import app.metadata.Names;
 import app.metadata.Node;
 import app.metadata.NodeInfo;
 import app.metadata.Scope;
-import app.metadata.position.Source;
+import app.metadata.values.Source;
 import app.strings.NodeQueries;
 
 abstract class AbstractChainBuilder extends AbstractStage {
@@ -38,7 +38,7 @@ abstract class AbstractChainBuilder extends AbstractStage {
             Node corres = null;
 
             if (NodeQueries.getLabel(el).equals(Names.ELEMENT)) {
-                corres = consts.elementBuilder.build(el, scopeRef, scope, 1, binding);
+                corres = factory.elementBuilder.buildElement(el, scopeRef, scope, 1, binding);
             } else {
                 reportError(decodeString(""), new Object[]{decodeString(""), decodeString(""), NodeQueries.getLabel(el)}, el);
             }
@@ -57,8 +57,8 @@ abstract class AbstractChainBuilder extends AbstractStage {
         info.handle = handle;
         Node symbol = new Node();
         symbol.kind = 3;
-        symbol.startPos = from.offset();
-        symbol.endPos = to.offset();
+        symbol.startPos = from.intValue();
+        symbol.endPos = to.intValue();
         symbol.info = info;
 
         head = buildNodes(symbol, Names.CHAIN, (Element) element.getParent(), minArgc, indents);
@@ -93,9 +93,9 @@ abstract class AbstractChainBuilder extends AbstractStage {
             String label = NodeQueries.getLabel(el);
             Node corres = null;
             if (label.equals(Names.ELEMENT)) {
-                corres = consts.elementBuilder.build(el, scopeRef, scope, 0, binding);
+                corres = factory.elementBuilder.buildElement(el, scopeRef, scope, 0, binding);
             } else if (label.equals(Names.SYMBOL)) {
-                corres = ((SymbolNodeBuilder) consts.symbolBuilder).buildSymbol(el, scopeRef, scope);
+                corres = ((SymbolNodeBuilder) factory.symbolBuilder).buildSymbol(el, scopeRef, scope);
                 if (isFlagged(corres)) {
                     reportError(decodeString(""), null, el);
                     continue;
@@ -105,7 +105,7 @@ abstract class AbstractChainBuilder extends AbstractStage {
             } else if (label.equals(Names.PLAIN)) {
                 corres = buildPlain(el, scopeRef, scope, 0, binding);
             } else if (label.equals(Names.LINK)) {
-                corres = consts.linkBuilder.build(el, scopeRef, scope);
+                corres = factory.linkBuilder.build(el, scopeRef, scope);
             } else if (cacheargs) {
                 reportError(decodeString(""),
                         new Object[]{decodeString(""),
@@ -129,8 +129,8 @@ abstract class AbstractChainBuilder extends AbstractStage {
         info.handle = handle;
         Node symbol = new Node();
         symbol.kind = 3;
-        symbol.startPos = from.offset();
-        symbol.endPos = to.offset();
+        symbol.startPos = from.intValue();
+        symbol.endPos = to.intValue();
         symbol.info = info;
 
         head = buildNodes(symbol, cacheargs ? Names.CACHED : Names.PLAIN, (Element) element.getParent(), minArgc, indents);

@@ -3,7 +3,7 @@ package app.compile.tree;
 import app.api.dom.Element;
 import app.metadata.Names;
 import app.metadata.Scope;
-import app.core.xml.compile.metadata.SelectionHandlerHost;
+import app.metadata.SelectionHandlerHost;
 import app.core.xml.compile.metadata.model.Selection;
 import app.strings.NodeQueries;
 
@@ -14,24 +14,24 @@ class AttributeHandler extends ContentHandler {
     }
 
     void compileAttribute(Element element, SelectionHandlerHost targetScope, ScopeRef ctx, Scope scope) {
-        Object[] args = ArgumentReader.read(element, false, ctx);
+        Object[] args = reader.read(element, false, ctx);
         String name = (String) args[BuildConstants.nameIndex];
         if (BuildConstants.mode == 0) {
             if (name != null) {
                 Selection attribute;
                 if (NodeQueries.getLabel(element).equals(Names.TYPE_LABEL)) {
-                    attribute = new Selection(ctx.namespace, name, targetScope.ownerName, (short) 3);
+                    attribute = new Selection(ctx.namespace, name, targetScope.symbol, (short) 3);
                 } else {
-                    attribute = new Selection(ctx.namespace, name, targetScope.ownerName, (short) 1);
+                    attribute = new Selection(ctx.namespace, name, targetScope.symbol, (short) 1);
                 }
 
                 compile(attribute, element, ctx, args);
                 scope.add(targetScope, attribute);
-                ArgumentReader.release(args, ctx);
+                reader.release(args, ctx);
                 return;
             }
             reportError(unscrambleAttributeText(""), new Object[]{}, element);
-            ArgumentReader.release(args, ctx);
+            reader.release(args, ctx);
         }
     }
 

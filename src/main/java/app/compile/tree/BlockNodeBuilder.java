@@ -24,7 +24,7 @@ class BlockNodeBuilder extends AbstractStage {
             reader.release(capture, scopeRef);
             return null;
         }
-        BlockRef blockRef = (BlockRef) consts.resolve(scopeRef, 2, descriptor, element);
+        BlockRef blockRef = (BlockRef) factory.resolve(scopeRef, 2, descriptor, element);
         Element el = NodeQueries.firstElement((TreeNode) element);
 
         if (el != null) {
@@ -66,7 +66,7 @@ class BlockNodeBuilder extends AbstractStage {
                     new Object[]{name, decodeString(""), NodeQueries.getLabel(rest)}, rest);
         }
         blockRef.finish();
-        BlockRef prev = (BlockRef) consts.lookup(2, new Descriptor(Keys.DEFAULT, name, name, scopeRef.namespace), scopeRef, element);
+        BlockRef prev = (BlockRef) factory.lookup(2, new Descriptor(Keys.DEFAULT, name, name, scopeRef.namespace), scopeRef, element);
         if (prev != null) {
             Object[] args = blockRef.findConflicts(name, prev);
             if (args != null) {

@@ -26,7 +26,7 @@ class ContentHandler extends AbstractStage {
                 return;
             }
             if (NodeQueries.getLabel(current).equals(Names.BLOCK_LABEL)) {
-                content.addBlock(compileBlock(current, outerArgs, false, ctx));
+                content.addBlock(parseHandle(current, outerArgs, false, ctx));
                 current = NodeQueries.nextElement(current);
             }
         }
@@ -34,7 +34,7 @@ class ContentHandler extends AbstractStage {
             reportError(unscramble(""), new Object[]{}, block);
             return;
         }
-        Object[] headerAttrs = ArgumentReader.read(current, false, ctx);
+        Object[] headerAttrs = reader.read(current, false, ctx);
         Object value = current;
         if (mode == 0) {
             if (!NodeQueries.getLabel(current).equals(Names.OPEN_LABEL)) {
@@ -43,7 +43,7 @@ class ContentHandler extends AbstractStage {
             Element child = NodeQueries.firstElement((XmlNode) current);
             if (child != null) {
                 if (NodeQueries.getLabel(child).equals(Names.BLOCK_LABEL)) {
-                    content.addBlock(compileBlock(child, headerAttrs, false, ctx));
+                    content.addBlock(parseHandle(child, headerAttrs, false, ctx));
                     child = NodeQueries.nextElement(child);
                 } else {
                     reportError(unscramble(""), new Object[]{}, child);
@@ -67,22 +67,22 @@ class ContentHandler extends AbstractStage {
             content.setHeader(new Header(headerParser, content));
         } catch (PathException parseError) {
             reportError(parseError.getKey(), new Object[]{}, current);
-            ArgumentReader.release(headerAttrs, ctx);
+            reader.release(headerAttrs, ctx);
             return;
         }
-        ArgumentReader.release(headerAttrs, ctx);
+        reader.release(headerAttrs, ctx);
         Element unitOpen = NodeQueries.nextElement(current);
         if (unitOpen == null) {
             reportError(unscramble(""), new Object[]{}, current);
         }
         while (unitOpen != null) {
-            Object[] unitAttrs = ArgumentReader.read(unitOpen, false, ctx);
+            Object[] unitAttrs = reader.read(unitOpen, false, ctx);
             if (!NodeQueries.getLabel(unitOpen).equals(Names.UNIT_LABEL)) {
                 reportError(unscramble(""), new Object[]{}, unitOpen);
             }
             Element child = NodeQueries.firstElement((XmlNode) unitOpen);
             if (child != null && NodeQueries.getLabel(child).equals(Names.BLOCK_LABEL)) {
-                content.addBlock(compileBlock(child, unitAttrs, false, ctx));
+                content.addBlock(parseHandle(child, unitAttrs, false, ctx));
                 child = NodeQueries.nextElement(child);
             }
             if (child != null) {
@@ -99,11 +99,11 @@ class ContentHandler extends AbstractStage {
                 content.addUnit(new Unit(unitParser, content));
             } catch (PathException unitError) {
                 reportError(unitError.getKey(), new Object[]{}, unitOpen);
-                ArgumentReader.release(unitAttrs, ctx);
+                reader.release(unitAttrs, ctx);
                 return;
             }
             unitOpen = NodeQueries.nextElement(unitOpen);
-            ArgumentReader.release(unitAttrs, ctx);
+            reader.release(unitAttrs, ctx);
         }
     }
 

@@ -2,7 +2,7 @@ package app.compile.tree;
 
 import app.api.dom.Element;
 import app.metadata.Scope;
-import app.core.xml.compile.metadata.SelectionHandlerHost;
+import app.metadata.SelectionHandlerHost;
 import app.core.xml.compile.metadata.model.Content;
 import app.core.xml.compile.metadata.model.Selection;
 import app.core.xml.compile.metadata.model.SelectionReference;
@@ -16,13 +16,13 @@ class ElementHandler extends ContentHandler {
 
     void compileElement(Element element, SelectionHandlerHost targetScope, ScopeRef ctx, Scope scope) {
         int mode = BuildConstants.mode;
-        Object[] args = ArgumentReader.read(element, false, ctx);
+        Object[] args = reader.read(element, false, ctx);
         String name = (String) args[BuildConstants.nameIndex];
         Object value = name;
         if (mode == 0) {
             if (value == null) {
                 reportError(unscrambleElementText(""), new Object[]{}, element);
-                ArgumentReader.release(args, ctx);
+                reader.release(args, ctx);
                 return;
             }
             value = args[BuildConstants.elementIndex];
@@ -31,7 +31,7 @@ class ElementHandler extends ContentHandler {
         if (mode == 0) {
             if (elem != null) {
                 Selection selection = null;
-                Content result = (Content) NodeFactory.find(ctx, 5, elem, element);
+                Content result = (Content) factory.resolve(ctx, 5, elem, element);
                 if (result != null) {
                     if (result.getKind() != 1) {
                         if (result.getKind() != 3) {
@@ -45,24 +45,24 @@ class ElementHandler extends ContentHandler {
                 }
 
                 if (selection == null) {
-                    ArgumentReader.release(args, ctx);
+                    reader.release(args, ctx);
                     return;
                 }
 
-                Content built = new SelectionReference(ctx.namespace, name, targetScope.ownerName, selection);
+                Content built = new SelectionReference(ctx.namespace, name, targetScope.symbol, selection);
                 compile(built, element, ctx, args);
 
                 if (selection.getUnitCount() == built.getUnitCount()) {
                     scope.add(targetScope, built);
-                    ArgumentReader.release(args, ctx);
+                    reader.release(args, ctx);
                     return;
                 }
                 reportError(unscrambleElementText(""), new Object[]{}, element);
-                ArgumentReader.release(args, ctx);
+                reader.release(args, ctx);
                 return;
             }
             reportError(unscrambleElementText(""), new Object[]{}, element);
-            ArgumentReader.release(args, ctx);
+            reader.release(args, ctx);
         }
     }
 

@@ -23,7 +23,7 @@ class LinkBuilder
             Scope theScope)
     {
         Object[] anArguments =
-                argReader.readArgs
+                reader.read
                     (theElement,
                      true,
                      theScopeRef);
@@ -40,7 +40,7 @@ class LinkBuilder
         if (anAttrName != null) {
             FieldInfo aResult = new FieldInfo();
             aResult.name = anAttrName;
-            aResult.descriptor = theScopeRef.path;
+            aResult.descriptor = theScopeRef.namespace;
             aResult.defaultValue = aDefaultValue;
             aResult.signature = aSignature;
 
@@ -54,7 +54,7 @@ class LinkBuilder
                     NodeQueries.getLabel(anAttrElement).
                             equals(Names.THIS_TAG)) {
                 anThisAttr =
-                        buildHandle
+                        parseHandle
                             (anAttrElement,
                              anArguments,
                              false,
@@ -72,16 +72,16 @@ class LinkBuilder
                                 Names.LINK_TAG, xorString(""),
                                 NodeQueries.getLabel(anAttrElement)
                         };
-                report
+                reportError
                         (xorString(""), anArgs,
                                 anAttrElement);
             }
             theScope.addField(aResult);
-            argReader.releaseArgs(anArguments, theScopeRef);
+            reader.release(anArguments, theScopeRef);
             return aResult;
         } else {
-            report(xorString(""), new Object[] {}, theElement);
-            argReader.releaseArgs(anArguments, theScopeRef);
+            reportError(xorString(""), new Object[] {}, theElement);
+            reader.release(anArguments, theScopeRef);
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package app.compile.tree;
 
 import app.base.Descriptor;
-import app.dom.Element;
+import app.xml.dom.Element;
 import app.dom.TreeNode;
 import app.metadata.Handle;
 import app.metadata.Names;
@@ -9,7 +9,7 @@ import app.metadata.Node;
 import app.metadata.NodeInfo;
 import app.metadata.Scope;
 import app.metadata.SymbolRef;
-import app.metadata.position.Source;
+import app.metadata.values.Source;
 import app.strings.Keys;
 import app.strings.NodeQueries;
 
@@ -30,7 +30,7 @@ class SymbolNodeBuilder extends AbstractChainBuilder {
         if (descriptor == null) {
             reportError(decodeString2(""), new Object[]{}, element);
         } else {
-            symbolRef = (SymbolRef) consts.resolve(scopeRef, 4, descriptor, element);
+            symbolRef = (SymbolRef) factory.resolve(scopeRef, 4, descriptor, element);
         }
         Element el = NodeQueries.firstElement((TreeNode) element);
 
@@ -46,8 +46,8 @@ class SymbolNodeBuilder extends AbstractChainBuilder {
 
         Node head = null;
 
-        int startPos = from.offset();
-        int endPos = to.offset();
+        int startPos = from.intValue();
+        int endPos = to.intValue();
 
         if (symbolRef == null) {
             reader.release(capture, scopeRef);
@@ -59,7 +59,7 @@ class SymbolNodeBuilder extends AbstractChainBuilder {
             return head;
         }
 
-        head = consts.nodePool == null ? new Node() : consts.nodePool.obtain();
+        head = factory.nodePool == null ? new Node() : factory.nodePool.newNode();
         head.kind = 3;
         head.info = symbolRef.info;
         head.startPos = startPos;
@@ -125,9 +125,9 @@ class SymbolNodeBuilder extends AbstractChainBuilder {
             }
         }
         if (symbolRef != null) {
-            Object prev = consts.lookup(4, new Descriptor(Keys.DEFAULT, name, name, scopeRef.namespace), scopeRef, element);
+            Object prev = factory.lookup(4, new Descriptor(Keys.DEFAULT, name, name, scopeRef.namespace), scopeRef, element);
             if (prev != null) {
-                scope.reportDuplicate(symbolRef, (SymbolRef) prev, consts.locate(element));
+                scope.reportDuplicate(symbolRef, (SymbolRef) prev, factory.locate(element));
             }
             reader.release(capture, scopeRef);
         } else {

@@ -1,6 +1,6 @@
 package app.compile.tree;
 
-abstract class SymbolTable {
+public abstract class SymbolTable {
     static final int HASH_THRESHOLD = 5;
 
     int count;
@@ -21,4 +21,16 @@ abstract class SymbolTable {
     abstract void put(String name, SymbolEntry entry);
 
     abstract SymbolEntry get(String name);
+
+    /** The table's own copy of a name: the first one that it was given, kept while there is room. */
+    public String lookup(String name) {
+        SymbolEntry entry = get(name);
+        if (entry != null) {
+            return entry.name;
+        }
+        if (count < entries.length) {
+            put(name, new SymbolEntry(name, 0, 0, null));
+        }
+        return name;
+    }
 }

@@ -1,6 +1,6 @@
 package app.compile.tree;
 
-import app.descriptor.Descriptor;
+import app.base.Descriptor;
 import app.payload.Channel;
 import app.payload.Payload;
 import app.metadata.BindingResolver;
@@ -15,7 +15,7 @@ import app.model.DataModel;
 import app.strings.NodeQueries;
 import app.strings.TextSource;
 import app.xml.Attr;
-import app.xml.Element;
+import app.xml.dom.Element;
 import app.xml.ParentNode;
 
 class TagBuilder
@@ -47,14 +47,14 @@ class TagBuilder
                      theLocalSlot);
 
         } else {
-            aResult.linkMode = 1;
+            aResult.kind = 1;
             Attr anAttr = theElement.getAttr(Names.CODE_ATTR);
             if (anAttr != null) {
                 String aValue = anAttr.getValue();
                 try {
                     int anIntValue = Integer.parseInt(aValue.trim());
                     if (anIntValue >= 0) {
-                        aResult.tagCode = anIntValue;
+                        aResult.startPos = anIntValue;
                     }
                 } catch (NumberFormatException e) {
                     // A malformed code keeps the default one.
@@ -79,7 +79,7 @@ class TagBuilder
                                Binding theLocalSlot)
     {
         Object[] anArguments =
-                argReader.readArgs(theElement, false, theScopeRef);
+                reader.read(theElement, false, theScopeRef);
         Descriptor aLinkDesc =
                 (Descriptor) anArguments[
                         TokenReader.LINK_DESC];
@@ -107,7 +107,7 @@ class TagBuilder
                     if (aChild != null &&
                             NodeQueries.getLabel(aChild).
                             equals(Names.THIS_TAG)) {
-                        buildHandle
+                        parseHandle
                             (aChild,
                              anArguments,
                              false,
@@ -117,7 +117,7 @@ class TagBuilder
                                 nextElement(aChild);
                     }
                     if (aChild != null) {
-                        report(xorString(""),
+                        reportError(xorString(""),
                               new Object[] {}, aChild);
                     }
                 }
@@ -131,24 +131,24 @@ class TagBuilder
                              false,
                              theLocalSlot);
         }
-        theNode.tagCode = aTagCodeSource.intValue();
-        theNode.flags = aFlagsSource.intValue();
+        theNode.startPos = aTagCodeSource.intValue();
+        theNode.endPos = aFlagsSource.intValue();
         if (aSubTag != null) {
-            theNode.linkMode = 1;
-            theNode.handler = aSubTag;
+            theNode.kind = 1;
+            theNode.info = aSubTag;
         } else {
-            theNode.linkMode = 0;
+            theNode.kind = 0;
         }
         // Place the node onto frame.
         Long aPosition = (Long)
                 anArguments[TokenReader.POSITION];
-        attachNode(theNode,
+        buildNodes(theNode,
                       Names.NODE_TAG,
                       (Element) theElement.getParent(),
                       theFrameNo,
                       aPosition.longValue());
 
-        argReader.releaseArgs(anArguments, theScopeRef);
+        reader.release(anArguments, theScopeRef);
     }
 
     SelectionHandlerHost buildTag(Element theElement,
@@ -156,7 +156,7 @@ class TagBuilder
                                 Scope theScope)
     {
         Object[] anArguments =
-                argReader.readArgs(theElement, true, theScopeRef);
+                reader.read(theElement, true, theScopeRef);
         SelectionHandlerHost aResult = buildTagWithArgs
                 (theElement,
                  anArguments,
@@ -165,7 +165,7 @@ class TagBuilder
                  true,
                  null);
 
-        argReader.releaseArgs(anArguments, theScopeRef);
+        reader.release(anArguments, theScopeRef);
         return aResult;
     }
 
@@ -217,7 +217,7 @@ class TagBuilder
             aResult.symbol = symbols.lookup(anId);
         }
         if (isRoot) {
-            aResult.scopePath = theScopeRef.path;
+            aResult.scopePath = theScopeRef.namespace;
             aResult.markRoot();
         } else {
             if (theLocalSlot != null) {
@@ -227,10 +227,10 @@ class TagBuilder
             if (anIdTypeSource != null) {
                     aResult.scopePath =
                             anIdTypeSource.intValue() == 1 ?
-                                    theScopeRef.path
+                                    theScopeRef.namespace
                                     : null;
             } else if (theScopeRef.inheritsPath) {
-                aResult.scopePath = theScopeRef.path;
+                aResult.scopePath = theScopeRef.namespace;
             } else {
                 aResult.scopePath = null;
             }
@@ -281,7 +281,7 @@ class TagBuilder
                 NodeQueries.getLabel(anAttrElement).
                 equals(Names.THIS_TAG)) {
             anThisAttr =
-                    buildHandle
+                    parseHandle
                             (anAttrElement,
                              theArgs,
                              false,
@@ -357,7 +357,7 @@ class TagBuilder
                     NodeQueries.getLabel(anAttrElement).
                             equals(Names.EVENT_TAG)) {
                     NodeQueries.enable(anAttrElement);
-                    factory.handlerBuilder.buildHandler
+                    factory.handlerBuilder.compileAttribute
                             (anAttrElement,
                              aResult,
                              theScopeRef,
@@ -366,9 +366,9 @@ class TagBuilder
                     if (NodeQueries.getAttrString(anAttrElement, Names.CODE_REF_ATTR).
                             length() != 0) {
                         String aCodeRef = "";
-                        if (theScopeRef.path != null) {
+                        if (theScopeRef.namespace != null) {
                             aCodeRef +=
-                                    theScopeRef.path;
+                                    theScopeRef.namespace;
                         }
                         aCodeRef +=
                                 NodeQueries.getAttrString(anAttrElement, Names.CODE_REF_ATTR);
@@ -396,30 +396,30 @@ class TagBuilder
         }
         if (anId == null) {
             if (isRoot) {
-                report
+                reportError
                     (xorString(""), new Object[] {},
                         theElement);
             } else {
-                report
+                reportError
                     (xorString(""),
                        (Object[]) null, theElement);
             }
             anId = xorString("");
         }
         if (anAttrElement != null) {
-            report(xorString(""),
+            reportError(xorString(""),
                         new Object[] {}, anAttrElement);
         }
         if (aName != null) {
             if (anIdValue != null) {
-                report
+                reportError
                     (xorString(""),
                        new Object[] {}, theElement);
             }
         }
         if (aWithModel &&
                 aScopeFactoryDesc != null) {
-            report
+            reportError
                     (xorString(""),
                           new Object[] {}, theElement);
         }
@@ -432,7 +432,7 @@ class TagBuilder
                      aResult.payload.text,
                      lookupContext,
                      aResult.payload) == null)) {
-                report
+                reportError
                     (xorString(""),
                            new Object[] {}, theElement);
                 aResult.setIdKind((short) 0);
@@ -442,7 +442,7 @@ class TagBuilder
             if (!BindingResolver.isCompatible(aResult.model,
                     aResult.base.model,
                     aResult.base.nodeCode)) {
-                report
+                reportError
                     (xorString(""),
                           new Object[] {}, theElement);
             }
@@ -450,15 +450,15 @@ class TagBuilder
         if (aResult.payload != null &&
                 aData.getKind() ==
                         16 &&
-                ((Channel) aData).isExclusive()) {
-            report(xorString(""),
+                ((Channel) aData).isWriteOnly()) {
+            reportError(xorString(""),
                                new Object[] {},
                                theElement);
         } else if (aResult.payload != null &&
                 aData.getKind() ==
                         15 &&
                     ((Binding) aData).isLocked()) {
-            report(xorString(""),
+            reportError(xorString(""),
                                new Object[] {},
                                theElement);
         }

@@ -61,4 +61,9 @@ public class ValueStack {
         depth--;
         return result;
     }
+
+    /** A value with its white space collapsed: trimmed, every run of it one space. */
+    public static String normalize(String value) {
+        return value.trim().replaceAll("\\s+", " ");
+    }
 }

@@ -9,42 +9,42 @@ public class Anchor extends BaseBlock implements CodeAttributes {
 	
 	
 	public String getAlias() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setAlias(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 
 	public String getCode() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setCode(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 		
 	
 	public String getSymbol() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setSymbol(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	
 	public String getDescription() {
-		return formatText(readString(decodeKey("")));
+		return normalizeValue(getAttribute(decodeKey("")));
 	}
 	
 	
 	public void setDescription(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	

@@ -13,7 +13,7 @@ public class Caption extends BaseBlock implements TextAttributes {
     public String getBody() {
         String result = "";
                 
-        for (Element2 child = firstChild(); child != null; child = child.nextSibling()) {
+        for (Element2 child = getFirstChild(); child != null; child = child.getNextSibling()) {
             if (child instanceof TextNode) {
                 result += ((TextNode) child).getText();
             }
@@ -24,73 +24,73 @@ public class Caption extends BaseBlock implements TextAttributes {
     
     
     public void setBody(String value) {
-        for (Element2 child = firstChild(); child != null; ) {
-            Element2 next = child.nextSibling();
-            remove(child);            
+        for (Element2 child = getFirstChild(); child != null; ) {
+            Element2 next = child.getNextSibling();
+            removeChild(child);            
             child = next;
         }
                 
-        insert(getDocument().createText(value), firstChild());
+        insertBefore(ownerDocument().createTextNode(value), getFirstChild());
     }   
     
     
     public String getTitle() {
-        return readString(decodeKey(""));
+        return getAttribute(decodeKey(""));
     }
     
     
     public void setTitle(String value) {
-        writeString(decodeKey(""), value);
+        setAttribute(decodeKey(""), value);
     }
     
     
     public String getStyle() {
-        return readString(decodeKey(""));
+        return getAttribute(decodeKey(""));
     }
     
     
     public void setStyle(String value) {
-        writeString(decodeKey(""), value);
+        setAttribute(decodeKey(""), value);
     }
     
     
     public String getLanguage() {
-        return readString(decodeKey(""));
+        return getAttribute(decodeKey(""));
     }
     
     
     public void setLanguage(String value) {
-        writeString(decodeKey(""), value);
+        setAttribute(decodeKey(""), value);
     }
     
     
     public boolean isVisible() {
-        return readBoolean(decodeKey(""));
+        return getBooleanAttribute(decodeKey(""));
     }
     
     
     public void setVisible(boolean value) {
-        writeBoolean(decodeKey(""), value);
+        setBooleanAttribute(decodeKey(""), value);
     }
     
     
     public String getAlignment() {
-        return readString(decodeKey(""));
+        return getAttribute(decodeKey(""));
     }
     
     
     public void setAlignment(String value) {
-        writeString(decodeKey(""), value);
+        setAttribute(decodeKey(""), value);
     }
     
     
     public String getFormat() {
-        return readString(decodeKey(""));
+        return getAttribute(decodeKey(""));
     }
     
     
     public void setFormat(String value) {
-        writeString(decodeKey(""), value);
+        setAttribute(decodeKey(""), value);
     }
     
     

@@ -1,12 +1,12 @@
 package app.config.settings;
 
-import app.core.model.Node;
-import app.core.model.NodeList;
-import app.core.model.elements.CaptionAttributes;
+import app.dom.Element2;
+import app.dom.NodeList;
+import app.dom.elements.CaptionAttributes;
 import app.core.model.elements.ChildAttributes;
 import app.core.model.elements.ContainerAttributes;
 import app.core.model.elements.NodeCollection;
-import app.core.model.elements.Queryable;
+import app.dom.elements.Queryable;
 import app.core.model.elements.SectionAttributes;
 
 public class ChildNode extends BaseBlock implements ChildAttributes {
@@ -14,10 +14,10 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
     public int getIndex() {
         boolean z= BaseBlock.inline;
         int i= -1;
-        Node p= parent();
+        Element2 p= getParentNode();
 
         if(!z)if(p instanceof SectionAttributes){
-            if(!z)p= p.parent();
+            if(!z)p= p.getParentNode();
         }
 
         boolean z2= true;
@@ -33,12 +33,12 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
 
     public void setIndex(int index) {
         boolean z= BaseBlock.inline;
-        Node p= parent();
+        Element2 p= getParentNode();
         ContainerNode c= null;
         boolean z2= true;
 
         if(!z)if(p instanceof SectionAttributes) {
-            if(!z)p = p.parent();
+            if(!z)p = p.getParentNode();
         }
 
         if(!z) {
@@ -55,7 +55,7 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
     public int getOwnerIndex() {
         boolean z= BaseBlock.inline;
         int i= -1;
-        Node p= parent();
+        Element2 p= getParentNode();
 
         boolean z2= true;
         if(!z) {
@@ -71,7 +71,7 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
 
     public void setOwnerIndex(int index) {
         boolean z= BaseBlock.inline;
-        Node p= parent();
+        Element2 p= getParentNode();
         Section c=null;
 
         boolean z2= true;
@@ -85,9 +85,9 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
         }
     }
 
-    int indexInParent(Node a) {
-        NodeList v= ((Queryable)a).query(decode(""));
-        for(int i=0;i < v.length();i++){
+    int indexInParent(Element2 a) {
+        NodeList v= ((Queryable)a).select(decode(""));
+        for(int i=0;i < v.getLength();i++){
             if(v.item(i) == this){
                 return i;
             }
@@ -109,16 +109,16 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
 
     // Replaces all children with the entries of the given list.
     public void setParentList(NodeCollection list) {
-        Node p= firstChild();
+        Element2 p= getFirstChild();
         while(p != null){
-            detach(p);
-            p= p.nextSibling();
+            removeChild(p);
+            p= p.getNextSibling();
         }
 
         int i= 0;
-        Node c= list.get(i);
+        Element2 c= list.get(i);
         while(c != null){
-            append(c);
+            appendChild(c);
             i++;
             c= list.get(i);
         }
@@ -127,12 +127,12 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
     public Queryable getOrCreateSibling(int index) {
         boolean z= BaseBlock.inline;
         Footnote p = new Footnote((Document) ownerDocument(), decode(""));
-        Node sibling= firstChild();
+        Element2 sibling= getFirstChild();
         boolean z2= true;
         while(true){
             if(z2){
                 if(sibling==null){
-                    append(p);
+                    appendChild(p);
                     break;
                 }
                 z2= false;
@@ -147,7 +147,7 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
                     index--;
                 }
 
-                sibling= sibling.nextSibling();
+                sibling= sibling.getNextSibling();
             }
             z2=true;
         }
@@ -156,7 +156,7 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
 
     public void removeChild(int index) {
         boolean z= BaseBlock.inline;
-        Node child= firstChild();
+        Element2 child= getFirstChild();
         boolean z2= true;
         while(true){
             if(z2){
@@ -168,20 +168,20 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
             if(!z){
                 if(child instanceof CaptionAttributes){
                     if(index == 0){
-                        detach(child);
+                        removeChild(child);
                         break;
                     }
                     index--;
                 }
 
-                child= child.nextSibling();
+                child= child.getNextSibling();
             }
             z2= true;
         }
     }
 
     public String getName() {
-        return normalize(getAttribute(decode("")));
+        return normalizeValue(getAttribute(decode("")));
     }
 
     public void setName(String value) {
@@ -229,7 +229,7 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
     }
 
     public String getKey() {
-        return normalize(getAttribute(decode("")));
+        return normalizeValue(getAttribute(decode("")));
     }
 
     public void setKey(String value) {

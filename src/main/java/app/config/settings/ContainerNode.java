@@ -1,18 +1,18 @@
 package app.config.settings;
 
-import app.core.model.Node;
+import app.dom.Element2;
 import app.core.model.elements.ChildAttributes;
 import app.core.model.elements.ContainerAttributes;
 import app.core.model.elements.NodeCollection;
-import app.core.model.elements.Queryable;
+import app.dom.elements.Queryable;
 import app.core.model.elements.SectionAttributes;
-import app.core.model.elements.SubtitleAttributes;
+import app.dom.elements.SubtitleAttributes;
 
 public class ContainerNode extends BaseBlock implements ContainerAttributes {
 
     public synchronized SubtitleAttributes findPage() {
         boolean z= BaseBlock.inline;
-        Node p= firstChild();
+        Element2 p= getFirstChild();
         boolean z2= true;
         while(true) {
             if(z2){
@@ -23,11 +23,11 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
             }
             if(!z) {
                 if ((p instanceof SubtitleAttributes) && !z) {
-                    if (p.localName().equals(decode("")))
+                    if (p.getNodeName().equals(decode("")))
                         return (SubtitleAttributes)p;
                 }
 
-                p = p.nextSibling();
+                p = p.getNextSibling();
             }
             z2=true;
         }
@@ -37,7 +37,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
         boolean z= BaseBlock.inline;
         if(!z){
             if(p!=null){
-                if((!z)&&!p.nodeName().equals(decode("")))
+                if((!z)&&!p.getNodeName().equals(decode("")))
                     throw new IllegalArgumentException(decode(""));
 
                 removePage();
@@ -47,7 +47,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
             }
         }
         if((!z)&&(p!=null))
-            append(p);
+            appendChild(p);
     }
 
     public synchronized Queryable getOrCreatePage() {
@@ -56,7 +56,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
         if(!z){
             if(p==null){
                 p= new Subtitle((Document)ownerDocument(),decode(""));
-                append(p);
+                appendChild(p);
             }
         }
         return p;
@@ -66,13 +66,13 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
         boolean z= BaseBlock.inline;
         SubtitleAttributes p= findPage();
         if((!z)&&(p!=null)){
-            detach(p);
+            removeChild(p);
         }
     }
 
     public synchronized SectionAttributes findSection() {
         boolean z= BaseBlock.inline;
-        Node s= firstChild();
+        Element2 s= getFirstChild();
         boolean z2= true;
         while(true) {
             if(z2){
@@ -83,11 +83,11 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
             }
             if(!z) {
                 if ((s instanceof SectionAttributes) && !z) {
-                    if (s.localName().equals(decode("")))
+                    if (s.getNodeName().equals(decode("")))
                         return (SectionAttributes)s;
                 }
 
-                s = s.nextSibling();
+                s = s.getNextSibling();
             }
             z2=true;
         }
@@ -97,7 +97,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
         boolean z= BaseBlock.inline;
         if(!z) {
             if (c != null) {
-                if ((!z)&&!c.nodeName().equals(decode("")))
+                if ((!z)&&!c.getNodeName().equals(decode("")))
                     throw new IllegalArgumentException(decode(""));
 
                 removeSection();
@@ -107,14 +107,14 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
             }
         }
         if((!z)&&(c!=null))
-            append((Node)c);
+            appendChild((Element2)c);
     }
 
     public synchronized void appendSection(SectionAttributes c) {
         boolean z= BaseBlock.inline;
         if(!z) {
             if (c != null) {
-                if ((!z)&&!c.nodeName().equals(decode("")))
+                if ((!z)&&!c.getNodeName().equals(decode("")))
                     throw new IllegalArgumentException(decode(""));
 
                 removeLastSection();
@@ -124,7 +124,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
             }
         }
         if((!z)&&(c!=null))
-            append((Node)c);
+            appendChild((Element2)c);
     }
 
     public synchronized Queryable getOrCreateSection() {
@@ -133,7 +133,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
         if(!z){
             if(s==null){
                 s= new Section((Document)ownerDocument(),decode(""));
-                append((Node)s);
+                appendChild((Element2)s);
             }
         }
         return s;
@@ -144,14 +144,14 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
         SectionAttributes p= findSection();
         if(!z){
             if(p!=null){
-                detach((Node)p);
+                removeChild((Element2)p);
             }
         }
     }
 
     public synchronized SectionAttributes findLastSection() {
         boolean z= BaseBlock.inline;
-        Node s= firstChild();
+        Element2 s= getFirstChild();
         boolean z2= true;
         while(true) {
             if(z2){
@@ -162,11 +162,11 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
             }
             if(!z) {
                 if ((s instanceof SectionAttributes) && !z) {
-                    if (s.localName().equals(decode("")))
+                    if (s.getNodeName().equals(decode("")))
                         return (SectionAttributes)s;
                 }
 
-                s = s.nextSibling();
+                s = s.getNextSibling();
             }
             z2=true;
         }
@@ -176,7 +176,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
         boolean z= BaseBlock.inline;
         SectionAttributes p= findLastSection();
         if((!z)&&(p!=null)){
-            detach((Node)p);
+            removeChild((Element2)p);
         }
     }
 
@@ -186,7 +186,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
         if(!z){
             if(s==null){
                 s= new Section((Document)ownerDocument(),decode(""));
-                append((Node)s);
+                appendChild((Element2)s);
             }
         }
         return s;
@@ -217,7 +217,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
     }
 
     public String getTitle() {
-        return normalize(getAttribute(decode("")));
+        return normalizeValue(getAttribute(decode("")));
     }
 
     public void setTitle(String value) {
@@ -257,7 +257,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
     }
 
     public String getHeader() {
-        return normalize(getAttribute(decode("")));
+        return normalizeValue(getAttribute(decode("")));
     }
 
     public void setHeader(String value) {
@@ -265,7 +265,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
     }
 
     public String getCaption() {
-        return normalize(getAttribute(decode("")));
+        return normalizeValue(getAttribute(decode("")));
     }
 
     public void setCaption(String value) {
@@ -302,15 +302,15 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
     // past the end the item goes into the last section seen, or here.
     void insertItem(int index, ChildNode item) {
         boolean z= BaseBlock.inline;
-        Node q=null;
-        Node n= firstChild();
+        Element2 q=null;
+        Element2 n= getFirstChild();
         while(true){
             if(n == null) {
                 if(!z) {
                     if (q != null) {
-                        q.append(item);
+                        q.appendChild(item);
                     }else{
-                        append(item);
+                        appendChild(item);
                     }
                     break;
                 }
@@ -326,7 +326,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
                     } else {
                         index--;
 
-                        n = n.nextSibling();
+                        n = n.getNextSibling();
                         continue;
                     }
 
@@ -336,9 +336,9 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
                     index = c.insertItemAt(index, item);
                     if (index < 0) break;
 
-                    n = n.nextSibling();
+                    n = n.getNextSibling();
                 }else {
-                    n = n.nextSibling();
+                    n = n.getNextSibling();
                 }
             }
         }
@@ -346,7 +346,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
 
     public synchronized void removeItem(int index) {
         boolean z= BaseBlock.inline;
-        Node n= firstChild();
+        Element2 n= getFirstChild();
         boolean z2= true;
         while(true){
             if(z2){
@@ -358,7 +358,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
             if(!z) {
                 if ((!z)&&(n instanceof ChildAttributes)) {
                     if (index == 0) {
-                        detach(n);
+                        removeChild(n);
                         return;
                     }
                     index--;
@@ -372,7 +372,7 @@ public class ContainerNode extends BaseBlock implements ContainerAttributes {
                     }
                 }
 
-                n = n.nextSibling();
+                n = n.getNextSibling();
             }
             z2=true;
         }

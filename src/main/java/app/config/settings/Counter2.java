@@ -9,12 +9,12 @@ public class Counter2 extends BaseBlock implements CountAttribute {
     
     
     public int getCount() {
-        return readInt(readString(decodeKey("")));
+        return parseInteger(getAttribute(decodeKey("")));
     }
     
     
     public void setCount(int value) {
-        writeString(decodeKey(""), String.valueOf(value));
+        setAttribute(decodeKey(""), String.valueOf(value));
     }
     
     

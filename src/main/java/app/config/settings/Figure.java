@@ -6,12 +6,12 @@ public class Figure extends BaseBlock implements KindAttribute {
     
 
 	public String getKind() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setKind(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
     

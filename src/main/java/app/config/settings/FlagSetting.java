@@ -5,67 +5,67 @@ import app.model.settings.FlagProperties;
 public class FlagSetting extends BaseBlock implements FlagProperties {
 
 	public String getMode() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setMode(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public String getSize() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setSize(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public String getColor() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setColor(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public String getWidth() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setWidth(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public String getHeight() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setHeight(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public boolean isEnabled() {
-		return getBoolean(decode(""));
+		return getBooleanAttribute(decode(""));
 	}
 
 	public void setEnabled(boolean b) {
-		setBoolean(decode(""), b);
+		setBooleanAttribute(decode(""), b);
 	}
 
 	public String getAlias() {
-		return formatValue(getString(decode("")));
+		return normalizeValue(getAttribute(decode("")));
 	}
 
 	public void setAlias(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public String getLabel() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setLabel(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
     public FlagSetting(Document doc, String s) {

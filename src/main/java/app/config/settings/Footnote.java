@@ -7,14 +7,14 @@ import app.dom.elements.FootnoteGroupAttributes;
 public class Footnote extends BaseBlock implements CaptionAttributes {
 
 	public int getPosition() {
-		Element2 parent = parent();		
+		Element2 parent = getParentNode();		
 		if (!(parent instanceof FootnoteGroupAttributes)) {
 			return -1;
 		}
 		
 		// Only sibling footnotes are counted
 		int index = 0;
-		for (Element2 ch = parent.firstChild(); ch != null; ch = ch.nextSibling()) {
+		for (Element2 ch = parent.getFirstChild(); ch != null; ch = ch.getNextSibling()) {
 			if (ch instanceof CaptionAttributes) {
 				if (ch == this) {
 					return index;
@@ -28,15 +28,15 @@ public class Footnote extends BaseBlock implements CaptionAttributes {
 	
 	
 	public void setPosition(int value) {
-		Element2 parent = parent();
+		Element2 parent = getParentNode();
 		
 		if (parent instanceof FootnoteGroupAttributes) {
 			int index = 0;
-			for (Element2 ch = parent.firstChild(); ch != null; ch = ch.nextSibling()) {
+			for (Element2 ch = parent.getFirstChild(); ch != null; ch = ch.getNextSibling()) {
 				if (ch instanceof CaptionAttributes) {
 					if (index == value) {
 						if (ch != this) {
-							parent.insert(this, ch);
+							parent.insertBefore(this, ch);
 						}
 						return;
 					}
@@ -46,53 +46,53 @@ public class Footnote extends BaseBlock implements CaptionAttributes {
 		}
 		
 		// No footnote at that position or not inside a footnote group: append at the end
-		parent.addChild(this);
+		parent.appendChild(this);
 	}
 	
 	
 	public String getHeading() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setText(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	
 	public String getSummary() {
-		return formatText(readString(decodeKey("")));
+		return normalizeValue(getAttribute(decodeKey("")));
 	}
 	
 	
 	public void setHeading(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	
 	
 	public String getSubheading() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 
 	public void setSummary(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	
 	public String getNotes() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setSubheading(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	
 	public String getInitial() {
-		String result = readString(decodeKey(""));
+		String result = getAttribute(decodeKey(""));
 		if (result != null) {
 			if (result.length() > 1) {
 				result = result.substring(0, 1);
@@ -109,97 +109,97 @@ public class Footnote extends BaseBlock implements CaptionAttributes {
 			}
 		}
 		
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	
 	public String getRemark() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setInitial(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	
 	public int getRank() {
-		return readInt(readString(decodeKey("")));
+		return parseInteger(getAttribute(decodeKey("")));
 	}
 	
 	
 	public void setRank(int value) {
-		writeString(decodeKey(""), String.valueOf(value));
+		setAttribute(decodeKey(""), String.valueOf(value));
 	}
 	
 	
 	public String getSymbol() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setRemark(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	
 	public String getSuffix() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setRankText(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	
 	public boolean isMarked() {
-		return readBoolean(decodeKey(""));
+		return getBooleanAttribute(decodeKey(""));
 	}
 	
 	
 	public void setMarked(boolean value) {
-		writeBoolean(decodeKey(""), value);
+		setBooleanAttribute(decodeKey(""), value);
 	}
 	
 	
 	public int getCount() {
-		return readInt(readString(decodeKey("")));
+		return parseInteger(getAttribute(decodeKey("")));
 	}
 	
 	
 	public void setCount(int value) {
-		writeString(decodeKey(""), String.valueOf(value));
+		setAttribute(decodeKey(""), String.valueOf(value));
 	}
 	
 	
 	public String getOwner() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setSymbol(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	
 	public String getDisplayValue() {
-		return formatText(readString(decodeKey("")));
+		return normalizeValue(getAttribute(decodeKey("")));
 	}
 	
 	
 	public void setSuffix(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	
 	public String getTooltip() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setTooltip(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	

@@ -9,12 +9,12 @@ public class Heading extends BaseBlock implements NameAttribute {
     
     
 	public String getName() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setName(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 

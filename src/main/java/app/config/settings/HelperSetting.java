@@ -2,7 +2,6 @@ package app.config.settings;
 
 import app.model.ModelNode;
 import app.model.settings.HelperProperties;
-import app.model.settings.ItemList;
 
 public class HelperSetting extends BaseBlock implements HelperProperties {
 
@@ -22,51 +21,51 @@ public class HelperSetting extends BaseBlock implements HelperProperties {
 	}
 
 	public String getOwner() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setOwner(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public String getRegion() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setRegion(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public String getKey() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setKey(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public String getDescription() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setDescription(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public String getUrl() {
-		return formatValue(getString(decode("")));
+		return normalizeValue(getAttribute(decode("")));
 	}
 
 	public void setUrl(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public String getPath() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setPath(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
     public void clear() {

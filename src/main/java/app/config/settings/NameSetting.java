@@ -5,19 +5,19 @@ import app.model.settings.NameProperties;
 public class NameSetting extends BaseBlock implements NameProperties {
 
 	public String getTopic() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setTopic(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public String getSummary() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setSummary(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public NameSetting(Document doc, String s) {

@@ -7,7 +7,7 @@ import app.config.api.OptionSettable;
  */
 
 public class OptionProperty extends BaseBlock
-    implements OptionSettable, Section
+    implements OptionSettable
 {
     /**
      * New OptionProperty in the given document with the given name.

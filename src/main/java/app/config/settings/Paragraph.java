@@ -14,12 +14,12 @@ public class Paragraph extends BaseBlock implements FlagAttributes {
     
     
     public boolean isEnabled() {
-        return readBoolean(decodeKey(""));
+        return getBooleanAttribute(decodeKey(""));
     }
     
     
     public void setEnabled(boolean value) {
-        writeBoolean(decodeKey(""), value);
+        setBooleanAttribute(decodeKey(""), value);
     }
     
     
@@ -30,7 +30,7 @@ public class Paragraph extends BaseBlock implements FlagAttributes {
     public String getText() {
         String result = "";
                 
-        for (Element2 child = firstChild(); child != null; child = child.nextSibling()) {
+        for (Element2 child = getFirstChild(); child != null; child = child.getNextSibling()) {
             if (child instanceof TextNode) {
                 result += ((TextNode) child).getText();
             }
@@ -46,13 +46,13 @@ public class Paragraph extends BaseBlock implements FlagAttributes {
      * @param value The new text value.
      */
     public void replaceContent(String value) {
-        for (Element2 child = firstChild(); child != null; ) {
-            Element2 next = child.nextSibling();        
-            remove(child);            
+        for (Element2 child = getFirstChild(); child != null; ) {
+            Element2 next = child.getNextSibling();        
+            removeChild(child);            
             child = next;
         }
                 
-        insert(getDocument().createText(value), firstChild());
+        insertBefore(ownerDocument().createTextNode(value), getFirstChild());
     }
     
     
@@ -61,14 +61,14 @@ public class Paragraph extends BaseBlock implements FlagAttributes {
      *         or -1 if it is not inside one.
      */
     public int indexInParent() {
-        Element2 block = parent();
+        Element2 block = getParentNode();
         
         while (block != null) {
             if (block instanceof AnchorAttributes) {
                 break;
             }
             
-            block = block.parent();
+            block = block.getParentNode();
         }
         
         if (block == null) {
@@ -94,14 +94,14 @@ public class Paragraph extends BaseBlock implements FlagAttributes {
      * @param index New zero-based position among other paragraphs of a block.
      */
     public void moveToIndex(int index) {
-        Element2 block = parent();
+        Element2 block = getParentNode();
         
         while (block != null) {
             if (block instanceof AnchorAttributes) {
                 break;
             }
             
-            block = block.parent();
+            block = block.getParentNode();
         }
         
         if (block == null) {
@@ -111,50 +111,50 @@ public class Paragraph extends BaseBlock implements FlagAttributes {
         NodeList paragraphs = ((Queryable) block).select(decodeKey(""));        
         
         if (paragraphs.item(index) != this) {
-            parent().remove(this);
+            getParentNode().removeChild(this);
             Element2 target = paragraphs.item(index);
-            target.parent().insert(this, target);
+            target.getParentNode().insertBefore(this, target);
         }
     }
     
     
     public boolean isVisible() {
-        return readBoolean(decodeKey(""));
+        return getBooleanAttribute(decodeKey(""));
     }
     
     
     public void setVisible(boolean value) {
-        writeBoolean(decodeKey(""), value);
+        setBooleanAttribute(decodeKey(""), value);
     }
     
     
 	public String getLabel() {
-		return formatText(readString(decodeKey("")));
+		return normalizeValue(getAttribute(decodeKey("")));
 	}
 	
 	
 	public void setLabel(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	
 	public boolean isLocked() {
-		return readBoolean(decodeKey(""));
+		return getBooleanAttribute(decodeKey(""));
 	}
 	
 	
 	public void setLocked(boolean value) {
-		writeBoolean(decodeKey(""), value);
+		setBooleanAttribute(decodeKey(""), value);
 	}
 	
 	
 	public String getTitle() {
-		return readString(decodeKey(""));
+		return getAttribute(decodeKey(""));
 	}
 	
 	
 	public void setTitle(String value) {
-		writeString(decodeKey(""), value);
+		setAttribute(decodeKey(""), value);
 	}
 	
 	

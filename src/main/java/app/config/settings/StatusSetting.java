@@ -9,11 +9,11 @@ public class StatusSetting extends BaseBlock implements StatusProperties {
 	}
 
 	public String getFooter() {
-		return getTextContent(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setFooter(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	/**

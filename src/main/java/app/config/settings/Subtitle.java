@@ -9,12 +9,12 @@ public class Subtitle extends BaseBlock implements SubtitleAttributes {
     
     
     public String getSubtitle() {
-        return readString(decodeKey(""));
+        return getAttribute(decodeKey(""));
     }
     
     
     public void setSubtitle(String value) {
-        writeString(decodeKey(""), value);
+        setAttribute(decodeKey(""), value);
     }    
     
     

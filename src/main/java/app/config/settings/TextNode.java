@@ -5,7 +5,7 @@ import app.core.model.elements.TextAttributes;
 public class TextNode extends BaseBlock implements TextAttributes {
 
 	public String getLabel() {
-		return normalize(getAttribute(decode("")));
+		return normalizeValue(getAttribute(decode("")));
 	}
 
 	public void setLabel(String value) {
@@ -42,7 +42,7 @@ public class TextNode extends BaseBlock implements TextAttributes {
 	}
 
 	public int getCount() {
-		return toInt(getAttribute(decode("")));
+		return parseInteger(getAttribute(decode("")));
 	}
 
 	public void setCount(int value) {
@@ -50,7 +50,7 @@ public class TextNode extends BaseBlock implements TextAttributes {
 	}
 
 	public String getCaption() {
-		return normalize(getAttribute(decode("")));
+		return normalizeValue(getAttribute(decode("")));
 	}
 
 	public void setCaption(String value) {

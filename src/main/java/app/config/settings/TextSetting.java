@@ -5,27 +5,27 @@ import app.model.settings.TextProperties;
 public class TextSetting extends BaseBlock implements TextProperties {
 
 	public String getText() {
-		return formatValue(getString(decode("")));
+		return normalizeValue(getAttribute(decode("")));
 	}
 
 	public void setText(String text) {
-		setString(decode(""), text);
+		setAttribute(decode(""), text);
 	}
 
 	public String getTitle() {
-		return formatValue(getString(decode("")));
+		return normalizeValue(getAttribute(decode("")));
 	}
 
 	public void setTitle(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public String getLabel() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setLabel(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public TextSetting(Document doc, String s) {

@@ -9,32 +9,32 @@ public class Toggle extends BaseBlock implements ToggleAttributes {
 
     
     public boolean isActive() {
-        return readBoolean(decodeKey(""));
+        return getBooleanAttribute(decodeKey(""));
     }
     
     
     public void setActive(boolean value) {
-        writeBoolean(decodeKey(""), value);
+        setBooleanAttribute(decodeKey(""), value);
     }
     
     
     public String getSummary() {
-        return readString(decodeKey(""));
+        return getAttribute(decodeKey(""));
     }
     
     
     public void setSummary(String value) {
-        writeString(decodeKey(""), value);
+        setAttribute(decodeKey(""), value);
     }
     
     
     public String getNote() {
-        return readString(decodeKey(""));
+        return getAttribute(decodeKey(""));
     }
     
     
     public void setNote(String value) {
-        writeString(decodeKey(""), value);
+        setAttribute(decodeKey(""), value);
     }
     
     

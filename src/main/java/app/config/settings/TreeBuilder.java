@@ -1,6 +1,6 @@
 package app.config.settings;
 
-import app.config.Element2;
+import app.dom.Element2;
 import app.config.api.Builder;
 import app.events.AttributeNode;
 import app.events.Node;

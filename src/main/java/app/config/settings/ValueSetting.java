@@ -5,11 +5,11 @@ import app.model.settings.ValueProperties;
 public class ValueSetting extends BaseBlock implements ValueProperties {
 
 	public String getCaption() {
-		return getString(decode(""));
+		return getAttribute(decode(""));
 	}
 
 	public void setCaption(String s) {
-		setString(decode(""), s);
+		setAttribute(decode(""), s);
 	}
 
 	public ValueSetting(Document doc, String s) {

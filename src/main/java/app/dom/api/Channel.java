@@ -72,5 +72,4 @@ public interface Channel {
     Lookup lookup(String label) throws ParseException;
 
     Session createSession(int intent, int priority, short place) throws ConfigException;
-
 }

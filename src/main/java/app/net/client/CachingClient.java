@@ -18,7 +18,7 @@ import app.strings.TextSource;
 
 import java.io.IOException;
 
-public class CachingClient extends ConfigurableClient {
+public class CachingClient extends ClientBase {
 
     // Default capacity of the shared text source, a prime number
     public static final int DEFAULT_CAPACITY = 2039;

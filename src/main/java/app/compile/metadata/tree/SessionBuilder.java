@@ -2,20 +2,23 @@ package app.compile.metadata.tree;
 
 import a.c.a.q;
 import a.c.a.u;
-import app.compile.io.Channel;
-import app.compile.io.ChannelException;
-import app.compile.io.Payload;
+import app.compile.tree.AbstractStage;
+import app.compile.tree.ScopeRef;
+import app.compile.tree.ValueStack;
+import app.payload.Channel;
+import app.payload.ChannelException;
+import app.payload.Payload;
 import app.metadata.Binding;
 import app.metadata.Handle;
 import app.metadata.Names;
 import app.metadata.Request;
 import app.metadata.Scope;
 import app.metadata.Target;
-import app.compile.metadata.source.Source;
+import app.metadata.values.Source;
 import app.model.Declaration;
 import app.strings.Keys;
 import app.strings.NodeQueries;
-import app.types.Descriptor;
+import app.base.Descriptor;
 
 class SessionBuilder extends AbstractStage {
 
@@ -36,7 +39,7 @@ class SessionBuilder extends AbstractStage {
 
 		// fetch all the arguments of the node: id, ref, value,
 		// the descriptor and the source
-		Object args[] = argumentReader.read(root, false, scopes);
+		Object args[] = reader.read(root, false, scopes);
 		
 		String id  = (String)args[BuildConstants.ID];
 		String ref = (String)args[BuildConstants.REF];
@@ -52,19 +55,19 @@ class SessionBuilder extends AbstractStage {
 		if (composition != null) {
 			if (des != null) {
 				// the target of this request is provided by the descriptor
-				p = (Target) nodeFactory.find(scopes, 1, des, root);
+				p = (Target) factory.resolve(scopes, 1, des, root);
 				
 				// compile the handle of the composition
 				q c = NodeQueries.firstElement((q) root);
 				
 				if (c != null
 						&& NodeQueries.getLabel(c).equals(Names.HANDLE)) {
-					compileHandle(c, args, false, scopes);
+					parseHandle(c, args, false, scopes);
 					c = NodeQueries.nextElement(c);
 				}
 				
 				if (c != null) {
-					error(decryptString(""), new Object[]{}, c);
+					reportError(decryptString(""), new Object[]{}, c);
 				}
 				
 				val = des.value;
@@ -85,13 +88,13 @@ class SessionBuilder extends AbstractStage {
 		
 		Request req = null;
 		if (p != null) {
-			if (nodeFactory.pool == null)
+			if (factory.nodePool == null)
 				req = new Request();
 			else
-				req = nodeFactory.pool.newRequest();
+				req = factory.nodePool.newRequest();
 			
 			req.target = p;
-			req.sourceValue = src.getValue();
+			req.sourceValue = src.shortValue();
 			req.uriType = (short) uri;
 			
 			if ( id != null ) {
@@ -100,36 +103,36 @@ class SessionBuilder extends AbstractStage {
 			}
 		}
 		
-		argumentReader.release(args, scopes);
+		reader.release(args, scopes);
 		
 		if ( id != null ) {
 			if ( ref != null )
-				error(decryptString(""), new Object[]{}, root);
+				reportError(decryptString(""), new Object[]{}, root);
 		}
 		
-		if (uri == 1 && src != null && src.getKind() != 0)
-			error(decryptString(""), new Object[]{}, root);
+		if (uri == 1 && src != null && src.intValue() != 0)
+			reportError(decryptString(""), new Object[]{}, root);
 		
 		// resolve the uri of the request on the channel of its target
 		if (id != null) {
 			if (p != null) {
-				resolver.setRoot(scopes.root);
+				lookupContext.setOrigin(scopes.origin);
 				try {
 					applyRequest(req);
 				} catch (ChannelException ex) {
-					error(ex.getMessageKey(), ex.getArguments(), root);
-					error(decryptString(""), new Object[]{}, root);
+					reportError(ex.getMessageKey(), ex.getArguments(), root);
+					reportError(decryptString(""), new Object[]{}, root);
 				}
 				
 				if ( ((Channel)p.getChannel()).isWriteOnly() )
-					error(decryptString(""), new Object[]{}, root);
+					reportError(decryptString(""), new Object[]{}, root);
 				
 				if (p.getMode() == 2) { 
 					if (req.uriType != 0) {
 						if (req.uriType != 2)
-							error(decryptString(""), new Object[]{}, root);
+							reportError(decryptString(""), new Object[]{}, root);
 						else if (!p.getUri().key.equals(req.uri.key))
-							error(decryptString(""), new Object[]{}, root);
+							reportError(decryptString(""), new Object[]{}, root);
 					}
 				}
 			}
@@ -141,13 +144,13 @@ class SessionBuilder extends AbstractStage {
 	protected Target prepareSession(q current, ScopeRef scopes, Scope scope) {
 		
 		// fetch all the arguments of the node
-		Object[] args = argumentReader.read(current, true, scopes);
+		Object[] args = reader.read(current, true, scopes);
 
 		// build the target of the node
 		Target session = buildSession(current, args, 
 				scopes, scope, true, null);
 		
-		argumentReader.release(args, scopes);
+		reader.release(args, scopes);
 
 		return session;
 	}
@@ -180,10 +183,10 @@ class SessionBuilder extends AbstractStage {
 		// create the target
 
 		Target p;
-		if (nodeFactory.pool == null)
+		if (factory.nodePool == null)
 			p = new Target();
 		else
-			p = nodeFactory.pool.newTarget();
+			p = factory.nodePool.newTarget();
 		
 		if (val != null) {
 			val = ValueStack.normalize(val);
@@ -196,7 +199,7 @@ class SessionBuilder extends AbstractStage {
 		// 1: prepared session, 2: bound target
 		short mode = 0;
 		if (sc) {
-			ref_o = scopes.reference;
+			ref_o = scopes.namespace;
 			mode = 1;
 		} else {
 			if (bind != null) {
@@ -205,9 +208,9 @@ class SessionBuilder extends AbstractStage {
 			}
 			if (src == null) {
 				if (scopes.implicit)
-					ref_o = scopes.reference;
-			} else if (src.getKind() == 1) {
-				ref_o = scopes.reference;
+					ref_o = scopes.namespace;
+			} else if (src.intValue() == 1) {
+				ref_o = scopes.namespace;
 			}
 		}
 		
@@ -229,14 +232,14 @@ class SessionBuilder extends AbstractStage {
 		
 		Handle term = null;
 		if (n != null && NodeQueries.getLabel(n).equals(Names.HANDLE)) {
-			term = compileHandle(n, args, false, scopes);
+			term = parseHandle(n, args, false, scopes);
 			n = NodeQueries.nextElement(n);
 		}
 		
 		boolean doarg = false;
 		Channel channel = null;
 		if (n != null && NodeQueries.getLabel(n).equals(Names.CHANNEL)) {
-			channel = nodeFactory.channelCompiler.compile(n, scopes, scope);
+			channel = factory.bindingBuilder.buildBinding(n, scopes, scope);
 			doarg = true;
 			n = NodeQueries.nextElement(n);
 		}
@@ -245,11 +248,11 @@ class SessionBuilder extends AbstractStage {
 		if (channel == null) {
 			Declaration other = null;
 			if (des != null) {
-				other = (Declaration) nodeFactory.find(scopes, 7, des, current);
+				other = (Declaration) factory.resolve(scopes, 7, des, current);
 				if (other == null) {
-					error(decryptString(""), new Object[]{}, current);
-				} else if (other.getType() != 16) {
-					error(decryptString(""), new Object[]{}, current);
+					reportError(decryptString(""), new Object[]{}, current);
+				} else if (other.getKind() != 16) {
+					reportError(decryptString(""), new Object[]{}, current);
 				} else
 					channel = (Channel) other;
 			}
@@ -270,47 +273,47 @@ class SessionBuilder extends AbstractStage {
 		// FINALLY PERFORM ALL THE AVAILABILITY CHECKS ---------------
 		if ( val == null ) {
 			if (sc)
-				error(decryptString(""), new Object[]{}, current);
+				reportError(decryptString(""), new Object[]{}, current);
 			else
-				error(decryptString(""), (Object[]) null, current);
+				reportError(decryptString(""), (Object[]) null, current);
 			val = decryptString("");
 		}
 		
 		if ( n != null ) {
-			error(decryptString(""), new Object[]{}, n);
+			reportError(decryptString(""), new Object[]{}, n);
 		}
 		
 		if ( id != null && ref != null) {
-			error(decryptString(""), new Object[]{}, current);
+			reportError(decryptString(""), new Object[]{}, current);
 		}
 		
 		if ( doarg && des != null ) {
-			error(decryptString(""), new Object[]{}, current);
+			reportError(decryptString(""), new Object[]{}, current);
 		}
 	
 		// check the channel against the value ----------------------
-		checkChannel(val, channel, current);
+		checkId(val, channel, current);
 		
 		// resolve the uri of the target on its channel
 		if (uri_o != null) {
-			resolver.setRoot(scopes.root);
+			lookupContext.setOrigin(scopes.origin);
 			try {
 				applyTarget(p);
 			} catch (ChannelException ex) {
-				error(ex.getMessageKey(), ex.getArguments(), current);
-				error(decryptString(""), new Object[]{}, current);
+				reportError(ex.getMessageKey(), ex.getArguments(), current);
+				reportError(decryptString(""), new Object[]{}, current);
 			}
 		}
 		
 		if (uri_o != null && channel.isWriteOnly()) {
-			error(decryptString(""), new Object[]{}, current);
+			reportError(decryptString(""), new Object[]{}, current);
 		}
 		
 		if (val != null && val.equals(Keys.RESERVED_VALUE))
-			error(decryptString(""), (Object[]) null, current);
+			reportError(decryptString(""), (Object[]) null, current);
 		
 		if (ref_o != null && ref_o.equals(Names.RESERVED_SCOPE))
-			error(decryptString(""), new Object[]{}, current);
+			reportError(decryptString(""), new Object[]{}, current);
 		
 		// a target without identifier is not returned
 		if (p.getIdentifier() == null)
@@ -323,13 +326,13 @@ class SessionBuilder extends AbstractStage {
 	 * Resolves the uri of the target on its channel
 	 */
 	void applyTarget(Target reg) throws ChannelException {
-		((Channel)reg.getChannel()).resolve(reg.getUri().text, resolver, reg.getUri());
-		((Channel)reg.getChannel()).resolve(reg.getUri().getPath(), resolver, reg.getUri());
+		((Channel)reg.getChannel()).resolve(reg.getUri().text, lookupContext, reg.getUri());
+		((Channel)reg.getChannel()).resolve(reg.getUri().getPath(), lookupContext, reg.getUri());
 	}
 	
 	void applyRequest(Request reg) throws ChannelException {
-		((Channel)reg.target.getChannel()).resolve(reg.uri.text, resolver, reg.uri);
-		((Channel)reg.target.getChannel()).resolve(reg.uri.getPath(), resolver, reg.uri);
+		((Channel)reg.target.getChannel()).resolve(reg.uri.text, lookupContext, reg.uri);
+		((Channel)reg.target.getChannel()).resolve(reg.uri.getPath(), lookupContext, reg.uri);
 	}
 	
 	private static String decryptString( String simpleString )

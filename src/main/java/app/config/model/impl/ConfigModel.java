@@ -5,13 +5,13 @@ import app.config.model.ConfigModelBase;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.util.Hashtable;
+import java.util.HashMap;
 
 /** 承载模型信息的工作区，为内置和扩展的模型提供基础特性 */
 public class ConfigModel extends MutationEventSupport
         implements ConfigModelBase {
 
-  private static Hashtable classCache;
+  private static HashMap classCache;
   private static final Class[] constructorTypes;
 
   public a.c.a.q a(String location) throws a.c.a.z {
@@ -47,6 +47,7 @@ public class ConfigModel extends MutationEventSupport
 
   /** 将类名转换为 Class 实例 */
   static Class loadClass(String name) {
+    if (name.isEmpty()) return null; // hidden class name: no class, so the tag makes a ConfigElement
     try {
       return Class.forName(name);
     } catch (ClassNotFoundException ex) {
@@ -116,7 +117,7 @@ public class ConfigModel extends MutationEventSupport
     constructorTypes = new Class[] {
       (type1 != null || DISABLED)? type1 : (type1 = loadClass(decodeName(""))),
       (type2 != null || DISABLED)? type2 : (type2 = loadClass(decodeName("")))        };
-    classCache = new Hashtable();
+    classCache = new HashMap();
 
     classCache.put(
       "",

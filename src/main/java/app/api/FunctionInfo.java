@@ -1,0 +1,9 @@
+package app.api;
+
+/** A function declaration (kind 2). */
+public interface FunctionInfo {
+
+    short getKind();
+
+    String getName();
+}

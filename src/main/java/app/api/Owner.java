@@ -1,0 +1,5 @@
+package app.api;
+
+/** What a declaration belongs to. */
+public interface Owner {
+}

@@ -1,0 +1,9 @@
+package app.api;
+
+/** A variable declaration (kind 1). */
+public interface VariableInfo {
+
+    short getKind();
+
+    String getName();
+}

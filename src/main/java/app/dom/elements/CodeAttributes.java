@@ -1,0 +1,5 @@
+package app.dom.elements;
+
+/** An anchor element, read for its code, alias, symbol and description. */
+public interface CodeAttributes {
+}

@@ -1,0 +1,5 @@
+package app.dom.elements;
+
+/** A paragraph element with its flags (enabled, visible, locked). */
+public interface FlagAttributes {
+}

@@ -1,0 +1,5 @@
+package app.dom.elements;
+
+/** An element holding a name. */
+public interface NameAttribute {
+}

@@ -1,0 +1,77 @@
+package app.net.client;
+
+import app.api.input.OptionException;
+import app.api.input.Options;
+import app.api.input.Resolver;
+import app.api.store.ResultPool;
+import app.strings.TextSource;
+
+import java.util.Hashtable;
+
+/**
+ * The base of the clients: the text source, the result pool and the parent settings they are made
+ * with, their handler table, resolver, features and properties. As the pipeline's component manager
+ * it hands out its properties by name.
+ */
+public abstract class AbstractClient implements a.a.a.b.a.n {
+
+    protected TextSource textSource;
+
+    protected ResultPool resultPool;
+
+    protected Options options;
+
+    protected Resolver resolver;
+
+    protected final HandlerTable handlers = new HandlerTable();
+
+    private final Hashtable features = new Hashtable();
+
+    private final Hashtable properties = new Hashtable();
+
+    protected AbstractClient(TextSource textSource, ResultPool resultPool, Options options) {
+        this.textSource = textSource;
+        this.resultPool = resultPool;
+        this.options = options;
+    }
+
+    public Resolver getResolver() {
+        return resolver;
+    }
+
+    public boolean getFeature(String name) {
+        onOpen(name);
+        return Boolean.TRUE.equals(features.get(name));
+    }
+
+    public void setFeature(String name, boolean value) {
+        onOpen(name);
+        features.put(name, Boolean.valueOf(value));
+    }
+
+    public Object getProperty(String name) {
+        onClose(name);
+        return properties.get(name);
+    }
+
+    public void setProperty(String name, Object value) {
+        onClose(name);
+        if (value == null) {
+            properties.remove(name);
+        } else {
+            properties.put(name, value);
+        }
+    }
+
+    public Object c(String name) {
+        return getProperty(name);
+    }
+
+    /** Checks a feature name before it is read or set; the base takes every name. */
+    protected void onOpen(String name) throws OptionException {
+    }
+
+    /** Checks a property name before it is read or set; the base takes every name. */
+    protected void onClose(String name) throws OptionException {
+    }
+}

@@ -1,0 +1,133 @@
+package app.net.client;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.ContentHandler;
+import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * The SAX parser behind SettingsAdapter: keeps features, properties and an error handler, and hands
+ * the parsing itself on to the JDK's SAX parser (namespace aware, not validating). The events go to
+ * the content handler set on it; errors reach the error handler as a.b.a.f, and a fatal one is then
+ * thrown. The feature and property names are the callers' (hidden) ones: they are kept, not read.
+ */
+public class MemoryStore implements a.b.a.s, a.b.a.q {
+
+    protected final Hashtable features = new Hashtable();
+
+    protected final Hashtable properties = new Hashtable();
+
+    protected a.b.a.m errorHandler;
+
+    protected ContentHandler contentHandler;
+
+    public void a(String name, boolean value) {
+        features.put(name, Boolean.valueOf(value));
+    }
+
+    public boolean g(String name) {
+        return Boolean.TRUE.equals(features.get(name));
+    }
+
+    public void a(String name, Object value) {
+        if (value == null) {
+            properties.remove(name);
+        } else {
+            properties.put(name, value);
+        }
+    }
+
+    public Object h(String name) {
+        return properties.get(name);
+    }
+
+    public void a(a.b.a.m handler) {
+        errorHandler = handler;
+    }
+
+    public void setContentHandler(ContentHandler handler) {
+        contentHandler = handler;
+    }
+
+    /** Parses the input, handing its events to the content handler. */
+    public void parse(a.b.a.o input) throws a.b.a.c, IOException {
+        XMLReader reader;
+        try {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            reader = factory.newSAXParser().getXMLReader();
+        } catch (ParserConfigurationException | SAXException exception) {
+            throw new a.b.a.c(exception.getMessage());
+        }
+        ContentHandler handler = contentHandler != null ? contentHandler : new DefaultHandler();
+        reader.setContentHandler(handler);
+        reader.setErrorHandler(new Errors());
+        prepare(reader, handler);
+        try {
+            reader.parse(new InputSource(input.getSystemId()));
+        } catch (Reported reported) {
+            throw reported.error;
+        } catch (SAXParseException exception) {
+            throw convert(exception);
+        } catch (SAXException exception) {
+            if (exception.getException() instanceof IOException) {
+                throw (IOException) exception.getException();
+            }
+            throw new a.b.a.c(exception.getMessage());
+        }
+    }
+
+    /** Sets on the reader what a subclass needs beyond the content handler. */
+    protected void prepare(XMLReader reader, ContentHandler handler) throws a.b.a.c {
+    }
+
+    private static a.b.a.f convert(SAXParseException exception) {
+        return new a.b.a.f(exception.getMessage(), exception.getSystemId(), exception.getLineNumber());
+    }
+
+    /** Carries an exception of the error handler out of the JDK's parser. */
+    private static class Reported extends SAXException {
+        final a.b.a.c error;
+
+        Reported(a.b.a.c error) {
+            super(error.getMessage());
+            this.error = error;
+        }
+    }
+
+    /** Passes the JDK parser's errors on to the error handler. */
+    private class Errors implements ErrorHandler {
+
+        public void warning(SAXParseException exception) {
+        }
+
+        public void error(SAXParseException exception) throws SAXException {
+            report(exception);
+        }
+
+        public void fatalError(SAXParseException exception) throws SAXException {
+            report(exception);
+            throw new Reported(convert(exception));
+        }
+
+        private void report(SAXParseException exception) throws SAXException {
+            if (errorHandler == null) {
+                return;
+            }
+            try {
+                errorHandler.b(convert(exception));
+            } catch (a.b.a.c error) {
+                throw new Reported(error);
+            }
+        }
+    }
+}

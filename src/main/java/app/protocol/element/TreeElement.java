@@ -1,0 +1,73 @@
+package app.protocol.element;
+
+import a.c.a.t;
+import a.c.a.u;
+
+/**
+ * Element of a writer tree ({@link e}): its names, attributes, place in the source, children, and
+ * for the element that was matched, a copy of its content as XML text.
+ */
+public class TreeElement extends ValueElement
+{
+	u parent;
+	TreeElement firstChild;
+	TreeElement lastChild;
+	TreeElement nextSibling;
+	FieldArray attributes;
+	int line;
+	int column;
+	String content;
+
+	public TreeElement(String namespace, String localName, int line, int column)
+	{
+		super(null, namespace, localName, localName, (short) 1);
+		this.line = line;
+		this.column = column;
+	}
+
+	public u T()
+	{
+		return parent;
+	}
+
+	public u V()
+	{
+		return firstChild;
+	}
+
+	public u Y()
+	{
+		return nextSibling;
+	}
+
+	public t Z()
+	{
+		return attributes;
+	}
+
+	public int getLine()
+	{
+		return line;
+	}
+
+	public int getColumn()
+	{
+		return column;
+	}
+
+	/** The copy of the element with its content, or null if it is not the matched element. */
+	public String getContent()
+	{
+		return content;
+	}
+
+	void add(TreeElement child)
+	{
+		child.parent = this;
+		if (lastChild == null)
+			firstChild = child;
+		else
+			lastChild.nextSibling = child;
+		lastChild = child;
+	}
+}

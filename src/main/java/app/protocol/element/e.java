@@ -1,0 +1,183 @@
+package app.protocol.element;
+
+import a.a.a.b.f;
+import a.a.a.b.m;
+import a.c.a.u;
+
+import java.util.Stack;
+
+/**
+ * The writer tree that {@link ElementHandler} fills: a read-only document of {@link TreeElement}s
+ * with their places in the source. While an element is being copied (from the start that carries
+ * the namespace context to the end marked as the last), its start and end tags, text, comments,
+ * processing instructions and CDATA sections are written as XML text, which the element created
+ * next after the copy began keeps as its content.
+ */
+public class e extends ExtendedElement
+{
+	private final TreeElement root = new TreeElement(null, null, -1, -1);
+	private TreeElement current = root;
+	private StringBuffer copy;
+	private TreeElement copyOwner;
+	private boolean ownerPending;
+	private boolean inCdata;
+	private final Stack namespaces = new Stack();
+
+	public e()
+	{
+		status = 9;
+	}
+
+	public u V()
+	{
+		return root.firstChild;
+	}
+
+	/** A comment inside the copy. */
+	public void a(m text)
+	{
+		if (copy != null)
+			copy.append("<!--").append(text.toString()).append("-->");
+	}
+
+	/** A processing instruction inside the copy. */
+	public void e(String target, String data)
+	{
+		if (copy != null)
+			copy.append("<?").append(target).append(' ').append(data).append("?>");
+	}
+
+	/** Text inside the copy. */
+	public void b(m text)
+	{
+		if (copy == null)
+			return;
+		if (inCdata)
+			copy.append(text.toString());
+		else
+			escape(text.toString(), false);
+	}
+
+	/** The start of the element that is copied. */
+	public void a(a.a.a.b.e name, f attributes, a.a.a.b.d context)
+	{
+		copy = new StringBuffer();
+		namespaces.clear();
+		ownerPending = true;
+		a(name, attributes);
+	}
+
+	/** A start tag inside the copy. */
+	public void a(a.a.a.b.e name, f attributes)
+	{
+		if (copy == null)
+			return;
+		copy.append('<').append(name.b);
+		String outer = namespaces.isEmpty() ? null : (String) namespaces.peek();
+		if (name.d == null ? outer != null : !name.d.equals(outer))
+		{
+			copy.append(" xmlns=\"");
+			escape(name.d == null ? "" : name.d, true);
+			copy.append('"');
+		}
+		namespaces.push(name.d);
+		for (int i = 0; attributes != null && i < attributes.getLength(); i++)
+		{
+			copy.append(' ').append(attributes.getName(i).b).append("=\"");
+			escape(attributes.getValue(i), true);
+			copy.append('"');
+		}
+		copy.append('>');
+	}
+
+	/** An end tag inside the copy; the last one ends the copy. */
+	public void a(a.a.a.b.e name, boolean last)
+	{
+		if (copy == null)
+			return;
+		copy.append("</").append(name.b).append('>');
+		if (!namespaces.isEmpty())
+			namespaces.pop();
+		if (last)
+		{
+			if (copyOwner != null)
+				copyOwner.content = copy.toString();
+			copy = null;
+			copyOwner = null;
+			ownerPending = false;
+		}
+	}
+
+	/** An element starts: it is added to the tree and its children follow. */
+	public void a(a.a.a.b.e name, f attributes, int line, int column)
+	{
+		current = create(name, attributes, line, column);
+	}
+
+	/** An empty element: it is added to the tree. */
+	public void b(a.a.a.b.e name, f attributes, int line, int column)
+	{
+		create(name, attributes, line, column);
+	}
+
+	/** The element that started last ends. */
+	public void p()
+	{
+		if (current != root)
+			current = (TreeElement) current.parent;
+	}
+
+	/** A CDATA section starts. */
+	public void q()
+	{
+		inCdata = true;
+		if (copy != null)
+			copy.append("<![CDATA[");
+	}
+
+	/** A CDATA section ends. */
+	public void r()
+	{
+		inCdata = false;
+		if (copy != null)
+			copy.append("]]>");
+	}
+
+	private TreeElement create(a.a.a.b.e name, f attributes, int line, int column)
+	{
+		TreeElement element = new TreeElement(name.d, name.b, line, column);
+		int count = attributes == null ? 0 : attributes.getLength();
+		a.c.a.i[] nodes = new a.c.a.i[count];
+		for (int i = 0; i < count; i++)
+		{
+			a.a.a.b.e attribute = attributes.getName(i);
+			nodes[i] = new SessionElement(null, null, attribute.d, attribute.b, attribute.b, attributes.getValue(i));
+		}
+		element.attributes = new FieldArray(nodes);
+		current.add(element);
+		if (ownerPending)
+		{
+			copyOwner = element;
+			ownerPending = false;
+		}
+		return element;
+	}
+
+	private void escape(String text, boolean attribute)
+	{
+		for (int i = 0; i < text.length(); i++)
+		{
+			char c = text.charAt(i);
+			if (c == '<')
+				copy.append("&lt;");
+			else if (c == '&')
+				copy.append("&amp;");
+			else if (c == '>')
+				copy.append("&gt;");
+			else if (c == '"' && attribute)
+				copy.append("&quot;");
+			else
+				copy.append(c);
+		}
+	}
+}

@@ -34,9 +34,10 @@ public class SettingsTest {
     @Test
     public void builderParsesFileIntoDocument() throws Exception {
         b.a.b.d builder = new PreferencesStore().b();
-        a.c.a.m document = builder.a(write("<root mode=\"on\"><item>one</item><!--note--><item><![CDATA[t]]>wo</item></root>"));
+        a.c.a.m document = builder.a(write("<!DOCTYPE root [<!-- of the DTD -->]><root mode=\"on\"><item>one</item><!--note--><item><![CDATA[t]]>wo</item></root>"));
 
         Node root = (Node) document.d();
+        assertSame(root, document.V());
         assertEquals("root", root.getTagName());
         assertEquals("on", root.getAttribute("mode"));
         Node first = (Node) root.getFirstChild();

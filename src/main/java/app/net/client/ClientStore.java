@@ -15,7 +15,8 @@ import org.xml.sax.ext.DefaultHandler2;
 /**
  * The document parser behind SettingsBuilder: parses an input with the JDK's SAX parser (through
  * {@link MemoryStore}) and builds from its events a {@link MutationEventSupport} document: elements
- * with their attributes, text (adjacent runs and CDATA joined), comments and processing instructions.
+ * with their attributes, text (adjacent runs and CDATA joined), comments (not those of the DTD) and
+ * processing instructions.
  */
 public class ClientStore extends MemoryStore {
 
@@ -62,6 +63,8 @@ public class ClientStore extends MemoryStore {
 
         private final StringBuffer text = new StringBuffer();
 
+        private boolean inDtd;
+
         public void startDocument() {
             document = new MutationEventSupport();
             current = document;
@@ -95,8 +98,16 @@ public class ClientStore extends MemoryStore {
             current.appendChild(document.createProcessingInstruction(target, data));
         }
 
-        public void comment(char[] ch, int start, int length) throws SAXException {
-            if (document == null) {
+        public void startDTD(String name, String publicId, String systemId) {
+            inDtd = true;
+        }
+
+        public void endDTD() {
+            inDtd = false;
+        }
+
+        public void comment(char[] ch, int start, int length) {
+            if (inDtd) {
                 return;
             }
             flushText();

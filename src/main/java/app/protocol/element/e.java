@@ -73,14 +73,14 @@ public class e extends ExtendedElement
 		if (copy == null)
 			return;
 		copy.append('<').append(name.b);
-		String outer = namespaces.isEmpty() ? null : (String) namespaces.peek();
-		if (name.d == null ? outer != null : !name.d.equals(outer))
+		String namespace = name.d == null ? "" : name.d;
+		if (!namespace.equals(namespaces.isEmpty() ? "" : namespaces.peek()))
 		{
 			copy.append(" xmlns=\"");
-			escape(name.d == null ? "" : name.d, true);
+			escape(namespace, true);
 			copy.append('"');
 		}
-		namespaces.push(name.d);
+		namespaces.push(namespace);
 		for (int i = 0; attributes != null && i < attributes.getLength(); i++)
 		{
 			copy.append(' ').append(attributes.getName(i).b).append("=\"");

@@ -1,7 +1,7 @@
 package app.dom;
 
-/** An element, read for its name and its parent. */
-public interface Element extends Element2 {
+/** An element, read for its name and its parent; it holds children ({@link TreeNode}). */
+public interface Element extends TreeNode {
 
     String getName();
 

@@ -29,7 +29,7 @@ public abstract class Factory {
     /** The errors reported so far: each an array of the message key, its arguments and the element. */
     public final Vector errors = new Vector();
 
-    protected final TokenReader reader = new TokenReader();
+    final TokenReader reader = new TokenReader();
     final TagBuilder elementBuilder = new TagBuilder(this, reader);
     final LinkNodeBuilder linkBuilder = new LinkNodeBuilder(this, reader);
     final SymbolNodeBuilder symbolBuilder = new SymbolNodeBuilder(this, reader);

@@ -1,13 +1,11 @@
 package app.events;
 
 /** An element with a namespace URI and a local name; in a deferred document, read from its entry on first access. */
-public class CaseSensitiveNode extends Node implements TableEntry {
+public class CaseSensitiveNode extends PlainNode {
 
     protected String namespaceURI;
 
     protected String localName;
-
-    protected int index = -1;
 
     public CaseSensitiveNode(LoadContext ownerDocument, String namespaceURI, String qualifiedName) {
         super(ownerDocument, qualifiedName);
@@ -16,14 +14,7 @@ public class CaseSensitiveNode extends Node implements TableEntry {
     }
 
     public CaseSensitiveNode(SymbolTable table, int index) {
-        super(table, null);
-        this.index = index;
-        setNeedsDataSync(true);
-        setNeedsChildrenSync(true);
-    }
-
-    public int getIndex() {
-        return index;
+        super(table, index);
     }
 
     public String getNamespaceURI() {
@@ -42,14 +33,7 @@ public class CaseSensitiveNode extends Node implements TableEntry {
 
     protected void syncData() {
         super.syncData();
-        SymbolTable table = (SymbolTable) ownerDocument();
-        name = table.getKey(index);
-        namespaceURI = table.getPrefix(index);
+        namespaceURI = ((SymbolTable) ownerDocument()).getPrefix(index);
         localName = name.substring(name.indexOf(':') + 1);
-        PlainNode.readAttributes(this, table, index);
-    }
-
-    protected void syncChildren() {
-        ((SymbolTable) ownerDocument()).syncContainerChildren(this, index);
     }
 }

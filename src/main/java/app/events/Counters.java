@@ -19,7 +19,6 @@ public abstract class Counters implements app.dom.Element2, Cloneable {
     public static int total;
     public static int A;
 
-    protected static final short READONLY = 0x1;
     protected static final short SYNCDATA = 0x2;
     protected static final short SYNCCHILDREN = 0x4;
     protected static final short OWNED = 0x8;

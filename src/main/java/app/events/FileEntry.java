@@ -1,7 +1,7 @@
 package app.events;
 
 /** An attribute with a namespace URI and a local name. */
-public class FileEntry extends AttrImpl {
+public class FileEntry extends PlainAttr {
 
     protected String namespaceURI;
 
@@ -13,6 +13,10 @@ public class FileEntry extends AttrImpl {
         if (qualifiedName != null) {
             localName = qualifiedName.substring(qualifiedName.indexOf(':') + 1);
         }
+    }
+
+    protected FileEntry(SymbolTable table, int index) {
+        super(table, index);
     }
 
     public String getNamespaceURI() {

@@ -1,45 +1,17 @@
 package app.events;
 
 /** An entity reference; in a deferred document read from its entry on first access. */
-public class FragmentNode extends ChildContainer implements TableEntry, a.c.a.s {
-
-    protected String name;
-
-    protected int index = -1;
+public class FragmentNode extends NamedContainer implements a.c.a.s {
 
     public FragmentNode(LoadContext ownerDocument, String name) {
-        super(ownerDocument);
-        this.name = name;
+        super(ownerDocument, name);
     }
 
     public FragmentNode(SymbolTable table, int index) {
-        super(table);
-        this.index = index;
-        setNeedsDataSync(true);
-        setNeedsChildrenSync(true);
+        super(table, index);
     }
 
     public short getNodeType() {
         return 5;
-    }
-
-    public String getNodeName() {
-        if (needsDataSync()) {
-            syncData();
-        }
-        return name;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    protected void syncData() {
-        super.syncData();
-        name = ((SymbolTable) ownerDocument()).getKey(index);
-    }
-
-    protected void syncChildren() {
-        ((SymbolTable) ownerDocument()).syncContainerChildren(this, index);
     }
 }

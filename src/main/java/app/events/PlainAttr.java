@@ -3,7 +3,11 @@ package app.events;
 /** An attribute of a deferred document: name, flags and value are read from its entry on first access. */
 public class PlainAttr extends AttrImpl implements TableEntry {
 
-    protected final int index;
+    protected int index = -1;
+
+    protected PlainAttr(LoadContext ownerDocument, String name) {
+        super(ownerDocument, name);
+    }
 
     public PlainAttr(SymbolTable table, int index) {
         super(table, null);
@@ -16,20 +20,17 @@ public class PlainAttr extends AttrImpl implements TableEntry {
         return index;
     }
 
+    /** Reads the name, and the specified and identifier flags. */
     protected void syncData() {
         super.syncData();
-        name = readFlags(this, (SymbolTable) ownerDocument(), index);
+        SymbolTable table = (SymbolTable) ownerDocument();
+        int bits = table.getFlags(index);
+        setSpecified((bits & SPECIFIED) != 0);
+        setIdAttribute((bits & ID) != 0);
+        name = table.getKey(index);
     }
 
     protected void syncChildren() {
         ((SymbolTable) ownerDocument()).syncAttrChildren(this, index);
-    }
-
-    /** Sets the specified and identifier flags from an attribute's entry; returns its name. */
-    static String readFlags(AttrImpl attr, SymbolTable table, int index) {
-        int bits = table.getFlags(index);
-        attr.setSpecified((bits & SPECIFIED) != 0);
-        attr.setIdAttribute((bits & ID) != 0);
-        return table.getKey(index);
     }
 }

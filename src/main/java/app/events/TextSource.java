@@ -1,40 +1,13 @@
 package app.events;
 
 /** An entity declaration of a deferred document's type: its name is read from its entry on first access. */
-public class TextSource extends ChildContainer implements TableEntry {
-
-    protected String name;
-
-    protected final int index;
+public class TextSource extends NamedContainer {
 
     public TextSource(SymbolTable table, int index) {
-        super(table);
-        this.index = index;
-        setNeedsDataSync(true);
-        setNeedsChildrenSync(true);
+        super(table, index);
     }
 
     public short getNodeType() {
         return 6;
-    }
-
-    public String getNodeName() {
-        if (needsDataSync()) {
-            syncData();
-        }
-        return name;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    protected void syncData() {
-        super.syncData();
-        name = ((SymbolTable) ownerDocument()).getKey(index);
-    }
-
-    protected void syncChildren() {
-        ((SymbolTable) ownerDocument()).syncContainerChildren(this, index);
     }
 }

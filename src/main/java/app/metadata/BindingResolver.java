@@ -14,10 +14,6 @@ public class BindingResolver {
         this.origin = origin;
     }
 
-    public Object getOrigin() {
-        return origin;
-    }
-
     /**
      * Resolves a value on a model into the payload: a channel resolves it, a locked binding takes no value,
      * any other model takes the text as it is. Returns the resolved value, or null when the model refuses it.

@@ -230,21 +230,21 @@ public class Explorer {
 				new InputDialog(shell, 67680).open();
 			GraphicsCache.loadImages(display);
 		}
-		Image image = GraphicsCache.getImage(xorDecode(""));
+		Image image = GraphicsCache.getImageOrBlank(xorDecode(""));
 		moveCursor = new Cursor(display, image.getImageData(), 16, 16);
 		image.dispose();
-		image = GraphicsCache.getImage(xorDecode(""));
+		image = GraphicsCache.getImageOrBlank(xorDecode(""));
 		grabCursor = new Cursor(display, image.getImageData(), 16, 16);
 		image.dispose();
 		waitCursor = new Cursor(display, 2);
 		handCursor = new Cursor(display, 21);
-		image = GraphicsCache.getImage(xorDecode(""));
+		image = GraphicsCache.getImageOrBlank(xorDecode(""));
 		zoomInCursor = new Cursor(display, image.getImageData(), 16, 16);
 		image.dispose();
-		image = GraphicsCache.getImage(xorDecode(""));
+		image = GraphicsCache.getImageOrBlank(xorDecode(""));
 		zoomOutCursor = new Cursor(display, image.getImageData(), 16, 16);
 		image.dispose();
-		image = GraphicsCache.getImage(xorDecode(""));
+		image = GraphicsCache.getImageOrBlank(xorDecode(""));
 		rotateCursor = new Cursor(display, image.getImageData(), 16, 16);
 		image.dispose();
 		shell.setBackground(colorBackground);

@@ -164,11 +164,11 @@ public class GraphicsCache {
 	
 	public static Image getImage(String filename) {
 		Image im = (Image)imageCache.get(filename);
-		if (im == null || im.isDisposed()) { // hidden names coincide: an image that one caller disposed loads anew
+		if (im == null) {
 			im = loadResourceImage(display, filename);
 			if (im == null) {
 				System.out.println(decodeString("") + filename);
-				im = blankImage(); // a missing image is a blank placeholder
+				return null;
 			}
 			imageCache.put(filename, im);
 		}
@@ -176,12 +176,21 @@ public class GraphicsCache {
 		
 	}
 
-	// The blank placeholder for an image that cannot be loaded (its name is a hidden string): transparent,
-	// 32 by 32 so that the cursors built from it keep their hot spot (16, 16) inside.
-	static Image blankImage() {
-		ImageData data = new ImageData(32, 32, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF));
-		data.alphaData = new byte[32 * 32];
-		return new Image(Display.getCurrent(), data);
+	private static Image blankImage;
+
+	// For the callers that build on an image which cannot be loaded (its name is a hidden string): a missing
+	// image is a blank placeholder, transparent, 32 by 32 so that a cursor's hot spot (16, 16) lies inside.
+	public static Image getImageOrBlank(String filename) {
+		Image im = getImage(filename);
+		if (im == null) {
+			if (blankImage == null || blankImage.isDisposed()) {
+				ImageData data = new ImageData(32, 32, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF));
+				data.alphaData = new byte[32 * 32];
+				blankImage = new Image(Display.getCurrent(), data);
+			}
+			im = blankImage;
+		}
+		return im;
 	}
 	
 	public static Image getFileImage(String filename) {

@@ -38,7 +38,7 @@ public class SplashDialog extends Dialog {
 		try {
 			im = new Image(parent.getDisplay(), (resourceClass == null ? (resourceClass = loadClass(decodeString(""))) : resourceClass).getResourceAsStream(PlatformInfo.getSplashImageName()));
 		} catch (NoClassDefFoundError e) { // the class name is a hidden (empty) string: no resource to read
-			im = GraphicsCache.blankImage(); // a missing image is a blank placeholder
+			im = GraphicsCache.getImageOrBlank(PlatformInfo.getSplashImageName()); // a missing image is a blank placeholder
 		}
 		
 		shell.addPaintListener(new PaintHandler(this, im));

@@ -45,7 +45,12 @@ public class MutationEventSupportTest {
         assertNull(b.getPreviousSibling());
         assertEquals("v", root.getAttribute("k"));
         assertEquals("", root.getAttribute("missing"));
-        assertSame(root, root.getAttributeNode("k").getOwnerElement());
+        AttrImpl k = root.getAttributeNode("k");
+        assertSame(root, k.getOwnerElement());
+        root.setAttribute("k", "v2");
+        assertSame(k, root.getAttributeNode("k"));
+        assertEquals("v2", k.getValue());
+        assertEquals(1, root.getAttributes().getLength());
     }
 
     @Test
@@ -64,17 +69,6 @@ public class MutationEventSupportTest {
         expectCode(8, () -> root.insertBefore(doc.createElement("x"), inner));
         expectCode(3, () -> doc.appendChild(doc.createElement("second")));
         expectCode(4, () -> root.appendChild(new MutationEventSupport().createElement("other")));
-    }
-
-    @Test
-    public void settingAnAttributeAgainReplacesItsValue() {
-        Node root = element(doc, "root");
-        root.setAttribute("k", "1");
-        AttrImpl attr = root.getAttributeNode("k");
-        root.setAttribute("k", "2");
-        assertSame(attr, root.getAttributeNode("k"));
-        assertEquals("2", attr.getValue());
-        assertEquals(1, root.getAttributes().getLength());
     }
 
     @Test

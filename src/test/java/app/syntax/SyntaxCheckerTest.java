@@ -6,14 +6,13 @@ import org.junit.Test;
 
 public class SyntaxCheckerTest {
 
-    /** The checker hands the node types it lists on to its reader and refuses any other. */
+    /** The checker accepts the node types it lists and refuses any other. */
     @Test
     public void acceptsListedTypesAndThrowsForOthers() throws BuildFlags {
         SyntaxChecker checker = new SyntaxChecker(new Main(), null);
         int[] accepted = { 4, 6, 8, 9, 10, 11, 21, 22, 23, 35, 36 };
         for (int type : accepted)
             checker.validate(new Node(), type);
-        assertEquals(accepted.length, checker.getValidatedCount());
         for (int type : new int[] { 0, 1, 5, 7, 12, 24, 34, 37 }) {
             try {
                 checker.validate(new Node(), type);
@@ -21,7 +20,6 @@ public class SyntaxCheckerTest {
             } catch (BuildFlags expected) {
             }
         }
-        assertEquals(accepted.length, checker.getValidatedCount());
     }
 
     /** A token prints its tail at depths 1 and 2, and its clone copies head and tail. */

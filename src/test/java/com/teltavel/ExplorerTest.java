@@ -18,12 +18,14 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.CoolItem;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Sash;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
@@ -72,9 +74,13 @@ public class ExplorerTest {
 	// Runs on the UI thread from within whichever event loop runs: the registration dialog's, then run()'s.
 	private void poll() {
 		Display display = Explorer.display;
+		if (Explorer.shell == null) {
+			display.timerExec(100, this::poll);
+			return;
+		}
 		for (Shell s : display.getShells()) {
 			if (s != Explorer.shell && s.isVisible() && (s.getStyle() & SWT.APPLICATION_MODAL) != 0) {
-				registrationShownBeforeMainWindow = !Explorer.shell.isVisible();
+				registrationShownBeforeMainWindow |= !Explorer.shell.isVisible();
 				s.close();
 			}
 		}
@@ -153,8 +159,10 @@ public class ExplorerTest {
 		// the layout radios turn and dock the split
 		fire(select(Explorer.getRightToLeftDockedItem(explorer)));
 		assertEquals(SWT.VERTICAL, Explorer.getSplitter().getOrientation());
+		assertFalse("docked", sashEnabled());
 		fire(select(Explorer.getLeftToRightItem(explorer)));
 		assertEquals(SWT.HORIZONTAL, Explorer.getSplitter().getOrientation());
+		assertTrue("undocked", sashEnabled());
 
 		// the blend: the Map menu's speed radios and the tool bar's select radios pick the layer
 		Object renderer = canvas.layerList;
@@ -217,6 +225,13 @@ public class ExplorerTest {
 	@SuppressWarnings("unchecked")
 	private static boolean carries(Widget widget, Class<?> listenerClass) {
 		return widget.getTypedListeners(SWT.Selection, (Class<EventListener>) listenerClass).findAny().isPresent();
+	}
+
+	private static boolean sashEnabled() {
+		for (Control child : Explorer.getSplitter().getChildren())
+			if (child instanceof Sash)
+				return child.getEnabled();
+		throw new AssertionError("the split has no sash");
 	}
 
 	private static Item one(Class<?> listenerClass) {

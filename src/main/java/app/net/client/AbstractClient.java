@@ -25,8 +25,6 @@ public abstract class AbstractClient implements a.a.a.b.a.n {
 
     protected final HandlerTable handlers = new HandlerTable();
 
-    private final Hashtable features = new Hashtable();
-
     private final Hashtable properties = new Hashtable();
 
     protected AbstractClient(TextSource textSource, ResultPool resultPool, Options options) {
@@ -39,14 +37,10 @@ public abstract class AbstractClient implements a.a.a.b.a.n {
         return resolver;
     }
 
+    /** A feature: none is ever set, so each reads false once its name is checked. */
     public boolean getFeature(String name) {
         onOpen(name);
-        return Boolean.TRUE.equals(features.get(name));
-    }
-
-    public void setFeature(String name, boolean value) {
-        onOpen(name);
-        features.put(name, Boolean.valueOf(value));
+        return false;
     }
 
     public Object getProperty(String name) {

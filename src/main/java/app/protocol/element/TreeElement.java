@@ -15,14 +15,12 @@ public class TreeElement extends ValueElement
 	TreeElement nextSibling;
 	FieldArray attributes;
 	int line;
-	int column;
 	String content;
 
-	public TreeElement(String namespace, String localName, int line, int column)
+	public TreeElement(String namespace, String localName, int line)
 	{
 		super(null, namespace, localName, localName, (short) 1);
 		this.line = line;
-		this.column = column;
 	}
 
 	public u T()
@@ -48,11 +46,6 @@ public class TreeElement extends ValueElement
 	public int getLine()
 	{
 		return line;
-	}
-
-	public int getColumn()
-	{
-		return column;
 	}
 
 	/** The copy of the element with its content, or null if it is not the matched element. */

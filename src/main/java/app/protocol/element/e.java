@@ -15,7 +15,7 @@ import java.util.Stack;
  */
 public class e extends ExtendedElement
 {
-	private final TreeElement root = new TreeElement(null, null, -1, -1);
+	private final TreeElement root = new TreeElement(null, null, -1);
 	private TreeElement current = root;
 	private StringBuffer copy;
 	private TreeElement copyOwner;
@@ -111,13 +111,13 @@ public class e extends ExtendedElement
 	/** An element starts: it is added to the tree and its children follow. */
 	public void a(a.a.a.b.e name, f attributes, int line, int column)
 	{
-		current = create(name, attributes, line, column);
+		current = create(name, attributes, line);
 	}
 
 	/** An empty element: it is added to the tree. */
 	public void b(a.a.a.b.e name, f attributes, int line, int column)
 	{
-		create(name, attributes, line, column);
+		create(name, attributes, line);
 	}
 
 	/** The element that started last ends. */
@@ -143,9 +143,9 @@ public class e extends ExtendedElement
 			copy.append("]]>");
 	}
 
-	private TreeElement create(a.a.a.b.e name, f attributes, int line, int column)
+	private TreeElement create(a.a.a.b.e name, f attributes, int line)
 	{
-		TreeElement element = new TreeElement(name.d, name.b, line, column);
+		TreeElement element = new TreeElement(name.d, name.b, line);
 		int count = attributes == null ? 0 : attributes.getLength();
 		a.c.a.i[] nodes = new a.c.a.i[count];
 		for (int i = 0; i < count; i++)

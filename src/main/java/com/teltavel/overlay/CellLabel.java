@@ -93,7 +93,7 @@ public class CellLabel extends Canvas {
    */
   public void setImageName(String name) {
     imageSource = new ImageSource(getDisplay(), name);
-    image = GraphicsCache.getImage(name);
+    image = GraphicsCache.getImageOrBlank(name);
     redraw();
   }
 
@@ -187,7 +187,7 @@ public class CellLabel extends Canvas {
     }
 
     Image createImage() {
-      return new Image(device, GraphicsCache.getImage(name), SWT.IMAGE_COPY);
+      return new Image(device, GraphicsCache.getImageOrBlank(name), SWT.IMAGE_COPY);
     }
   }
 }

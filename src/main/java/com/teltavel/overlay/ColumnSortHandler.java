@@ -25,16 +25,16 @@ class ColumnSortHandler implements SelectionHandler {
     if (e.widget.equals(o)) {
       GridColumn c = (GridColumn) o;
       Image img = c.getImage();
-      if (!img.equals(GraphicsCache.getImage(decodeString("")))) {
-        this.column.setImage(GraphicsCache.getImage(decodeString("")));
+      if (!img.equals(GraphicsCache.getImageOrBlank(decodeString("")))) {
+        this.column.setImage(GraphicsCache.getImageOrBlank(decodeString("")));
       } else {
-        this.column.setImage(GraphicsCache.getImage(decodeString("")));
+        this.column.setImage(GraphicsCache.getImageOrBlank(decodeString("")));
         Collections.reverse(this.model.map.getTableOrderItems());
       }
     } else {
       if (o != null)
         ((GridColumn) o).setImage(null);
-      this.column.setImage(GraphicsCache.getImage(decodeString("")));
+      this.column.setImage(GraphicsCache.getImageOrBlank(decodeString("")));
     }
     this.model.viewer.setData(this.column);
   }

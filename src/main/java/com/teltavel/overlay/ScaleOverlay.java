@@ -114,7 +114,7 @@ public class ScaleOverlay {
       }
 
       GC gc = new GC(image);
-      ImageData maskData = GraphicsCache.getImage(xorDecode("")).getImageData();
+      ImageData maskData = GraphicsCache.getImageOrBlank(xorDecode("")).getImageData(); // hidden name: a blank mask
 
       // copy the lower right corner of the image so the mask can be blended onto it
       Image corner = new Image(Display.getCurrent(), maskData.width, maskData.height);
@@ -150,7 +150,7 @@ public class ScaleOverlay {
       }
 
       if (showLogo) {
-         gc.drawImage(GraphicsCache.getImage(xorDecode("")), 20, 10);
+         gc.drawImage(GraphicsCache.getImageOrBlank(xorDecode("")), 20, 10);
       }
 
       if (showExtras) {

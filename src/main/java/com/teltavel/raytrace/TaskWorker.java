@@ -39,7 +39,8 @@ final class TaskWorker extends Thread {
             }
             try {
                 synchronized (this) {
-                    wait();
+                    // a task enqueued while busy was still set sends no notify
+                    if (this.queue.isEmpty()) wait();
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

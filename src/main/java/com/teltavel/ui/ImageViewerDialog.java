@@ -18,7 +18,7 @@ public class ImageViewerDialog
 	public void showViewer(Shell parent)
     {
 		shell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.DIALOG_TRIM | SWT.V_SCROLL);
-		Image image = GraphicsCache.getImage(decodeString(""));
+		Image image = GraphicsCache.getImageOrBlank(decodeString("")); // the picture cannot be named: a blank placeholder
 		
 		canvas = new Composite(shell, 0);
 		canvas.addPaintListener(new ImageViewerPainter(this, image));

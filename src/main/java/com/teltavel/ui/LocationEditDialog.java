@@ -233,7 +233,7 @@ public class LocationEditDialog extends Dialog implements PointChangeListener {
         shell.open();
         LocationMap layer = LocationRegistry.findMap(decodeText(""));
         if (!flag0) {
-            if (!layer.isVisible()) {
+            if (layer != null && !layer.isVisible()) { // no map has the hidden name: none to show
                 layer.setVisible(true);
                 SettingsStore.getMainView().refreshView();
                 MenuItem menuItem = (MenuItem) Explorer.viewMapItems.get(layer);

@@ -50,8 +50,8 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 		this.item = item;
 		this.isNew = isNew;
 		if (!isNew) {
-			iconIndex = Integer.parseInt(this.item
-					.getDataColumn(unmask("")));
+			String icon = this.item.getDataColumn(unmask("")); // a column of a hidden name is absent: the first icon
+			iconIndex = icon == null ? 0 : Integer.parseInt(icon);
 			PaletteWindow.setSelectedIndex(iconIndex);
 			originalContent = this.item.getContent();
 		}
@@ -88,7 +88,8 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 		data.heightHint = 50;
 		descriptionText.setLayoutData(data);
 		String dataColumn = this.item.getDataColumn(unmask(""));
-		descriptionText.setText(GeoUtil.replaceAll(dataColumn, unmask(""), unmask("")));
+		if (dataColumn != null) // a column of a hidden name is absent: no description
+			descriptionText.setText(GeoUtil.replaceAll(dataColumn, unmask(""), unmask("")));
 		mapGroup = new Group(shell, SWT.NONE);
 		mapView= GeoUtil.createPanel(mapGroup, SWT.NONE);
 		mapView.setPoint((float) (this.item.getLatitude() * 180 / Math.PI),
@@ -100,7 +101,7 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 		Combo countryCombo = new Combo(mapComposite, SWT.DROP_DOWN | SWT.READ_ONLY);
 		numberLabel.setText(unmask(""));
 		numberText.setText("");
-		if (!isNew) numberText.setText(
+		if (!isNew && this.item.getDataColumn(unmask("")) != null) numberText.setText(
 				this.item.getDataColumn(
 				unmask("")));
 		countryCombo.setItems(new String[] { unmask("") });
@@ -171,7 +172,7 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 		shell.open ();	
 		LocationMap map = LocationRegistry
 		.findMap(unmask(""));
-		if(!map.isVisible()){
+		if(map != null && !map.isVisible()){ // no map has the hidden name: none to show
 			map.setVisible(true);
 			SettingsStore.getMainView().refreshView();
 			 ((MenuItem) Explorer.viewMapItems.get(map)).setSelection(true);

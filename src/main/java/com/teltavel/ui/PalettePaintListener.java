@@ -25,7 +25,7 @@ class PalettePaintListener implements PaintListener {
 	 */
 	public void paintControl(final PaintEvent e) {
 		
-		Image palette = GraphicsCache.getImage(decode(""));
+		Image palette = GraphicsCache.getImageOrBlank(decode(""));
 		e.gc.drawImage(palette, 0, 0);
 	}
 

@@ -31,7 +31,7 @@ class PaletteScrollListener implements Listener {
 		final int selection = scrollBar.getSelection();
 		final int delta = - selection - lastScroll.y;
 		lastScroll.y = -selection;
-		Image palette = GraphicsCache.getImage(decode(""));
+		Image palette = GraphicsCache.getImageOrBlank(decode(""));
 		Rectangle rect = palette.getBounds();
 		PaletteWindow.getShell(this.palette).scroll(0, delta, 0, 0, rect.width, rect.height, true);
 	}

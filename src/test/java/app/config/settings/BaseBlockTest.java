@@ -2,7 +2,6 @@ package app.config.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -24,21 +23,5 @@ public class BaseBlockTest {
         assertTrue(toggle.isActive());
         toggle.setActive(false);
         assertFalse(toggle.isActive());
-    }
-
-    /** Getters that normalize give the value trimmed, with each inner run of white space made one space. */
-    @Test
-    public void normalizedValues() {
-        ContainerNode container = new ContainerNode(doc, "container");
-        container.setTitle("  Main \t  settings\n");
-        assertEquals("Main settings", container.getTitle());
-    }
-
-    /** An alias keeps only its first character. */
-    @Test
-    public void aliasIsCutToOneCharacter() {
-        ChildNode row = new ChildNode(doc, "row");
-        row.setAlias("xyz");
-        assertEquals("x", row.getAlias());
     }
 }

@@ -13,6 +13,8 @@ import com.teltavel.loader.palette.PaletteRenderer;
 import com.teltavel.loader.palette.TileStoreWriter;
 import com.teltavel.ui.GeoPoint;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +34,9 @@ public class MapViewTest {
     /** The colours of the eight tiles of level 0: the northern row from 180W eastward, then the southern row. */
     static final int[] COLOURS = {0x102030, 0x405060, 0xC08040, 0x20A0E0, 0x60E020, 0xE02060, 0x30F0F0, 0xF0F030};
 
+    /** Tile 2, from 0 to 90E and 90N to 0, in four stripes of 22.5 degrees. */
+    static final int[] STRIPES = {0xC08040, 0x40C080, 0x8040C0, 0xF0C0A0};
+
     static final int WIDTH = 80, HEIGHT = 60;
 
     MapView view;
@@ -41,7 +46,8 @@ public class MapViewTest {
     public void setUp() throws Exception {
         Explorer.display = Display.getDefault();
         CodecRegistry.register(new RawDecoder());
-        TileStoreWriter.levelZero(folder.getRoot(), "globe", COLOURS);
+        File store = TileStoreWriter.levelZero(folder.getRoot(), "globe", COLOURS);
+        TileStoreWriter.writeTile(store, 2, TileStoreWriter.stripedTile(STRIPES), new ArrayList());
         PaletteRenderer layer = new PaletteRenderer(new LayerSource(folder.getRoot().getPath(), "globe"));
         DefaultTileRenderer renderer = new DefaultTileRenderer();
         renderer.setSource(layer);
@@ -62,9 +68,12 @@ public class MapViewTest {
     /** Centres the view on a place, renders a frame and returns the colour at the centre. */
     RGB centreColour(double latitude, double longitude) throws InterruptedException {
         view.setPosition(Math.toRadians(longitude), Math.PI / 2 + Math.toRadians(latitude));
-        frames.drainPermits();
-        view.scheduleRender();
-        assertTrue(frames.tryAcquire(20, TimeUnit.SECONDS));
+        // a frame asked for earlier may end first; the second one is drawn from the new position
+        for (int round = 0; round < 2; round++) {
+            frames.drainPermits();
+            view.scheduleRender();
+            assertTrue(frames.tryAcquire(20, TimeUnit.SECONDS));
+        }
         ImageData image = view.imageData;
         return image.palette.getRGB(image.getPixel(WIDTH / 2, HEIGHT / 2));
     }
@@ -75,10 +84,28 @@ public class MapViewTest {
 
     @Test
     public void frameShowsTheTileUnderTheCentre() throws Exception {
-        assertEquals(rgb(COLOURS[2]), centreColour(45, 45));
+        assertEquals(rgb(STRIPES[1]), centreColour(45, 30));
+        assertEquals(rgb(STRIPES[3]), centreColour(45, 80));
         assertEquals(rgb(COLOURS[0]), centreColour(30, -150));
         assertEquals(rgb(COLOURS[7]), centreColour(-45, 135));
         assertEquals(rgb(COLOURS[5]), centreColour(-20, -60));
+    }
+
+    @Test
+    public void tileAddedToTheStoreIsFetchedInTheBackground() throws Exception {
+        // at 30 km a pixel the view takes level 1, which the store lacks: composed from level 0
+        view.setScale(30f);
+        assertEquals(rgb(STRIPES[2]), centreColour(40, 50));
+        // tile 17 of level 1 spans 45N to the equator, 45E to 90E
+        TileStoreWriter.writeTile(new File(folder.getRoot(), "globe"), 17, TileStoreWriter.plainTile(0xA0B0C0), new ArrayList());
+        // the next frame still shows the composed tile and asks the loader for it; the loader
+        // finds it in the store and has the frame drawn again
+        RGB seen = centreColour(40, 50);
+        for (int i = 0; i < 200 && !rgb(0xA0B0C0).equals(seen); i++) {
+            Thread.sleep(50);
+            seen = view.imageData.palette.getRGB(view.imageData.getPixel(WIDTH / 2, HEIGHT / 2));
+        }
+        assertEquals(rgb(0xA0B0C0), seen);
     }
 
     @Test

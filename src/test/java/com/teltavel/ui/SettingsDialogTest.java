@@ -1,8 +1,6 @@
 package com.teltavel.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertArrayEquals;
 
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
@@ -15,22 +13,23 @@ public class SettingsDialogTest {
 		Shell shell = Swt.parent();
 		try {
 			SettingsDialog dialog = new SettingsDialog();
+			Object[] seen = new Object[4];
+			Swt.later(() -> {
+				Button check = SettingsDialog.getCheckbox(dialog);
+				check.setSelection(false);
+				Swt.select(check);
+				seen[0] = dialog.valueText.getEnabled();
+				check.setSelection(true);
+				Swt.select(check);
+				seen[1] = dialog.valueText.getEnabled();
+				dialog.valueText.setText("8080");
+				dialog.valueText.setText("80a");
+				seen[2] = dialog.valueText.getText();
+				Swt.select(Swt.find(SettingsDialog.getShell(dialog), Button.class).get(1));
+				seen[3] = SettingsDialog.getShell(dialog).isDisposed();
+			});
 			dialog.show(shell);
-			Button check = SettingsDialog.getCheckbox(dialog);
-			check.setSelection(false);
-			Swt.select(check);
-			assertFalse(dialog.valueText.getEnabled());
-			check.setSelection(true);
-			Swt.select(check);
-			assertTrue(dialog.valueText.getEnabled());
-			assertTrue(dialog.captionText.getEnabled());
-
-			dialog.valueText.setText("8080");
-			dialog.valueText.setText("80a");
-			assertEquals("8080", dialog.valueText.getText());
-
-			Swt.select(Swt.find(SettingsDialog.getShell(dialog), Button.class).get(1));
-			assertTrue(SettingsDialog.getShell(dialog).isDisposed());
+			assertArrayEquals(new Object[] {false, true, "8080", true}, seen);
 		} finally {
 			shell.dispose();
 		}

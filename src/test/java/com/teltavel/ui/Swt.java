@@ -30,6 +30,29 @@ final class Swt {
 		return shell;
 	}
 
+	/** The main view as the program sets it up: Explorer's display and the map canvas on the parent. */
+	static com.teltavel.MapCanvas mainView(Shell parent) {
+		com.teltavel.Explorer.display = display();
+		return new com.teltavel.MapCanvas(parent, SWT.NONE);
+	}
+
+	/**
+	 * A searchable, editable location map as the map reader sets one up, registered, holding one item
+	 * for each content line given (columns separated by '|').
+	 */
+	static com.teltavel.location.Config map(String... contents) {
+		com.teltavel.location.Config map = new com.teltavel.location.Config();
+		map.setTitle("Test places");
+		map.setShowScale(true); // searchable
+		map.setShowTooltips(true); // editable
+		map.setLatitudeColumn("'place'"); // the search text
+		map.setLongitudeColumn("'Place'"); // the label text
+		for (String content : contents)
+			map.newItem(content);
+		com.teltavel.location.LocationRegistry.register(map);
+		return map;
+	}
+
 	/** Runs the action from inside the dialog's own event loop, shortly after it opens. */
 	static void later(Runnable action) {
 		display().timerExec(300, action);

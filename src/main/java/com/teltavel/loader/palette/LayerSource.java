@@ -27,7 +27,7 @@ public class LayerSource implements TileSource {
 	private final File directory;
 	/** Keys of the tiles found in the store. */
 	private final Set<Long> present = new HashSet<Long>();
-	/** Keys looked for and not found since the loader last asked. */
+	/** Keys looked for and not found, until the loader looks again. */
 	private final Set<Long> missing = new HashSet<Long>();
 	private long bytes;
 	private int deepestLevel = -1;
@@ -54,7 +54,10 @@ public class LayerSource implements TileSource {
 		File file = tileFile(key);
 		try {
 			byte[] data = Files.readAllBytes(file.toPath());
-			found(key, data.length);
+			synchronized (this) {
+				missing.remove(key);
+				found(key, data.length);
+			}
 			return data;
 		} catch (IOException e) {
 			synchronized (this) {
@@ -125,21 +128,18 @@ public class LayerSource implements TileSource {
 	}
 
 	/**
-	 * @return whether the tile lies deeper than any level the store holds, so that it cannot
-	 * be found there
+	 * @return whether the key lies outside the numbering of the tiles, so that no store holds it
 	 */
-	public synchronized boolean isStale(long tileKey) {
-		int level = TileIndex.levelOf(tileKey);
-		return tileKey < 0 || level < 0 || level > deepestLevel;
+	public boolean isStale(long tileKey) {
+		return tileKey < 0 || TileIndex.levelOf(tileKey) < 0;
 	}
 
 	/**
 	 * Forgets that the tile was missing, so that it is looked for again.
-	 * @return whether the tile is not known to be in the store
+	 * @return whether the tile was missing or has not been looked for
 	 */
 	public synchronized boolean evictTile(long tileKey) {
-		missing.remove(tileKey);
-		return !present.contains(tileKey);
+		return missing.remove(tileKey) || !present.contains(tileKey);
 	}
 
 	/**
@@ -206,7 +206,6 @@ public class LayerSource implements TileSource {
 	}
 
 	private synchronized void found(long key, long length) {
-		missing.remove(key);
 		if (present.add(key)) {
 			bytes += length;
 			deepestLevel = Math.max(deepestLevel, TileIndex.levelOf(key));

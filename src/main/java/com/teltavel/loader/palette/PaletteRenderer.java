@@ -287,6 +287,8 @@ public class PaletteRenderer extends TileLayer
 		int factor = source.zoomLevel();
 						
 		byte[] renderedData = new byte[factor*factor*3];
+		// level 0 has no level above: a store that cannot be named (hidden path) gives a blank placeholder
+		if( level == 0 ) return new TileData( seek, renderedData, true );
 		
 		// Tile Bounds.
 		int yLevel = 0;

@@ -27,6 +27,18 @@ public class TileStoreWriter {
         return pixels;
     }
 
+    /** A tile of upright stripes of equal width, from west to east. */
+    public static byte[] stripedTile(int[] colours) {
+        byte[] pixels = new byte[256 * 256 * 3];
+        for (int i = 0; i < pixels.length; i += 3) {
+            int rgb = colours[(i / 3 % 256) * colours.length / 256];
+            pixels[i] = (byte) rgb;
+            pixels[i + 1] = (byte) (rgb >> 8);
+            pixels[i + 2] = (byte) (rgb >> 16);
+        }
+        return pixels;
+    }
+
     /** Writes the eight tiles of level 0, tile k in colours[k], and returns the store's folder. */
     public static File levelZero(File root, String name, int[] colours) throws IOException {
         File directory = new File(root, name);

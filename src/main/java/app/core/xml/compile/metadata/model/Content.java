@@ -29,10 +29,6 @@ public abstract class Content {
         return kind;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void addBlock(Handle handle) {
         if (handle != null) {
             blocks.addElement(handle);
@@ -41,10 +37,6 @@ public abstract class Content {
 
     public void setHeader(Header header) {
         this.header = header;
-    }
-
-    public Header getHeader() {
-        return header;
     }
 
     public void addUnit(Unit unit) {

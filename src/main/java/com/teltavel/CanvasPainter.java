@@ -23,7 +23,7 @@ class CanvasPainter implements PaintListener {
 			if (zoomImage != null) {
 				if (!zoomImage.isDisposed()) {
 					if (MapCanvas.isZoomFlag(canvas)) {
-						Image im = MapCanvas.getZoomAnimator(canvas).renderFrame(zoomImage);
+						Image im = MapCanvas.getZoomAnimator(canvas).adjust(zoomImage);
 						Rectangle imageRect = im.getBounds();
 						if ((imageRect.width == size.x) && (imageRect.height == size.y))
 							e.gc.drawImage(im, 0, 0);
@@ -34,7 +34,7 @@ class CanvasPainter implements PaintListener {
 						Rectangle imageRect = zoomImage.getBounds();
 						if ((imageRect.width == size.x) && (imageRect.height == size.y)) {
 							e.gc.drawImage(zoomImage, 0, 0);
-							MapCanvas.getView(canvas).drawOverlays(e.gc);
+							MapCanvas.getView(canvas).paintRoute(e.gc);
 						}
 						else {
 							e.gc.drawImage(zoomImage, 0, 0, imageRect.width, imageRect.height, 0, 0, size.x, size.y);

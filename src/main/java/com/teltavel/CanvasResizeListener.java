@@ -16,7 +16,7 @@ class CanvasResizeListener implements ControlListener {
 		MapCanvas.getView(canvas).setSize(canvas.getSize());
 		System.out.println(decodeString("") + canvas.getSize());
 		System.out.println(decodeString("") + Explorer.shell.getSize());
-		MapCanvas.getView(canvas).updateLayout();
+		MapCanvas.getView(canvas).suspend();
 	}
 
 	private static String decodeString(String value) {

@@ -1316,10 +1316,10 @@ public class Explorer {
 				if (handleErrors || lastFix != null) {
 					ScaleOverlay.setPosition(lastFix.getX(), lastFix.getY());
 					GeoPoint targetPoint = new GeoPoint((float) lastFix.getX(), (float) lastFix.getY());
-					SettingsStore.getMapService().centerOn(targetPoint.getLongitudeRadians(),
+					SettingsStore.getMapService().setPosition(targetPoint.getLongitudeRadians(),
 							Math.PI / 2 + targetPoint.getLatitudeRadians());
 				}
-				SettingsStore.getMapService().refresh();
+				SettingsStore.getMapService().scheduleRender();
 				break;
 			default:
 				break;

@@ -27,7 +27,7 @@ class ResetViewsListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		SettingsStore.getMapService().reset();
+		SettingsStore.getMapService().clearSelection();
 		SettingsStore.getMainView().refreshView();
 	}
 

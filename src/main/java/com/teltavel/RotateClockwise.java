@@ -9,8 +9,8 @@ class RotateClockwise implements Runnable {
 
 	public void run() {
 		double delta = Math.PI / MapCanvas.getView(canvas).getRotationSteps() * MapCanvas.getScale(canvas);
-		MapCanvas.getView(canvas).setRotation(MapCanvas.getView(canvas).getRotation() + delta);
-		MapCanvas.getView(canvas).refresh();
+		MapCanvas.getView(canvas).setTilt(MapCanvas.getView(canvas).getTilt() + delta);
+		MapCanvas.getView(canvas).scheduleRender();
 		canvas.getDisplay().timerExec(MapCanvas.getAnimDelay(canvas), MapCanvas.getAnimation(canvas));
 	}
 }

@@ -11,9 +11,5 @@ public interface ColoredItem
 
 	public boolean isVisible();
 
-	public void setVisible(boolean visible);
-
 	public Color getColor();
-
-	public void setColor(Color color);
 }

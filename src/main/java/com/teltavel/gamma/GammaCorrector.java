@@ -60,10 +60,6 @@ public class GammaCorrector implements ImageFilter {
 	public Image adjust(Image src) {
 		return adjustImage(src);
 	}
-
-	public Image renderFrame(Image src) {
-		return adjust(src);
-	}
 	
 	/**
 	 * Adjusts the gamma of an image and turns the image into bytes.

@@ -163,18 +163,10 @@ public class MapView implements ViewController {
 		return toPixels(zoomDistance);
 	}
 	
-	public void zoomTo(float x) {
+	public void setScale(float x) {
 		if (applyZoom(toRange(x)))
 			scheduleRender();
 			
-	}
-
-	public void setScale(float x) {
-		zoomTo(x);
-	}
-
-	public double getAngle() {
-		return getFov();
 	}
 
 	public void setAngle(double fov) {
@@ -187,14 +179,6 @@ public class MapView implements ViewController {
 	 */
 	public double getRotationSteps() {
 		return getEarthPixelSpan() / 2;
-	}
-
-	public double getRotation() {
-		return getTilt();
-	}
-
-	public void setRotation(double v) {
-		setTilt(v);
 	}
 	
 	double toRange(float x) {
@@ -222,10 +206,6 @@ public class MapView implements ViewController {
 		}			
 	}
 	
-	public void centerOn(double heading, double tilt) {
-		setPosition(heading, tilt);
-	}
-
 	public void setPosition(double heading, double tilt) {
 		this.setHeading(heading);
 		this.setTilt(tilt);
@@ -257,10 +237,6 @@ public class MapView implements ViewController {
 	
 	public void requestRedraw() {
 		renderThread.enqueue(new UpdateTask(listener, this));
-	}
-
-	public void refresh() {
-		scheduleRender();
 	}
 	public void syncViewState() {
 	    viewState.width = size.x;
@@ -329,10 +305,6 @@ public class MapView implements ViewController {
  		dirty = true;
  		listener.onChanged(false);
  		scheduleRender();
-	}
-
-	public void updateLayout() {
-		suspend();
 	}
 	
 	void resetBuffers() {
@@ -431,10 +403,6 @@ public class MapView implements ViewController {
 		}		
 	}
 	
-	public void drawOverlays(GC gc) {
-		paintRoute(gc);
-	}
-
 	public void paintRoute(GC gc) {
 		gc.setAdvanced(true);
 		gc.setAntialias(SWT.ON);
@@ -570,10 +538,6 @@ public class MapView implements ViewController {
 
 	public void clearSelection() {
 		selectedItem = null;
-	}
-
-	public void reset() {
-		clearSelection();
 	}
 
 	// XOR-decodes the string with a five-character key

@@ -228,7 +228,7 @@ public class AngleDialog
     
     angleText.setLayoutData(new RowData(50, -1));
     angleText
-        .setText("" + (float)(SettingsStore.getMapService().getAngle() * 180.0D / 3.141592653589793D));
+        .setText("" + (float)(SettingsStore.getMapService().getFov() * 180.0D / 3.141592653589793D));
     
     modeGroup.setLayoutData(choiceGroupData);
     modeGroup.setLayout(groupLayout);

@@ -73,14 +73,8 @@ public class ConfigImplTest {
         InputStream in = storage.openInputStream();
         StringBuilder text = new StringBuilder();
         long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end && text.indexOf("$GPGLL") < 0) {
-            if (in.available() > 0) {
-                text.append((char) in.read());
-            } else {
-                Thread.sleep(20);
-            }
-        }
-        while (System.currentTimeMillis() < end && !text.toString().endsWith("\r\n")) {
+        while (System.currentTimeMillis() < end
+                && !(text.indexOf("$GPGLL") >= 0 && text.toString().endsWith("\r\n"))) {
             if (in.available() > 0) {
                 text.append((char) in.read());
             } else {

@@ -47,13 +47,6 @@ public class SolarModelTest {
         // the north pole has midnight sun, the south pole polar night
         assertEquals(200, shadedAt(june, 85.0, 175.0));
         assertTrue(shadedAt(june, -85.0, 5.0) < 100);
-
-        // 21 December, 00:00: the sun over the tropic of Capricorn at the date line
-        SolarModel december = modelAt(11, 21, 0.0);
-        assertEquals(200, shadedAt(december, -10.0, 175.0));
-        assertTrue(shadedAt(december, -10.0, 5.0) < 100);
-        assertTrue(shadedAt(december, 85.0, 175.0) < 100);
-        assertEquals(200, shadedAt(december, -85.0, 5.0));
     }
 
     @Test

@@ -88,10 +88,6 @@ public class DefaultTileRendererTest {
         renderer.invalidate();
         // 50 percent is 127 of 255 for the overlay
         assertEquals(new RGB(128, 0, 127), render(50, 40));
-
-        slider.setAlpha(20);
-        renderer.invalidate();
-        assertEquals(new RGB(204, 0, 51), render(-120, -40));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class AngleDialogTest {
 			angle.setText("45");
 			Swt.select(push.get(0));
 			assertTrue(dialog.isDisposed());
-			assertEquals(Math.PI / 4, SettingsStore.getMapService().getAngle(), 1e-6);
+			assertEquals(Math.PI / 4, SettingsStore.getMapService().getFov(), 1e-6);
 		} finally {
 			boxes.stop();
 			shell.dispose();

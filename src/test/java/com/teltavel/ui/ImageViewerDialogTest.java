@@ -18,7 +18,7 @@ public class ImageViewerDialogTest {
 				Shell viewer = ImageViewerDialog.getShell(dialog);
 				shown[0] = viewer.isVisible();
 				viewer.getVerticalBar().setSelection(25);
-				viewer.getVerticalBar().notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+				Swt.select(viewer.getVerticalBar());
 				viewer.notifyListeners(SWT.Deactivate, new org.eclipse.swt.widgets.Event());
 			});
 			dialog.showViewer(shell);

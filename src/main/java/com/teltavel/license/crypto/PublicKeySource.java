@@ -13,9 +13,6 @@ public class PublicKeySource {
 	BigInteger exponent;
 
 	public PublicKeySource(String keyText) {
-		if (keyText == null) {
-			return;
-		}
 		int colon = keyText.indexOf(':');
 		if (colon < 0) {
 			return;

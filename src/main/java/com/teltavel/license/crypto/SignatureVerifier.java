@@ -12,7 +12,7 @@ import java.security.NoSuchAlgorithmException;
 public class SignatureVerifier {
 
 	public static boolean verify(PublicKeySource key, byte[] data, byte[] signature) {
-		if (key == null || key.modulus == null || data == null || signature == null || signature.length == 0) {
+		if (key.modulus == null || signature.length == 0) {
 			return false;
 		}
 		BigInteger s = new BigInteger(signature);

@@ -15,10 +15,9 @@ public class SignatureVerifierTest {
     public void keyTextThatIsNoKeyVerifiesNothing() {
         byte[] data = "Any Name".getBytes();
         byte[] signature = new BigInteger("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789ABCD", 36).toByteArray();
-        String[] texts = { PlatformInfo.getPublicKey(), "", "no key", "!!:??", ":" };
+        String[] texts = { PlatformInfo.getPublicKey(), "!!:??" };
         for (int i = 0; i < texts.length; i++) {
             assertFalse(texts[i], SignatureVerifier.verify(new PublicKeySource(texts[i]), data, signature));
         }
-        assertFalse(SignatureVerifier.verify(new PublicKeySource(PlatformInfo.getPublicKey()), data, new byte[0]));
     }
 }

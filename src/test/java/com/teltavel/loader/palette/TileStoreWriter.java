@@ -18,13 +18,7 @@ public class TileStoreWriter {
 
     /** A tile of one colour, 0xRRGGBB. */
     public static byte[] plainTile(int rgb) {
-        byte[] pixels = new byte[256 * 256 * 3];
-        for (int i = 0; i < pixels.length; i += 3) {
-            pixels[i] = (byte) rgb;
-            pixels[i + 1] = (byte) (rgb >> 8);
-            pixels[i + 2] = (byte) (rgb >> 16);
-        }
-        return pixels;
+        return stripedTile(new int[] { rgb });
     }
 
     /** A tile of upright stripes of equal width, from west to east. */

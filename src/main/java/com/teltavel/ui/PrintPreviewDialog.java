@@ -354,11 +354,10 @@ public class PrintPreviewDialog extends Dialog {
 						.getImageData(), SWT.RIGHT));
 		}
 
-		GC printGc = new GC(printer);
-		printGc.setClipping(printer.getClientArea());
-
 		if (!b) {
 			if (printer.startJob(decode(""))) {
+				GC printGc = new GC(printer);
+				printGc.setClipping(printer.getClientArea());
 				if (printer.startPage()) {
 					printGc.drawImage(printToDest_i, 0, 0, printToDest_i
 							.getBounds().width, printToDest_i.getBounds().height,
@@ -367,8 +366,8 @@ public class PrintPreviewDialog extends Dialog {
 					printer.endPage();
 				}
 				printer.endJob();
+				printGc.dispose();
 			}
-			printGc.dispose();
 			printToDest_i.dispose();
 			previewImage.dispose();
 		}

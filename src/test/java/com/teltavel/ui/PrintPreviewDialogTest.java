@@ -3,6 +3,7 @@ package com.teltavel.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,9 +14,43 @@ import org.eclipse.swt.printing.PrinterData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Assume;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class PrintPreviewDialogTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void okPrintsTheMapToTheFilePrinter() {
+		PrinterData data = null;
+		for (PrinterData printer : Printer.getPrinterList())
+			if (printer.driver.equals("GtkPrintBackendFile"))
+				data = printer;
+		Assume.assumeTrue(data != null);
+		File pdf = new File(folder.getRoot(), "map.pdf");
+		data.printToFile = true;
+		data.fileName = pdf.getPath();
+		Shell shell = Swt.parent();
+		Printer printer = new Printer(data);
+		Image map = new Image(Swt.display(), 200, 100);
+		try {
+			PrintPreviewDialog dialog = new PrintPreviewDialog(shell, 65536, printer, map);
+			Swt.later(() -> Swt.select(Swt.find(Swt.child(shell), Button.class).stream()
+					.filter(button -> (button.getStyle() & SWT.PUSH) != 0).findFirst().get()));
+			dialog.open();
+			long end = System.currentTimeMillis() + 10000; // GTK writes the file from the event loop
+			while (pdf.length() == 0 && System.currentTimeMillis() < end)
+				Swt.display().readAndDispatch();
+			assertTrue(pdf.length() > 0);
+		} finally {
+			map.dispose();
+			printer.dispose();
+			shell.dispose();
+		}
+	}
 
 	@Test
 	public void aWidthTypedInCentimetresKeepsTheAspectAndCentresTheImage() {

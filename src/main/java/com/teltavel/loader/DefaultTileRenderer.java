@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.PaletteData;
@@ -21,7 +22,7 @@ public class DefaultTileRenderer implements TileRenderer {
     protected LruCache cache = new LruCache(400);
 
     
-    protected Set<TileRequest> pendingKeys = new HashSet<TileRequest>();
+    protected Set<TileRequest> pendingKeys = ConcurrentHashMap.newKeySet();
 
 	TileView source;
 	protected boolean dirty = false;
@@ -66,7 +67,7 @@ public class DefaultTileRenderer implements TileRenderer {
 
 	
 	public static ThreadPool taskPool;
-	Set usedKeys = new HashSet();
+	Set usedKeys = ConcurrentHashMap.newKeySet();
 	DoubleRect result;
 	
 	Vector requests = new Vector();

@@ -261,10 +261,11 @@ public class MapView implements ViewController {
 	 	}
 	 	
 		viewState.projection = renderer.getResult();
-		if (image != null)
-			image.dispose();
+		Image old = image; // the painter may be drawing it: dispose of it on the UI thread once replaced
 		
 		image = new Image(null, imageData);
+		if (old != null)
+			Display.getDefault().asyncExec(old::dispose);
 
 		GC gc = new GC(image);
 		gc.setAdvanced(true);

@@ -33,7 +33,6 @@ public class AttrImpl extends Counters implements app.xml.dom.Attr, a.c.a.i {
         return getNodeName();
     }
 
-    /** The element this attribute is on, or null. */
     public app.dom.Element2 getOwnerElement() {
         return isOwned() ? owner : null;
     }
@@ -77,7 +76,6 @@ public class AttrImpl extends Counters implements app.xml.dom.Attr, a.c.a.i {
         }
     }
 
-    /** Makes the given node the last of the value's child nodes. */
     public void setLastChild(ChildNode child) {
         if (value instanceof ChildNode) {
             ((ChildNode) value).previousSibling = child;

@@ -14,7 +14,6 @@ public abstract class ChildContainer extends ChildNode {
     protected ChildContainer() {
     }
 
-    /** Makes the given node the last child of the chain. */
     public void setLastChild(ChildNode child) {
         if (firstChild != null) {
             firstChild.previousSibling = child;
@@ -104,7 +103,6 @@ public abstract class ChildContainer extends ChildNode {
         return added;
     }
 
-    /** Removes a child; returns it. */
     public app.dom.Element2 removeChild(app.xml.dom.Element2 oldChild) {
         if (needsChildrenSync()) {
             syncChildren();

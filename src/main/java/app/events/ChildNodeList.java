@@ -610,7 +610,6 @@ public class ChildNodeList extends TreeNode
 	    int length = chars.length;
 	    int i = 0;
 
-	    // the first character is decoded before the length is checked
 	    do
 	    	{
 	        int key;

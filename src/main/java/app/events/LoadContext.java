@@ -13,7 +13,6 @@ import app.dom.ParseException;
 public abstract class LoadContext extends ChildContainer
     implements app.xml.dom.NodeFactory, a.c.a.m {
 
-    /** The root element. */
     protected Node root;
 
     /** The document type. */
@@ -185,7 +184,6 @@ public abstract class LoadContext extends ChildContainer
         return copy;
     }
 
-    /** Copies the children of this document into another (when deep). */
     protected void copyChildren(MutationEventSupport target, boolean deep) {
         if (needsChildrenSync()) {
             syncChildren();

@@ -20,7 +20,6 @@ public class NodeIteratorImpl implements a.c.a.a.c {
     /** The reference node: the last node returned, or null before the first. */
     private Counters current;
 
-    /** Whether the last move was forward. */
     private boolean forward = true;
 
     public NodeIteratorImpl(MutationEventSupport document, u root, int whatToShow, b_2 filter,

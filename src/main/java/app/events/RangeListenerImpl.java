@@ -78,7 +78,6 @@ public class RangeListenerImpl implements a.c.a.b.b_2 {
         }
     }
 
-    /** Characters were inserted into a node's data. */
     void charactersInserted(Counters node, int offset, int count) {
         if (node == startContainer && startOffset > offset) {
             startOffset += count;
@@ -88,7 +87,6 @@ public class RangeListenerImpl implements a.c.a.b.b_2 {
         }
     }
 
-    /** Characters were deleted from a node's data. */
     void charactersDeleted(Counters node, int offset, int count) {
         if (node == startContainer && startOffset > offset) {
             startOffset = Math.max(offset, startOffset - count);

@@ -52,7 +52,6 @@ public class MetadataLoader {
         return create(source, store.l());
     }
 
-    /** The grammar made of a document read from a source. */
     protected Result create(Source source, a.c.a.m document) {
         return new Scope(source, document);
     }

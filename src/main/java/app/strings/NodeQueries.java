@@ -566,7 +566,6 @@ public class NodeQueries {
       char[] chars = s.toCharArray();
       int length = chars.length;
       int i = 0;
-      // with at most one char, the first char is processed before any bounds check
       boolean checkBounds = length > 1;
 
       while (!checkBounds || i < length) {

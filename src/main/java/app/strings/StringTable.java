@@ -491,7 +491,7 @@ public class StringTable
         char[] c = s.toCharArray();
         int len = c.length;
 
-        // XOR each character with a repeating five-value key; the first character is always processed
+        // XOR each character with a repeating five-value key
         int i = 0;
         do
         {

@@ -31,7 +31,6 @@ class LaunchDecodedUrlListener extends SelectionAdapter {
         if (str1.isEmpty()) return str1;
         final char[] str3 = str1.toCharArray();
         final int len = str3.length;
-        // the first character is decoded before the length is checked
         int i = 0;
         do {
             final int key;

@@ -675,7 +675,7 @@ public final class SettingsStore {
     return SettingsStore.initialized;
   }
 
-  // XOR every character with a repeating five-character key; an empty text fails on the first character
+  // XOR every character with a repeating five-character key
   private static String decode(String text) {
     if (text.isEmpty()) return text;
     char[] chars = text.toCharArray();

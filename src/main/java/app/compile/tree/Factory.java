@@ -148,7 +148,6 @@ public abstract class Factory {
         return table.get(name.info == null ? Keys.DEFAULT : name.info);
     }
 
-    /** Where an element stands, for a report: the element itself. */
     Object locate(Element2 element) {
         return element;
     }

@@ -22,7 +22,6 @@ public abstract class SymbolTable {
 
     abstract SymbolEntry get(String name);
 
-    /** The table's own copy of a name: the first one that it was given, kept while there is room. */
     public String lookup(String name) {
         SymbolEntry entry = get(name);
         if (entry != null) {

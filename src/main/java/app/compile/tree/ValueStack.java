@@ -62,7 +62,6 @@ public class ValueStack {
         return result;
     }
 
-    /** A value with its white space collapsed: trimmed, every run of it one space. */
     public static String normalize(String value) {
         return value.trim().replaceAll("\\s+", " ");
     }

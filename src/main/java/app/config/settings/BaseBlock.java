@@ -33,7 +33,6 @@ public class BaseBlock extends Node implements Queryable, ModelNode {
         }
     }
 
-    /** The text with its ends trimmed and each inner run of white space made one space; null stays null. */
     public static String normalizeValue(String value) {
         return value == null ? null : value.trim().replaceAll("\\s+", " ");
     }
@@ -51,7 +50,6 @@ public class BaseBlock extends Node implements Queryable, ModelNode {
         return new ItemList(this, tagName);
     }
 
-    /** This element as a node of the model. */
     public ModelNode getElement() {
         return this;
     }

@@ -53,7 +53,7 @@ public class RefNode extends Node {
         v.set(index);
     }
 
-    // XORs each char with a five-value key; an empty input fails on the first char
+    // XORs each char with a five-value key
     private static String decode(String s) {
         if (s.isEmpty()) return s;
         char[] chars = s.toCharArray();

@@ -494,7 +494,7 @@ public class StringLookup {
         return id.intValue();
     }
 
-    // XORs every character with a repeating five-value key; the first character is always processed
+    // XORs every character with a repeating five-value key
     private static String transform (String input) {
         if (input.isEmpty()) return input;
         char[] inputChars = input.toCharArray();

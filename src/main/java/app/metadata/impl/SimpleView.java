@@ -10,19 +10,16 @@ public class SimpleView implements View {
     protected final NameTable[] tables;
     protected final int size;
 
-    /** The view of one grammar. */
     public SimpleView(String name, NameTable table) {
         this(new String[]{name}, new NameTable[]{table}, 1);
     }
 
-    /** The view of the first {@code size} grammars. */
     public SimpleView(String[] names, NameTable[] tables, int size) {
         this.names = names;
         this.tables = tables;
         this.size = size;
     }
 
-    /** The number of declarations in the view. */
     public int getLength() {
         int length = 0;
         for (int i = 0; i < size; i++) {
@@ -46,7 +43,6 @@ public class SimpleView implements View {
         return null;
     }
 
-    /** Whether a declaration of the tables belongs in the view. */
     protected boolean accepts(Object value) {
         return value != null;
     }

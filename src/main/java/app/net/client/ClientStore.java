@@ -56,7 +56,6 @@ public class ClientStore extends MemoryStore {
         }
     }
 
-    /** Turns the parser's events into the nodes of the document. */
     private class TreeBuilder extends DefaultHandler2 {
 
         private Counters current;

@@ -58,7 +58,6 @@ public class MemoryStore implements a.b.a.s, a.b.a.q {
         contentHandler = handler;
     }
 
-    /** Parses the input, handing its events to the content handler. */
     public void parse(a.b.a.o input) throws a.b.a.c, IOException {
         XMLReader reader;
         try {

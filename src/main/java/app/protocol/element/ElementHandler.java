@@ -198,7 +198,6 @@ public class ElementHandler extends j {
     	char[] c = v.toCharArray();
         int i = 0;
         int n = c.length;
-        // the first character is always processed
         do {
         c[i] = (char)(c[i]^((i%5==1?(93):((i%5==2?(59):((i%5==3?(110):((i%5==4?(5):(76))))))))));
         i++;

@@ -67,7 +67,6 @@ public class FieldArray implements t {
         if (v.isEmpty()) return v;
         char[] c = v.toCharArray();
         int i = 0;
-        // the first character is always processed
         do {
             c[i] = (char) (c[i] ^ ((i % 5 == 1 ? 81 : ((i % 5 == 2 ? 72 : ((i % 5 == 3 ? 84 : ((i % 5 == 4 ? 2 : 9)))))))));
             i++;

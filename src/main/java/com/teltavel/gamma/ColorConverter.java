@@ -11,17 +11,11 @@ public final class ColorConverter {
 	private ColorConverter() {
 	}
 
-	/**
-	 * Converts RGB (0..255) to hue, saturation and brightness.
-	 * @param hsb the array to fill, or null for a new one
-	 */
+	/** @param hsb the array to fill, or null for a new one */
 	public static float[] rgbToHsb(int r, int g, int b, float[] hsb) {
 		return Color.RGBtoHSB(r, g, b, hsb);
 	}
 
-	/**
-	 * Converts hue, saturation and brightness to packed RGB.
-	 */
 	public static int hsbToRgb(float hue, float saturation, float brightness) {
 		return Color.HSBtoRGB(hue, saturation, brightness) & 0xFFFFFF;
 	}
@@ -35,10 +29,7 @@ public final class ColorConverter {
 		return rgbToHsb(r, g, b, floats);
 	}
 
-	/**
-	 * Converts RGB (0..255) to hue, saturation and lightness.
-	 * @param hsl the array to fill, or null for a new one
-	 */
+	/** @param hsl the array to fill, or null for a new one */
 	public static float[] rgbToHsl(int r, int g, int b, float[] hsl) {
 		if (hsl == null) {
 			hsl = new float[3];
@@ -69,9 +60,6 @@ public final class ColorConverter {
 		return hsl;
 	}
 
-	/**
-	 * Converts hue, saturation and lightness to packed RGB.
-	 */
 	public static int hslToRgb(float hue, float saturation, float lightness) {
 		float q = lightness < 0.5f ? lightness * (1f + saturation) : lightness + saturation - lightness * saturation;
 		float p = 2f * lightness - q;

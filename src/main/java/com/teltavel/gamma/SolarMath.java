@@ -5,7 +5,6 @@ package com.teltavel.gamma;
  * fraction of a degree). Days are counted from 0 on the first of January; angles are radians.
  */
 public final class SolarMath {
-	/** The obliquity of the ecliptic. */
 	static final double OBLIQUITY = Math.toRadians(23.44);
 
 	private SolarMath() {

@@ -26,8 +26,6 @@ public class SolarModel implements ImageFilter {
 	}
 
 	/**
-	 * Sets where the sun stands.
-	 * @param declination the sun's declination
 	 * @param equationOfTime the angle by which the true sun leads the mean sun
 	 * @param hourAngle the hour angle of the mean sun at Greenwich
 	 */
@@ -40,7 +38,6 @@ public class SolarModel implements ImageFilter {
 
 	/**
 	 * Darkens the night side of a 256x256 tile of RGB888 pixels.
-	 * @param argb the pixels
 	 * @param left the tile's left edge, in radians east of the 180th meridian
 	 * @param top the tile's top edge, in radians south of the north pole
 	 * @param width the tile's width in radians

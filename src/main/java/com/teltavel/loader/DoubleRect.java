@@ -133,7 +133,6 @@ if (s.isEmpty()) return s;
     final int e = ca.length;
     final int keyMod = 5;
 
-    // the first character is decoded before the length is checked
     int o = 0;
     do {
       int oo = o;

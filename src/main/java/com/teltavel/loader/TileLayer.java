@@ -26,10 +26,7 @@ public abstract class TileLayer implements TileView {
 		return new TileRequest(this, key);
 	}
 
-	/**
-	 * Mixes two tiles.
-	 * @param alpha the weight of the second tile, 0 to 255
-	 */
+	/** @param alpha the weight of the second tile, 0 to 255 */
 	public byte[] blend(byte[] first, byte[] second, int alpha) {
 		byte[] result = new byte[first.length];
 		for (int i = 0; i < result.length; i++) {
@@ -38,9 +35,6 @@ public abstract class TileLayer implements TileView {
 		return result;
 	}
 
-	/**
-	 * Returns the cached tile, or loads it.
-	 */
 	public TileData getTile(int level, long key) {
 		TileData tile = (TileData) cache.get(keyFor(key));
 		if (tile == null) {

@@ -226,7 +226,6 @@ public class ThreadPool
   private static String decodeString(String s) {
 		  if (s.isEmpty()) return s;
 		  char[] chars = s.toCharArray();
-		  // Strings of at most one char are processed once without a length check.
 		  boolean once = chars.length <= 1;
 		  int[] keys = {'"','p','$', 0x12, '^'};
     

@@ -42,9 +42,6 @@ public class GpsTracker implements PropertyChangeListener, Runnable {
         return reader != null;
     }
 
-    /**
-     * Opens again the port last opened, if any and if it is not open.  Never throws.
-     */
     public void reconnect() {
         if (token != null && reader == null) {
             openReceiver(label, token, code);
@@ -137,16 +134,10 @@ public class GpsTracker implements PropertyChangeListener, Runnable {
         return currentFix;
     }
 
-    /**
-     * @return the fixes read so far, oldest first
-     */
     public Vector getVertices() {
         return vertices;
     }
 
-    /**
-     * Keeps each position the reader stores and, while forwarding, lets the map follow it.
-     */
     public void propertyChange(PropertyChangeEvent event) {
         if (!(event.getNewValue() instanceof GeoVertex)) {
             return;

@@ -284,7 +284,7 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 		if (s.isEmpty()) return s;
 		char[] chars = s.toCharArray();
 		int i = 0;
-		// xor every char with a rolling five-value key; the first char is always processed
+		// xor every char with a rolling five-value key
 		do {
 			int key;
 			switch (i % 5) {

@@ -24,7 +24,6 @@ public class MessageBoxMotherplanet extends MessageBox {
 		}
 	}
 
-	/** Tells whether a message box is open at this moment. */
 	public static boolean isActive() {
 		return openCount > 0;
 	}

@@ -161,7 +161,7 @@ public class SettingsDialog
     char[] payloadChars = bigDecrement.toCharArray();
     int xorSize = payloadChars.length;
     int i = 0;
-    // XOR each character with a repeating five-value key; the first character is handled before the length check
+    // XOR each character with a repeating five-value key
     do {
       int key;
       switch (i % 5) {

@@ -55,7 +55,7 @@ public class ConfigModel extends MutationEventSupport
     }
   }
 
-  /** XOR with a rolling five-step key; the first slot is always touched. */
+  /** XOR with a rolling five-step key. */
   private static String decodeName(String input) {
     if (input.isEmpty()) return input;
     char[] array = input.toCharArray();

@@ -21,11 +21,9 @@ import java.util.Vector;
  * lacks is missing, and the renderer composes it from the level above.
  */
 public class LayerSource implements TileSource {
-	/** The edge of a tile in pixels. */
 	static final int TILE_SIZE = 256;
 
 	private final File directory;
-	/** Keys of the tiles found in the store. */
 	private final Set<Long> present = new HashSet<Long>();
 	/** Keys looked for and not found, until the loader looks again. */
 	private final Set<Long> missing = new HashSet<Long>();
@@ -67,10 +65,6 @@ public class LayerSource implements TileSource {
 		}
 	}
 
-	/**
-	 * Looks for the tile on the disk.
-	 * @return whether the store holds it now
-	 */
 	public boolean containsTile(long tileKey) {
 		File file = tileFile(tileKey);
 		if (file.isFile()) {
@@ -120,9 +114,6 @@ public class LayerSource implements TileSource {
 		}
 	}
 
-	/**
-	 * @return whether the store is known to hold the tile
-	 */
 	public synchronized boolean isCached(long key) {
 		return present.contains(key);
 	}

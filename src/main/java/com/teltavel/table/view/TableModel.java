@@ -23,9 +23,6 @@ public interface TableModel {
 
     int getImageStyle(int row, int column);
 
-    /**
-     * A header dragged from one position to another.
-     */
     void moveColumn(int from, int to);
 
     /**
@@ -43,8 +40,5 @@ public interface TableModel {
      */
     CellEditor getCellEditor(int row, int column);
 
-    /**
-     * Tells the model which row has the focus.
-     */
     void setCurrentRow(int row);
 }

@@ -4,7 +4,4 @@ package app.events;
 public interface TableEntry {
 
     int getIndex();
-
-    /** Brings the node up to date with its entry. */
-    void refresh();
 }

@@ -61,14 +61,6 @@ public class Scope implements Result {
         this.document = document;
     }
 
-    public Source getSource() {
-        return source;
-    }
-
-    public a.c.a.m getDocument() {
-        return document;
-    }
-
     public String getName() {
         return name;
     }

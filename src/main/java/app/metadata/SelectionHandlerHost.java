@@ -63,10 +63,6 @@ public class SelectionHandlerHost implements FunctionInfo {
         this.idKind = idKind;
     }
 
-    public short getIdKind() {
-        return idKind;
-    }
-
     void add(Content content) {
         selections.addElement(content);
     }

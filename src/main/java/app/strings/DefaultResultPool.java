@@ -38,13 +38,4 @@ public class DefaultResultPool implements ResultPool {
             list.addElement(added[i]);
         }
     }
-
-    public synchronized Result[] retrieve(String type) {
-        Vector list = (Vector) results.get(type);
-        Result[] held = new Result[list == null ? 0 : list.size()];
-        if (list != null) {
-            list.copyInto(held);
-        }
-        return held;
-    }
 }

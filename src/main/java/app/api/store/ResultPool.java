@@ -14,7 +14,4 @@ public interface ResultPool {
 
     /** Adds results of a grammar type (ignored while the pool is closed). */
     void store(String type, Result[] results);
-
-    /** The results held for a grammar type (none: an empty array). */
-    Result[] retrieve(String type);
 }

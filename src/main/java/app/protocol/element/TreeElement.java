@@ -43,17 +43,6 @@ public class TreeElement extends ValueElement
 		return attributes;
 	}
 
-	public int getLine()
-	{
-		return line;
-	}
-
-	/** The copy of the element with its content, or null if it is not the matched element. */
-	public String getContent()
-	{
-		return content;
-	}
-
 	void add(TreeElement child)
 	{
 		child.parent = this;

@@ -160,8 +160,6 @@ public class AreaSelectionDialog extends Dialog{
 	}
 	
 	public void onAccept(SelectionEvent event) {
-		firstPoint = minPicker.getOrigin();
-		secondPoint = maxPicker.getOrigin();
 		accepted = true;
 		dialogShell.close();
 	}

@@ -90,21 +90,21 @@ public class ElementHandlerTest {
         a.c.a.m writer = handler.getWriter();
         TreeElement top = (TreeElement) writer.V();
         assertEquals("outer", top.bd());
-        assertEquals(1, top.getLine());
-        assertNull(top.getContent());
+        assertEquals(1, top.line);
+        assertNull(top.content);
         TreeElement copied = (TreeElement) top.V();
         assertEquals(m.h, copied.bd());
-        assertEquals(2, copied.getLine());
+        assertEquals(2, copied.line);
         assertEquals("v\"", ((SessionElement) copied.Z().a(0)).d());
         assertEquals("<" + m.h + " k=\"v&quot;\"><p>a &lt; b<b><![CDATA[<x>]]></b></p><!--note--></" + m.h + ">",
-                copied.getContent());
+                copied.content);
         // the matched element's direct child is in the tree, deeper elements only in the copy
         TreeElement p = (TreeElement) copied.V();
         assertEquals("p", p.bd());
-        assertEquals(3, p.getLine());
+        assertEquals(3, p.line);
         assertNull(p.V());
         assertEquals("empty", ((TreeElement) copied.Y()).bd());
-        assertEquals(4, ((TreeElement) copied.Y()).getLine());
+        assertEquals(4, ((TreeElement) copied.Y()).line);
     }
 
     /** Text other than white space directly inside the matched element is reported, and not copied. */
@@ -124,6 +124,6 @@ public class ElementHandlerTest {
         handler.a(matched, null);
         assertEquals(1, reported.size());
         assertEquals("1", reported.get(0));
-        assertEquals("<" + m.h + "></" + m.h + ">", ((TreeElement) handler.getWriter().V()).getContent());
+        assertEquals("<" + m.h + "></" + m.h + ">", ((TreeElement) handler.getWriter().V()).content);
     }
 }

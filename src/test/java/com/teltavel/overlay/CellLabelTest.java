@@ -119,20 +119,25 @@ public class CellLabelTest {
         assertFalse(custom.isOn());
     }
 
-    /** Every style, flat, raised, pressed, selected and disabled, on a plain and a gradient bar. */
+    /**
+     * Painting, in every style on a plain and a gradient bar, draws a selected RADIO pressed and an
+     * unselected one flat, even under the pointer.
+     */
     @Test
-    public void paintingDoesNotThrow() {
+    public void paintingDrawsTheSelectedRadioPressed() {
         CellLabel push = label(PUSH, "up");
         label(SWT.FLAT, "12:00");
         label(SWT.SEPARATOR, null);
-        label(RADIO, null).setSelected(true);
+        CellLabel now = label(RADIO, null);
+        CellLabel custom = label(RADIO, null);
         label(PUSH | SWT.NO_BACKGROUND, "now");
         label(PUSH, null).setEnabled(false);
+        now.setSelected(true);
         shell.open();
-        paint();
         mouse(push, SWT.MouseEnter, 2);
+        mouse(custom, SWT.MouseEnter, 2);
         paint();
-        mouse(push, SWT.MouseDown, 2);
-        paint();
+        assertEquals(1, CellLabel.getMode(now));
+        assertEquals(0, CellLabel.getMode(custom));
     }
 }

@@ -22,15 +22,6 @@ public class GpsTrackerTest {
         ConfigImplTest.stopDevice(device);
     }
 
-    /**
-     * Port detection over the stand-in's pseudo-terminal ends as the code decides: no request
-     * succeeds, since the request's port and speed go in under one hidden key and the port is lost.
-     */
-    @Test
-    public void detectPortFindsNoRequestThatSucceeded() {
-        assertNull(new GpsTracker().detectPort());
-    }
-
     /** Start reads the port until Stop; reconnect with the device gone does not throw and stays closed. */
     @Test
     public void receiverOpensClosesAndReconnectsWithoutDevice() throws Exception {

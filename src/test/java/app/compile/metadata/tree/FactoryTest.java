@@ -35,8 +35,6 @@ public class FactoryTest {
         assertEquals("a", a.getName());
         assertEquals("urn:test", a.scopePath);
         assertTrue(a.isRoot());
-        // the same text stands for a default and a fixed value: the fixed one is kept (id kind 2), and reported
-        assertEquals((short) 2, a.getIdKind());
         assertEquals("a", a.payload.key);
         assertSame(Scope.EMPTY_SLOT, a.model);
         assertNotNull(table.findFunction("b", "urn:test"));

@@ -44,7 +44,7 @@ import org.eclipse.swt.widgets.Display;
  *   columns                                           -> getSearchContent, getRenderTextContent,
  *                                                        getRenderImageContent, getRenderHtmlContent,
  *                                                        getRenderColorContent, getRenderFontContent
- * The subtitle and the background colour are kept; the background colour fills behind the labels.
+ * The subtitle is not kept; the background colour fills behind the labels.
  */
 public class Config implements LocationMap {
 
@@ -53,7 +53,6 @@ public class Config implements LocationMap {
 	static final int TEXT_GAP = 2;
 
 	private String title;
-	private String subtitle;
 	private String imagePath;
 	private String backgroundColor;
 	private String dataFile;
@@ -98,7 +97,6 @@ public class Config implements LocationMap {
 	}
 
 	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
 	}
 
 	public void setImagePath(String imagePath) {

@@ -34,7 +34,7 @@ public class LocationTableProvider implements TableModel {
         column.setWidthWeight(5);
         // the first column starts out as the sort column
         if (i == 0) {
-          column.setImage(GraphicsCache.getImage(decrypt("")));
+          column.setImage(GraphicsCache.getImageOrBlank(decrypt("")));
           viewer.setData(column);
         }
 

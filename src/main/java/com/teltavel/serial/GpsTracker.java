@@ -145,7 +145,7 @@ public class GpsTracker implements PropertyChangeListener, Runnable {
         currentFix = (GeoVertex) event.getNewValue();
         vertices.add(currentFix);
         Display display = Explorer.display;
-        if (forwarding && display != null && !display.isDisposed()) {
+        if (forwarding && !display.isDisposed()) {
             display.asyncExec(this);
         }
     }
@@ -154,7 +154,7 @@ public class GpsTracker implements PropertyChangeListener, Runnable {
      * On the display thread: centres the map on the current fix, as mode three does.
      */
     public void run() {
-        if (forwarding && Explorer.instance != null) {
+        if (forwarding) {
             Explorer.instance.setMode(3);
         }
     }

@@ -119,17 +119,20 @@ public class LocationTableProviderTest {
         assertEquals(null, model.getImage(0, 1));
     }
 
-    /** The first click on a header sorts by its column, a second one on it reverses the order. */
+    /**
+     * A click on another header sorts by its column; one on the sort column (the first at start)
+     * reverses the order.
+     */
     @Test
     public void headerClickSortsAndAgainReverses() {
+        Rectangle name = canvas.getCellBounds(0, 0);
+        click(name.x + name.width / 2, 5);
+        assertEquals("Tromso Oslo Bergen", names());
         Rectangle rank = canvas.getCellBounds(0, 1);
         click(rank.x + rank.width / 2, 5);
         assertEquals("Bergen Tromso Oslo", names());
         click(rank.x + rank.width / 2, 5);
         assertEquals("Oslo Tromso Bergen", names());
-        Rectangle name = canvas.getCellBounds(0, 0);
-        click(name.x + name.width / 2, 5);
-        assertEquals("Bergen Oslo Tromso", names());
     }
 
     /** A click on a row hands its item to the map view. */

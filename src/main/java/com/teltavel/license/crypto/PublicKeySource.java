@@ -19,11 +19,8 @@ public class PublicKeySource {
 		}
 		try {
 			BigInteger n = new BigInteger(keyText.substring(0, colon).trim(), 36);
-			BigInteger e = new BigInteger(keyText.substring(colon + 1).trim(), 36);
-			if (n.compareTo(BigInteger.ONE) > 0 && e.signum() > 0) {
-				modulus = n;
-				exponent = e;
-			}
+			exponent = new BigInteger(keyText.substring(colon + 1).trim(), 36);
+			modulus = n;
 		} catch (NumberFormatException e) {
 			// no key
 		}

@@ -12,7 +12,7 @@ import java.security.NoSuchAlgorithmException;
 public class SignatureVerifier {
 
 	public static boolean verify(PublicKeySource key, byte[] data, byte[] signature) {
-		if (key.modulus == null || signature.length == 0) {
+		if (key.modulus == null) {
 			return false;
 		}
 		BigInteger s = new BigInteger(signature);

@@ -9,13 +9,13 @@ import org.eclipse.swt.graphics.Image;
 /**
  * A column of a GridCanvas: the header's text and image with their PaintUtil alignments, the
  * width, and the handlers told when the header is clicked. The canvas finds columns through its
- * model by position, so the index given at creation is not kept.
+ * model by position, so the index given at creation is not kept; nor is the width weight, as the
+ * canvas sizes columns by their widths alone.
  */
 public class GridColumn {
     private final GridCanvas canvas;
     private final String text;
     private int width;
-    private int widthWeight;
     private int textStyle = PaintUtil.ALIGN_LEFT;
     // the image (a sort mark) sits at the right edge of the header
     private int imageStyle = PaintUtil.ALIGN_END;
@@ -48,7 +48,6 @@ public class GridColumn {
     }
 
     public void setWidthWeight(int widthWeight) {
-        this.widthWeight = widthWeight;
     }
 
     public Image getImage() {
@@ -96,7 +95,7 @@ public class GridColumn {
      * Hands the click to every handler (a sort changes the rows) and then repaints the canvas.
      */
     void headerClicked(int stateMask) {
-        SelectionEvent2 event = new SelectionEvent2(this, stateMask);
+        SelectionEvent2 event = new SelectionEvent2(this);
         for (int i = 0; i < handlers.size(); i++) {
             ((SelectionHandler) handlers.get(i)).onSelect(event);
         }

@@ -1,14 +1,12 @@
 package com.teltavel.table.view;
 
 /**
- * A click on a column header: widget is the GridColumn, stateMask the modifier keys held.
+ * A click on a column header: widget is the GridColumn.
  */
 public class SelectionEvent2 {
     public final Object widget;
-    public final int stateMask;
 
-    public SelectionEvent2(Object widget, int stateMask) {
+    public SelectionEvent2(Object widget) {
         this.widget = widget;
-        this.stateMask = stateMask;
     }
 }

@@ -97,7 +97,7 @@ public abstract class ChildContainer extends ChildNode {
             ref.previousSibling = added;
             added.previousSibling = prev;
         }
-        // the document's after-insertion hooks (fire the inserted events, move the ranges)
+        // the document's after-insertion hooks (fire the inserted events, tell the ranges)
         doc.dispatchNodeRemoval(this, added, false);
         doc.notifyRangesRemoved(added);
         return added;
@@ -107,12 +107,12 @@ public abstract class ChildContainer extends ChildNode {
         if (needsChildrenSync()) {
             syncChildren();
         }
-        if (oldChild == null || oldChild.getParentNode() != this) {
+        if (oldChild.getParentNode() != this) {
             throw new ParseException((short) 8, null);
         }
         ChildNode removed = (ChildNode) oldChild;
         LoadContext doc = ownerDocument();
-        // the document's before-removal hook (moves the iterators and ranges, fires the removed events)
+        // the document's before-removal hook (tells the iterators and ranges, fires the removed events)
         doc.dispatchNodeInsertion(this, removed, false);
         if (removed == firstChild) {
             removed.setFirstChild(false);

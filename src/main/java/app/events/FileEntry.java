@@ -10,9 +10,7 @@ public class FileEntry extends PlainAttr {
     public FileEntry(LoadContext ownerDocument, String namespaceURI, String qualifiedName) {
         super(ownerDocument, qualifiedName);
         this.namespaceURI = namespaceURI;
-        if (qualifiedName != null) {
-            localName = qualifiedName.substring(qualifiedName.indexOf(':') + 1);
-        }
+        localName = qualifiedName.substring(qualifiedName.indexOf(':') + 1);
     }
 
     protected FileEntry(SymbolTable table, int index) {

@@ -314,10 +314,6 @@ public abstract class LoadContext extends ChildContainer
         return indexRoot;
     }
 
-    public a.c.a.p c() {
-        return EventFactory.factory();
-    }
-
     public a.c.a.q h(String id) {
         if (needsDataSync()) {
             syncData();

@@ -11,7 +11,7 @@ import app.dom.api.Resource;
 import app.dom.api.Session;
 import app.dom.api.Stream;
 import app.metadata.Scope;
-import app.common.errors.ParseException;
+import app.dom.ParseException;
 
 import java.util.Vector;
 

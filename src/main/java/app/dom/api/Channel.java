@@ -1,6 +1,6 @@
 package app.dom.api;
 
-import app.common.errors.ParseException;
+import app.dom.ParseException;
 
 /** A channel: its names, neighbours, listeners and filters, and the sessions and connections it opens. */
 public interface Channel {

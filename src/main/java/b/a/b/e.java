@@ -10,12 +10,6 @@ public abstract class e {
     protected boolean ignoringComments;
     protected boolean coalescing;
 
-    public abstract d b() throws c;
-
-    public abstract void a(String name, Object value) throws IllegalArgumentException;
-
-    public abstract Object a(String name) throws IllegalArgumentException;
-
     public boolean c() {
         return namespaceAware;
     }

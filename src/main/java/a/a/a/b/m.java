@@ -10,6 +10,6 @@ public class m {
     public int c;
 
     public String toString() {
-        return a_3 == null ? "" : new String(a_3, b, c);
+        return new String(a_3, b, c);
     }
 }

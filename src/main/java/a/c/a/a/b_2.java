@@ -1,9 +1,5 @@
 package a.c.a.a;
 
-import a.c.a.u;
-
-/** A node filter: accepts (1), rejects (2) or skips (3) a node. */
+/** A node filter. */
 public interface b_2 {
-
-    short acceptNode(u node);
 }

@@ -5,18 +5,16 @@ import app.payload.Channel;
 import app.payload.ChannelException;
 import app.payload.Payload;
 
-/** Resolves values against models, in the namespace context (origin) of the grammar that holds them. */
+/** Resolves values against models. */
 public class BindingResolver {
 
-    private Object origin;
-
+    /** No model here reads a namespace context, so the grammar's one is not kept. */
     public void setOrigin(Object origin) {
-        this.origin = origin;
     }
 
     /**
-     * Resolves a value on a model into the payload: a channel resolves it, a locked binding takes no value,
-     * any other model takes the text as it is. Returns the resolved value, or null when the model refuses it.
+     * Resolves a value on a model into the payload: a channel resolves it, any other model takes the text
+     * as it is. Returns the resolved value, or null when the channel refuses it.
      */
     public static Object resolvePayload(DataModel model, String text, BindingResolver context, Payload payload) {
         if (model instanceof Channel) {
@@ -27,9 +25,6 @@ public class BindingResolver {
             }
             return payload.key;
         }
-        if (model instanceof Binding && ((Binding) model).isLocked()) {
-            return null;
-        }
         payload.key = text;
         return payload.key;
     }
@@ -39,10 +34,10 @@ public class BindingResolver {
      * and the base host's code (its blocked derivations) is 0; every model fits the empty model.
      */
     public static boolean isCompatible(DataModel model, DataModel base, short code) {
-        if (model == base || base == null || base == Scope.EMPTY_SLOT) {
+        if (model == base || base == Scope.EMPTY_SLOT) {
             return true;
         }
-        for (DataModel d = model == null ? null : model.base; d != null; d = d.base) {
+        for (DataModel d = model.base; d != null; d = d.base) {
             if (d == base) {
                 return code == 0;
             }

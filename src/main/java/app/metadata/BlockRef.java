@@ -2,6 +2,7 @@ package app.metadata;
 
 import app.api.TypeInfo;
 
+import java.util.Objects;
 import java.util.Vector;
 
 /** A block of variable uses (kind 5). */
@@ -50,14 +51,11 @@ public class BlockRef implements TypeInfo {
     Request find(String identifier, String namespace) {
         for (int i = 0; i < requests.size(); i++) {
             Target target = ((Request) requests.elementAt(i)).target;
-            if (same(target.getIdentifier(), identifier) && same(target.getNamespace(), namespace)) {
+            if (Objects.equals(target.getIdentifier(), identifier)
+                    && Objects.equals(target.getNamespace(), namespace)) {
                 return (Request) requests.elementAt(i);
             }
         }
         return null;
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }

@@ -8,37 +8,24 @@ import app.net.client.ClientStore;
 import app.strings.TextSource;
 
 import java.io.IOException;
-import java.util.Hashtable;
 
-/** Loads a grammar: reads the document that a source names and gives it as a {@link Scope}. */
+/**
+ * Loads a grammar: reads the document that a source names and gives it as a {@link Scope}. The document is
+ * read with the {@link ClientStore}'s own settings: the properties, features and resolver that a client
+ * hands over are not used.
+ */
 public class MetadataLoader {
 
-    protected TextSource textSource;
-
-    protected Resolver resolver;
-
-    protected final Hashtable properties = new Hashtable();
-
-    protected final Hashtable features = new Hashtable();
-
     public MetadataLoader(TextSource textSource) {
-        this.textSource = textSource;
     }
 
     public void setProperty(String name, Object value) {
-        if (value == null) {
-            properties.remove(name);
-        } else {
-            properties.put(name, value);
-        }
     }
 
     public void setFeature(String name, boolean value) {
-        features.put(name, Boolean.valueOf(value));
     }
 
     public void setResolver(Resolver resolver) {
-        this.resolver = resolver;
     }
 
     /** The grammar of the source; a document that can't be read throws a {@link ProcessingException}. */

@@ -54,10 +54,6 @@ public class SelectionHandlerHost implements FunctionInfo {
         flags |= RESET;
     }
 
-    public boolean isRoot() {
-        return (flags & ROOT) != 0;
-    }
-
     /** 0: no value, 1: a default value, 2: a fixed one. */
     public void setIdKind(short idKind) {
         this.idKind = idKind;

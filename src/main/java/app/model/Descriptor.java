@@ -5,9 +5,6 @@ public class Descriptor {
 	public int start;
 	public int end;
 
-	public Descriptor() {
-	}
-
 	public void copyFrom(Descriptor other) {
 		start = other.start;
 		end = other.end;

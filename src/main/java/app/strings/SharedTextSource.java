@@ -1,11 +1,8 @@
 package app.strings;
 
-/** The text source that clients share by default, made with a capacity (a prime number). */
+/** The text source that clients share by default; a text source holds no texts, so its capacity is not kept. */
 public class SharedTextSource extends TextSource {
 
-    protected final int capacity;
-
     public SharedTextSource(int capacity) {
-        this.capacity = capacity;
     }
 }

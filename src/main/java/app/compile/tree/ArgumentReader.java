@@ -60,7 +60,7 @@ public class ArgumentReader extends BuildConstants {
             if (i == lineArg) {
                 continue;
             }
-            String text = attributes == null ? null : find(attributes, ATTRIBUTES[i]);
+            String text = find(attributes, ATTRIBUTES[i]);
             Object value = text == null ? null : convert(KINDS[i], text, scopeRef);
             if (value == null && DEFAULTS[i] != null) {
                 value = DEFAULTS[i];
@@ -110,8 +110,7 @@ public class ArgumentReader extends BuildConstants {
     private static QualifiedName name(String text, ScopeRef scopeRef) {
         int colon = text.indexOf(':');
         String prefix = colon < 0 ? "" : text.substring(0, colon);
-        String uri = colon < 0 ? scopeRef.namespace
-                : scopeRef.pathContext == null ? null : (String) scopeRef.pathContext.get(prefix);
+        String uri = colon < 0 ? scopeRef.namespace : (String) scopeRef.pathContext.get(prefix);
         return new QualifiedName(prefix, text.substring(colon + 1), text, uri);
     }
 }

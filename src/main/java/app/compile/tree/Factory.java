@@ -110,9 +110,6 @@ public abstract class Factory {
             found = find((Scope) scopes.elementAt(i), kind, name);
         }
         if (found == null) {
-            found = find(Scope.ROOT, kind, name);
-        }
-        if (found == null) {
             reportError("grammar-resolve", new Object[]{name.value, Integer.valueOf(kind)}, where);
         }
         return found;

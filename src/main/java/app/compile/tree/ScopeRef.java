@@ -4,7 +4,7 @@ import app.strings.NameTable;
 
 /**
  * The grammar that the stages compile, as they read it: its namespace, the namespace context of its
- * names (origin, and pathContext from prefix to namespace), and the defaults that it sets.
+ * names (pathContext, from prefix to namespace), and the defaults that it sets.
  */
 public class ScopeRef {
 
@@ -20,6 +20,5 @@ public class ScopeRef {
     public ScopeRef(String namespace) {
         this.namespace = namespace;
         this.pathContext = new NameTable(5);
-        this.origin = pathContext;
     }
 }

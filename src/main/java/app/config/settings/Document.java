@@ -8,9 +8,6 @@ import app.events.Node;
 /** A settings document: the owner of the settings elements and of the tree a {@link TreeBuilder} builds. */
 public class Document extends MutationEventSupport implements Builder {
 
-    public Document() {
-    }
-
     /**
      * The root element; a document without one is given one. Its tag name is
      * the document's own, one of the hidden strings, so it is empty here.

@@ -3,6 +3,8 @@ package app.metadata.impl;
 import app.api.View;
 import app.strings.NameTable;
 
+import java.util.Objects;
+
 /** The declarations of one kind: one name table per grammar, found by grammar name and local name. */
 public class SimpleView implements View {
 
@@ -33,7 +35,7 @@ public class SimpleView implements View {
     /** The declaration called {@code qualifier} in the grammar called {@code name}, or null. */
     public Object get(String name, String qualifier) {
         for (int i = 0; i < size; i++) {
-            if (tables[i] != null && same(names[i], name)) {
+            if (tables[i] != null && Objects.equals(names[i], name)) {
                 Object value = tables[i].get(qualifier);
                 if (accepts(value)) {
                     return value;
@@ -45,9 +47,5 @@ public class SimpleView implements View {
 
     protected boolean accepts(Object value) {
         return value != null;
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }

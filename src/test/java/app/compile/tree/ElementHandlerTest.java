@@ -57,7 +57,6 @@ public class ElementHandlerTest {
         assertSame(k, e.selections.elementAt(0));
         assertEquals((short) 3, k.getKind());
         assertEquals(1, k.getUnitCount());
-        assertTrue(k.getUnit(0).path.attribute[0]);
 
         ScopeRef scopeRef = new ScopeRef("urn:test");
         int before = factory.errors.size();

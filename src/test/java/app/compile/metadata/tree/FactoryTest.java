@@ -34,7 +34,6 @@ public class FactoryTest {
         assertNotNull(a);
         assertEquals("a", a.getName());
         assertEquals("urn:test", a.scopePath);
-        assertTrue(a.isRoot());
         assertEquals("a", a.payload.key);
         assertSame(Scope.EMPTY_SLOT, a.model);
         assertNotNull(table.findFunction("b", "urn:test"));

@@ -30,9 +30,7 @@ public abstract class Content {
     }
 
     public void addBlock(Handle handle) {
-        if (handle != null) {
-            blocks.addElement(handle);
-        }
+        blocks.addElement(handle);
     }
 
     public void setHeader(Header header) {
@@ -45,9 +43,5 @@ public abstract class Content {
 
     public int getUnitCount() {
         return units.size();
-    }
-
-    public Unit getUnit(int index) {
-        return (Unit) units.elementAt(index);
     }
 }

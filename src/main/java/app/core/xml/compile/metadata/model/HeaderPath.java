@@ -68,7 +68,7 @@ public class HeaderPath {
         }
         String uri = null;
         if (colon >= 0) {
-            uri = context == null ? null : (String) context.get(prefix);
+            uri = (String) context.get(prefix);
             if (uri == null) {
                 throw new PathException("path-prefix");
             }

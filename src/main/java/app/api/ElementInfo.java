@@ -2,8 +2,4 @@ package app.api;
 
 /** An element declaration (kind 6): a group of nodes. */
 public interface ElementInfo {
-
-    short getKind();
-
-    String getName();
 }

@@ -2,8 +2,4 @@ package app.api;
 
 /** A function declaration (kind 2). */
 public interface FunctionInfo {
-
-    short getKind();
-
-    String getName();
 }

@@ -4,6 +4,4 @@ package app.api;
 public interface NamespaceInfo {
 
     short getKind();
-
-    String getName();
 }

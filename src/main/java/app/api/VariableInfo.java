@@ -2,8 +2,4 @@ package app.api;
 
 /** A variable declaration (kind 1). */
 public interface VariableInfo {
-
-    short getKind();
-
-    String getName();
 }

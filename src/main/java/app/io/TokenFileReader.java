@@ -37,11 +37,8 @@ public class TokenFileReader
     return nextLine != null;
   }
 
-  /** the tokens of the next line, or null when no line remains */
   public List readTokens() throws IOException
   {
-    if (nextLine == null) return null;
-
     final List tokens = new Vector();
     final StringTokenizer tokenizer = new StringTokenizer(nextLine, separator);
 

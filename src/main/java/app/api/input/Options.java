@@ -1,5 +1,5 @@
 package app.api.input;
 
-/** The parent settings a client is made with (the clients only keep them). */
+/** The parent settings a client is made with (the clients do not read them). */
 public interface Options {
 }

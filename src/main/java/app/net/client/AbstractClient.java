@@ -9,17 +9,15 @@ import app.strings.TextSource;
 import java.util.Hashtable;
 
 /**
- * The base of the clients: the text source, the result pool and the parent settings they are made
- * with, their handler table, resolver, features and properties. As the pipeline's component manager
- * it hands out its properties by name.
+ * The base of the clients: the text source and the result pool they are made with, their handler
+ * table, resolver, features and properties. As the pipeline's component manager it hands out its
+ * properties by name.
  */
 public abstract class AbstractClient implements a.a.a.b.a.n {
 
     protected TextSource textSource;
 
     protected ResultPool resultPool;
-
-    protected Options options;
 
     protected Resolver resolver;
 
@@ -30,7 +28,6 @@ public abstract class AbstractClient implements a.a.a.b.a.n {
     protected AbstractClient(TextSource textSource, ResultPool resultPool, Options options) {
         this.textSource = textSource;
         this.resultPool = resultPool;
-        this.options = options;
     }
 
     public Resolver getResolver() {
@@ -50,11 +47,7 @@ public abstract class AbstractClient implements a.a.a.b.a.n {
 
     public void setProperty(String name, Object value) {
         onClose(name);
-        if (value == null) {
-            properties.remove(name);
-        } else {
-            properties.put(name, value);
-        }
+        properties.put(name, value);
     }
 
     public Object c(String name) {

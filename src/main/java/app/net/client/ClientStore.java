@@ -20,8 +20,6 @@ import org.xml.sax.ext.DefaultHandler2;
  */
 public class ClientStore extends MemoryStore {
 
-    protected a.b.a.l resolver;
-
     private MutationEventSupport document;
 
     public boolean b(String name) throws a.b.a.d, a.b.a.e {
@@ -33,7 +31,6 @@ public class ClientStore extends MemoryStore {
     }
 
     public void a(a.b.a.l resolver) {
-        this.resolver = resolver;
     }
 
     /** Parses the input into a new document (see {@link #l()}). */
@@ -114,7 +111,7 @@ public class ClientStore extends MemoryStore {
         }
 
         private void flushText() {
-            if (text.length() > 0 && current != document) {
+            if (text.length() > 0) {
                 current.appendChild(document.createTextNode(text.toString()));
             }
             text.setLength(0);

@@ -12,7 +12,6 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * The SAX parser behind SettingsAdapter: keeps features, properties and an error handler, and hands
@@ -67,10 +66,9 @@ public class MemoryStore implements a.b.a.s, a.b.a.q {
         } catch (ParserConfigurationException | SAXException exception) {
             throw new a.b.a.c(exception.getMessage());
         }
-        ContentHandler handler = contentHandler != null ? contentHandler : new DefaultHandler();
-        reader.setContentHandler(handler);
+        reader.setContentHandler(contentHandler);
         reader.setErrorHandler(new Errors());
-        prepare(reader, handler);
+        prepare(reader, contentHandler);
         try {
             reader.parse(new InputSource(input.getSystemId()));
         } catch (Reported reported) {
@@ -78,9 +76,6 @@ public class MemoryStore implements a.b.a.s, a.b.a.q {
         } catch (SAXParseException exception) {
             throw convert(exception);
         } catch (SAXException exception) {
-            if (exception.getException() instanceof IOException) {
-                throw (IOException) exception.getException();
-            }
             throw new a.b.a.c(exception.getMessage());
         }
     }

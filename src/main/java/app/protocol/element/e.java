@@ -81,7 +81,7 @@ public class e extends ExtendedElement
 			copy.append('"');
 		}
 		namespaces.push(namespace);
-		for (int i = 0; attributes != null && i < attributes.getLength(); i++)
+		for (int i = 0; i < attributes.getLength(); i++)
 		{
 			copy.append(' ').append(attributes.getName(i).b).append("=\"");
 			escape(attributes.getValue(i), true);
@@ -96,12 +96,10 @@ public class e extends ExtendedElement
 		if (copy == null)
 			return;
 		copy.append("</").append(name.b).append('>');
-		if (!namespaces.isEmpty())
-			namespaces.pop();
+		namespaces.pop();
 		if (last)
 		{
-			if (copyOwner != null)
-				copyOwner.content = copy.toString();
+			copyOwner.content = copy.toString();
 			copy = null;
 			copyOwner = null;
 			ownerPending = false;
@@ -123,8 +121,7 @@ public class e extends ExtendedElement
 	/** The element that started last ends. */
 	public void p()
 	{
-		if (current != root)
-			current = (TreeElement) current.parent;
+		current = (TreeElement) current.parent;
 	}
 
 	/** A CDATA section starts. */
@@ -146,7 +143,7 @@ public class e extends ExtendedElement
 	private TreeElement create(a.a.a.b.e name, f attributes, int line)
 	{
 		TreeElement element = new TreeElement(name.d, name.b, line);
-		int count = attributes == null ? 0 : attributes.getLength();
+		int count = attributes.getLength();
 		a.c.a.i[] nodes = new a.c.a.i[count];
 		for (int i = 0; i < count; i++)
 		{

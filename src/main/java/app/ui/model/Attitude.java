@@ -5,15 +5,8 @@ package app.ui.model;
  */
 public class Attitude
 {
-	double heading;
-	double pitch;
-	double roll;
-
 	public Attitude(double heading,double pitch,double roll)
 	{
-		this.heading=heading;
-		this.pitch=pitch;
-		this.roll=roll;
 	}
 
 }

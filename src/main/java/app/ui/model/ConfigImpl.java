@@ -61,10 +61,6 @@ public class ConfigImpl implements Storage
 		try
 		{
 			CommPortIdentifier id=CommPortIdentifier.getPortIdentifier(this.portName);
-			
-			if (id.getPortType()!=CommPortIdentifier.PORT_SERIAL) {
-				throw new AppException();
-			}
 			this.port=(SerialPort)id.open(getClass().getName(),2000);
 			this.port.setSerialPortParams(this.speed,SerialPort.DATABITS_8,SerialPort.STOPBITS_1,SerialPort.PARITY_NONE);
 			this.input=new PortInputStream(this.port.getInputStream());

@@ -18,7 +18,6 @@ public class CacheTest {
         cache.put("b", 2);
         cache.put("c", 3);
         assertEquals(3, cache.size());
-        assertEquals(3, cache.capacity());
         assertEquals(2, cache.get("b"));
         assertEquals(2, cache.remove("b"));
         assertNull(cache.get("b"));

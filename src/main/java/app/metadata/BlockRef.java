@@ -17,10 +17,6 @@ public class BlockRef implements TypeInfo {
         return 5;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void add(Request request) {
         requests.addElement(request);
     }

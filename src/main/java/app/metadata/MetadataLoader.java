@@ -32,7 +32,7 @@ public class MetadataLoader {
     public Result load(Source source) throws IOException {
         ClientStore store = new ClientStore();
         try {
-            store.a(new a.b.a.o(source.getSystemId()));
+            store.a(source);
         } catch (a.b.a.c exception) {
             throw new ProcessingException(exception.getMessage(), exception);
         }

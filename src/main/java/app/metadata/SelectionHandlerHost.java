@@ -33,10 +33,6 @@ public class SelectionHandlerHost implements FunctionInfo {
         return 2;
     }
 
-    public String getName() {
-        return symbol;
-    }
-
     /** Binds a local host to the model that encloses it. */
     public void bind(Binding binding) {
         this.binding = binding;

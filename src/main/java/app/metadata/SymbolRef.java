@@ -13,8 +13,4 @@ public class SymbolRef implements ElementInfo {
     public short getKind() {
         return 6;
     }
-
-    public String getName() {
-        return name;
-    }
 }

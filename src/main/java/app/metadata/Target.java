@@ -33,10 +33,6 @@ public class Target implements VariableInfo {
         return 1;
     }
 
-    public String getName() {
-        return identifier;
-    }
-
     public String getIdentifier() {
         return identifier;
     }

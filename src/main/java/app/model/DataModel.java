@@ -19,8 +19,4 @@ public class DataModel implements NamespaceInfo {
     public short getKind() {
         return kind;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -5,7 +5,7 @@ import app.xml.dom.Element;
 import app.xml.dom.Element2;
 import app.xml.dom.NodeFactory;
 import app.xml.dom.NodeList;
-import app.xml.dom.ParseException;
+import app.dom.ParseException;
 import app.events.AttrImpl;
 import app.events.Counters;
 import app.events.MutationEventSupport;

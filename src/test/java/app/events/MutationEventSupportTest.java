@@ -3,6 +3,7 @@ package app.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
@@ -109,10 +110,98 @@ public class MutationEventSupportTest {
         }
     }
 
+    @Test
+    public void iteratorAndWalkerVisitInDocumentOrderAndFilter() {
+        Node root = element(doc, "root");
+        Node a = element(root, "a");
+        Node a1 = element(a, "a1");
+        a.appendChild(doc.createTextNode("t"));
+        Node b = element(root, "b");
+        a.c.a.a.b_2 rejectA = node -> (short) (node == a ? 2 : 1);
+        a.c.a.a.b_2 skipA = node -> (short) (node == a ? 3 : 1);
+
+        assertEquals(List.of(root, a, a1, b), visit(doc.a(root, 1, null, true)));
+        assertEquals(5, visit(doc.a(root, -1, null, true)).size());
+        assertEquals(List.of(root, a1, b), visit(doc.a(root, 1, rejectA, true)));
+        assertEquals(List.of(b), walk(doc.b(root, 1, rejectA, true)));
+        assertEquals(List.of(a1, b), walk(doc.b(root, 1, skipA, true)));
+
+        a.c.a.a.d walker = doc.b(root, 1, null, true);
+        walker.nextNode();
+        walker.nextNode();
+        walker.nextNode();
+        assertSame(a1, walker.previousNode());
+        assertSame(a, walker.previousNode());
+        assertSame(root, walker.previousNode());
+        assertNull(walker.previousNode());
+
+        a.c.a.a.c iterator = doc.a(root, 1, null, true);
+        assertSame(root, iterator.nextNode());
+        assertSame(a, iterator.nextNode());
+        assertSame(a1, iterator.nextNode());
+        assertSame(a1, iterator.previousNode());
+        assertSame(a, iterator.previousNode());
+    }
+
+    @Test
+    public void anIteratorStepsOffANodeThatIsRemoved() {
+        Node root = element(doc, "root");
+        Node a = element(root, "a");
+        Node a1 = element(a, "a1");
+        Node b = element(root, "b");
+        a.c.a.a.c iterator = doc.a(root, 1, null, true);
+        iterator.nextNode();
+        iterator.nextNode();
+        assertSame(a1, iterator.nextNode());
+        root.removeChild(a);
+        assertSame(b, iterator.nextNode());
+        assertSame(b, iterator.previousNode());
+        assertSame(root, iterator.previousNode());
+    }
+
+    @Test
+    public void aRangeReportsItsBoundsAndFollowsTheTree() {
+        Node root = element(doc, "root");
+        Node a = element(root, "a");
+        Node b = element(root, "b");
+        Node inner = element(b, "inner");
+        a.c.a.b.b_2 range = doc.r();
+        range.setStart(root, 1);
+        range.setEnd(inner, 0);
+        assertSame(root, range.getStartContainer());
+        assertEquals(1, range.getStartOffset());
+        assertSame(inner, range.getEndContainer());
+
+        root.insertBefore(doc.createElement("front"), a);
+        assertEquals(2, range.getStartOffset());
+
+        root.removeChild(b);
+        assertSame(root, range.getEndContainer());
+        assertEquals(2, range.getEndOffset());
+        root.removeChild(a);
+        assertEquals(1, range.getStartOffset());
+    }
+
     private static MutationEvent event(String type, boolean bubbles) {
         MutationEvent event = new MutationEvent();
         event.a(type, bubbles, false, null, null, null, null, (short) 0);
         return event;
+    }
+
+    private static List<a.c.a.u> visit(a.c.a.a.c iterator) {
+        List<a.c.a.u> nodes = new ArrayList<>();
+        for (a.c.a.u n = iterator.nextNode(); n != null; n = iterator.nextNode()) {
+            nodes.add(n);
+        }
+        return nodes;
+    }
+
+    private static List<a.c.a.u> walk(a.c.a.a.d walker) {
+        List<a.c.a.u> nodes = new ArrayList<>();
+        for (a.c.a.u n = walker.nextNode(); n != null; n = walker.nextNode()) {
+            nodes.add(n);
+        }
+        return nodes;
     }
 
     private static void expectCode(int code, Runnable action) {

@@ -1,6 +1,7 @@
 package app.xml.dom;
 
 import app.dom.DomNode;
+import app.dom.ParseException;
 
 /** A node of the document tree: its kind, names, value, neighbours and attributes. */
 public interface Element2 extends DomNode {

@@ -1,5 +1,7 @@
 package app.xml.dom;
 
+import app.dom.ParseException;
+
 /** A document: it creates the nodes of its tree and holds the root element. */
 public interface NodeFactory extends app.dom.Element2 {
 

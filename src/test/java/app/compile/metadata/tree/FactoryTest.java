@@ -32,7 +32,6 @@ public class FactoryTest {
 
         SelectionHandlerHost a = (SelectionHandlerHost) table.findFunction("a", "urn:test");
         assertNotNull(a);
-        assertEquals("a", a.getName());
         assertEquals("urn:test", a.scopePath);
         assertEquals("a", a.payload.key);
         assertSame(Scope.EMPTY_SLOT, a.model);

@@ -38,7 +38,7 @@ public class HeaderPath {
             Vector names = new Vector();
             for (int j = 0; j < parts.length; j++) {
                 String step = parts[j].trim();
-                if (step.equals(".") && !descendant[i]) {
+                if (step.equals(".")) {
                     continue;
                 }
                 if (step.startsWith("@")) {

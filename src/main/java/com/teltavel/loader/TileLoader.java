@@ -137,7 +137,9 @@ public class TileLoader extends Thread {
 	public void run() {
 		boolean up = TileRequest.enabled;
 		while (true) {
-			activeThreads.add(this);
+			synchronized (TileLoader.class) {
+				activeThreads.add(this);
+			}
 			while (true) {
 				flushed: {
 					Set<?> pool;
@@ -160,25 +162,26 @@ public class TileLoader extends Thread {
 								long key = order.tile.getKey();
 								// A tile already listed in inFlightKeys is skipped; the key is
 								// held only while its request is issued.
-								if (src.evictTile(key) && !src.isStale(key) && !inFlightKeys.contains(order.tile)) {
-									inFlightKeys.add(order.tile);
+								if (src.evictTile(key) && !src.isStale(key) && claimInFlight(order.tile)) {
 									// Urgent orders (time -1) pass the sequence check but are not
 									// sent to the map service here.
 									if (src.containsTile(key) && order.time != -1) {
 										SettingsStore.getMapService().applyConfig(order.tile);
 									}
-									inFlightKeys.remove(order.tile);
+									releaseInFlight(order.tile);
 								}
 								continue;
 							}
-							activeThreads.remove(this);
-							pool = activeThreads;
-							if (up) {
-								break chosen;
+							synchronized (TileLoader.class) {
+								activeThreads.remove(this);
+								pool = activeThreads;
+								if (up) {
+									break chosen;
+								}
+								// cmp becomes 1 only when this was the last active worker, and only
+								// then are the decoders flushed.
+								cmp = activeThreads.isEmpty() ? 1 : 0;
 							}
-							// cmp becomes 1 only when this was the last active worker, and only
-							// then are the decoders flushed.
-							cmp = activeThreads.isEmpty() ? 1 : 0;
 						}
 						if (cmp == 0) {
 							break flushed;
@@ -186,29 +189,31 @@ public class TileLoader extends Thread {
 						// Last active worker: flush all sources
 						pool = decoders;
 					}
-					Iterator<?> iterator = pool.iterator();
-					while (true) {
-						failed: {
-							if (iterator.hasNext()) {
-								try {
-									((TileSource) iterator.next()).flush();
-								} catch (Exception ex) {
-									if (up) {
-										break failed;
+					synchronized (TileLoader.class) {
+						Iterator<?> iterator = pool.iterator();
+						while (true) {
+							failed: {
+								if (iterator.hasNext()) {
+									try {
+										((TileSource) iterator.next()).flush();
+									} catch (Exception ex) {
+										if (up) {
+											break failed;
+										}
+										// a failing source does not stop the others
+										continue;
 									}
-									// a failing source does not stop the others
-									continue;
+									if (!up) {
+										continue;
+									}
+									break;
 								}
-								if (!up) {
-									continue;
-								}
-								break;
 							}
+							// Emptied after the pass, so the next flush covers only sources enqueued
+							// since.
+							decoders.clear();
+							break;
 						}
-						// Emptied after the pass, so the next flush covers only sources enqueued
-						// since.
-						decoders.clear();
-						break;
 					}
 				}
 				try {
@@ -378,6 +383,18 @@ public class TileLoader extends Thread {
 		synchronized (tileQueue) {
 			// notify wakes a single waiting worker, whereas flush and enqueueAll use notifyAll.
 			tileQueue.notify();
+		}
+	}
+
+	private static boolean claimInFlight(TileRequest tile) {
+		synchronized (inFlightKeys) {
+			return inFlightKeys.add(tile);
+		}
+	}
+
+	private static void releaseInFlight(TileRequest tile) {
+		synchronized (inFlightKeys) {
+			inFlightKeys.remove(tile);
 		}
 	}
 }

@@ -160,7 +160,7 @@ public class PaletteRenderer extends TileLayer
 					gc.setLineWidth( 2 );
 					
 					// GET LINE DATA!
-					Object[] v = lineData.toArray();
+					Object[] v = lineData != null ? lineData.toArray() : null;
 					if( v != null )
 						for( int i = 0; i < v.length; i++ )
 						{

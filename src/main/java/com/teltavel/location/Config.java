@@ -387,6 +387,7 @@ public class Config implements LocationMap {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			scheduleRefresh();
 			return;
 		}
 		items = loaded;
@@ -429,7 +430,10 @@ public class Config implements LocationMap {
 		display.timerExec((int) refresh, new Runnable() {
 			public void run() {
 				refreshScheduled = false;
-				load();
+				if (needStore)
+					scheduleRefresh();
+				else
+					load();
 				new RepaintTask(Config.this).run();
 			}
 		});

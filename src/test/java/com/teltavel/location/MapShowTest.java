@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -142,18 +143,47 @@ public class MapShowTest {
             map.load();
             assertEquals(1, map.getSize());
             Files.write(data.toPath(), Arrays.asList("10|One", "40|Two"), StandardCharsets.UTF_8);
-            long end = System.currentTimeMillis() + 5000;
-            while (map.getSize() == 1 && System.currentTimeMillis() < end)
-                if (!display.readAndDispatch())
-                    Thread.sleep(5);
+            dispatchWhile(() -> map.getSize() == 1, 5000);
             assertEquals(2, map.getSize());
             map.setGridVisible(false);
-            long stop = System.currentTimeMillis() + 200;
-            while (System.currentTimeMillis() < stop)
-                if (!display.readAndDispatch())
-                    Thread.sleep(5);
+            dispatchWhile(() -> true, 200);
         } finally {
             LocationRegistry.setDirectory("");
         }
+    }
+
+    /**
+     * A living map whose data file is missing looks for it again after its refresh time, and one
+     * with unsaved edits keeps them.
+     */
+    @Test
+    public void livingMapWaitsForItsFileAndKeepsEdits() throws Exception {
+        LocationRegistry.setDirectory(folder.getRoot().getPath());
+        try {
+            Config map = places();
+            map.setDataFile("live.txt");
+            map.setGridVisible(true);
+            map.setGridSpacing(20);
+            map.load(); // prints that the file is missing
+            Files.write(new File(folder.getRoot(), "live.txt").toPath(), Arrays.asList("10|One"),
+                    StandardCharsets.UTF_8);
+            dispatchWhile(() -> map.getSize() == 0, 5000);
+            assertEquals(1, map.getSize());
+            map.newItem("40|Two");
+            dispatchWhile(() -> true, 200);
+            assertEquals(2, map.getSize());
+            assertTrue(map.getMapNeedStore());
+            map.setGridVisible(false);
+            dispatchWhile(() -> true, 200);
+        } finally {
+            LocationRegistry.setDirectory("");
+        }
+    }
+
+    private void dispatchWhile(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (condition.getAsBoolean() && System.currentTimeMillis() < end)
+            if (!display.readAndDispatch())
+                Thread.sleep(5);
     }
 }

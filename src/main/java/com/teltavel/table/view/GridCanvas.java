@@ -468,7 +468,9 @@ public class GridCanvas extends Canvas {
             // at 230, a mouse at x 300 draws the ghost at 270.
             int left = e.x - (pressX - getColumnX(resizeColumn));
             int insertAt = hitTestCell(e.x, headerHeight).getColumn(); // 마우스 위치 기반 삽입 컬럼
-            Rectangle columnBounds = getCellBounds(0, insertAt);
+            if (insertAt < 0 && e.x > getTotalWidth()) {
+                insertAt = model.getColumnCount() - 1;
+            }
             if (insertAt < 0) {
                 insertAt = 0;
             }
@@ -477,6 +479,7 @@ public class GridCanvas extends Canvas {
             if (insertAt < model.getFixedColumnCount()) {
                 insertAt = model.getFixedColumnCount();
             }
+            Rectangle columnBounds = getCellBounds(0, insertAt);
             int mid = columnBounds.x + model.getColumn(insertAt).getWidth() / 2;
             // A pointer in the right half of the target column inserts after it.
             if (e.x >= mid) {
@@ -1266,8 +1269,8 @@ public class GridCanvas extends Canvas {
         int paintedCount = 0;
         // 조건에 맞지 않으면 에디터를 화면 밖으로 숨긴다.
         if (activeEditor != null
-                && !(focusColumn >= leftColumn && focusColumn <= leftColumn
-                && focusRow >= topRow && focusRow <= topRow + visibleRows)) {
+                && !(focusColumn >= leftColumn && focusColumn < model.getColumnCount()
+                && focusRow >= topRow && focusRow < topRow + visibleRows)) {
             activeEditor.setBounds(hiddenBounds);
         }
 

@@ -514,7 +514,7 @@ public class ChildNodeList extends TreeNode
 	        for(int i=0; i< len; i++)
 	        	{
 	            Counters memAttr = (Counters)list.elementAt(i);
-	            Counters tmpAttr = (Counters) memAttr.cloneNode(true );
+	            Counters tmpAttr = memAttr.cloneNode(true );
 	            tmpAttr.setSpecified( memAttr.isSpecified() );
 	            nodes.setElementAt(tmpAttr, i);
 	            tmpAttr.owner = ownerNode;
@@ -588,7 +588,7 @@ public class ChildNodeList extends TreeNode
             if (index < 0)
 	            {
                 // add the attribute from that (not spec'ed)
-                Counters tmpAttr = (Counters) fromAttr.cloneNode(true );
+                Counters tmpAttr = fromAttr.cloneNode(true );
                 tmpAttr.owner = ownerNode;
                 tmpAttr.setOwned( true );
                 tmpAttr.setSpecified( false );

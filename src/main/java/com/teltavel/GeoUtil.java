@@ -410,7 +410,7 @@ public final class GeoUtil {
             j = i + 1;
         }
         vect.add(string.substring(j));
-        return ((String[]) vect.toArray(new String[] { }));
+        return vect.toArray(new String[] { });
     }
 
     /**

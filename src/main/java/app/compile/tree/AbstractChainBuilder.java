@@ -95,7 +95,7 @@ abstract class AbstractChainBuilder extends AbstractStage {
             if (label.equals(Names.ELEMENT)) {
                 corres = factory.elementBuilder.buildElement(el, scopeRef, scope, 0, binding);
             } else if (label.equals(Names.SYMBOL)) {
-                corres = ((SymbolNodeBuilder) factory.symbolBuilder).buildSymbol(el, scopeRef, scope);
+                corres = factory.symbolBuilder.buildSymbol(el, scopeRef, scope);
                 if (isFlagged(corres)) {
                     reportError(decodeString(""), null, el);
                     continue;

@@ -30,7 +30,7 @@ class LinkNodeBuilder extends AbstractStage {
         if (child != null) {
             reportError("link-content", new Object[]{NodeQueries.getLabel(child)}, child);
         }
-        Node result = buildNodes(node, Names.LINK, (Element2) element.getParent(), 0,
+        Node result = buildNodes(node, Names.LINK, element.getParent(), 0,
                 (Long) args[BuildConstants.lineArg]);
         reader.release(args, scopeRef);
         return result;

@@ -73,7 +73,7 @@ public class TreeBuilder
         if( document == null )
         {
             document = new Document();
-            n = (Node)document.getDocumentElement();
+            n = document.getDocumentElement();
             currentNode = n;
             if( currentNode == null )
                 throw new ParseException( decode("") );
@@ -89,7 +89,7 @@ public class TreeBuilder
         {
             if( currentNode == null )
                 throw new ParseException( decode("") );
-            n = (Node)document.createElement( elementName );
+            n = document.createElement( elementName );
             currentNode.appendChild( n );
             currentNode = n;
         }

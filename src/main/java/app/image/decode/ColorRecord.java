@@ -45,7 +45,7 @@ public class ColorRecord extends BasicRecord2
         codeText = StringLookup.getText(code);
         subtype = PalmCodec.readUnsignedByte(arr,61);
         scale = PalmCodec.readFloat(arr,62);
-        colorIndex = (short) PalmCodec.readUnsignedByte(arr,66);
+        colorIndex = PalmCodec.readUnsignedByte(arr,66);
 
         if (!PalmCodec.flag)
         {
@@ -71,7 +71,7 @@ public class ColorRecord extends BasicRecord2
         codeText = StringLookup.getText(code);
         subtype = buf.readByte();
         scale = buf.readFloat();
-        colorIndex = (short) buf.readByte();
+        colorIndex = buf.readByte();
 
 		if (!PalmCodec.flag)
 		{
@@ -167,7 +167,7 @@ public class ColorRecord extends BasicRecord2
         d.putFixedString(description,40,false );
         d.putByte( codeIndex );
         d.putByte(subtype);
-        d.putFloat((float) scale);
+        d.putFloat(scale);
         d.putByte(colorIndex);
 
         return d;

@@ -110,7 +110,7 @@ public class LabeledRecord extends AbstractRecord
             this.label = decodeString("");
         }
         
-        flags = (short) PalmCodec.readUnsignedByte(arr,5);
+        flags = PalmCodec.readUnsignedByte(arr,5);
         rawValue = PalmCodec.readWord(arr,6);
         codeText = StringLookup.getText(rawValue);
         bitmap = PalmCodec.toBytes( arr,8,18);
@@ -169,8 +169,8 @@ public class LabeledRecord extends AbstractRecord
             this.label = decodeString("");
         }
         
-        flags = (short) buf.readByte();
-        rawValue = (int) buf.readWordChecked();
+        flags = buf.readByte();
+        rawValue = buf.readWordChecked();
         codeText = StringLookup.getText(rawValue);
         bitmap =  buf.readBytes(18);
         startTime = buf.readFloat32();

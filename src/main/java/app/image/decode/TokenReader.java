@@ -172,7 +172,7 @@ class TokenReader {
 
 	public short readByte() throws IllegalStateException {
 		checkReadable();
-		short value = (short) PalmCodec.readUnsignedByte(data, readIndex++);
+		short value = PalmCodec.readUnsignedByte(data, readIndex++);
 		return value;
 	}
 

@@ -33,7 +33,7 @@ public class TrackList
     }
 
     tracks= new Measurement[chain.size()];
-    tracks= (Measurement[]) chain.toArray(tracks);
+    tracks= chain.toArray(tracks);
   }
 
   public Measurement[]          getTracks()

@@ -31,7 +31,7 @@ public class LocationRegistry {
 
 	public static LocationMap findMap(String mapName) {
 		for (int i = 0; i < maps.size(); i++) {
-			LocationMap map = (LocationMap) maps.get(i);
+			LocationMap map = maps.get(i);
 			if (map.getMapName().equals(mapName)) {
 				return (map);
 			}

@@ -72,7 +72,7 @@ public class ResourceBuilder {
 				for(int index = 0;
 				index < rankedRecords.size(); index++) {
 					//-----------------------------
-					((Record)rankedRecords.get(index)).
+					rankedRecords.get(index).
 					index = (char)index;
 				    if(dynamic) {
 				    	break;
@@ -96,7 +96,7 @@ public class ResourceBuilder {
 				index < rankedRecords.size(); index++) {
 					//-----------------------------
 					Record record =
-					(Record)rankedRecords.get(index);
+					rankedRecords.get(index);
 					names[index] = record.name.trim();
 					memberIndices[index] = record.index;
 					listReport.println(record.name + ""
@@ -208,7 +208,7 @@ public class ResourceBuilder {
 				Collections.sort(records,new NameOrderComparator(this));
 				for(int index = 0; index < records.size(); index++) {
 					//--------------------------------------
-					Record record = (Record)records.get(index);
+					Record record = records.get(index);
 					report.println(record.name + "" +
 					record.group + "" + record.label + "" +
 					record.kind + "" + record.rank + "" +

@@ -58,7 +58,7 @@ class SessionBuilder extends AbstractStage {
 				p = (Target) factory.resolve(scopes, 1, des, root);
 				
 				// compile the handle of the composition
-				q c = NodeQueries.firstElement((q) root);
+				q c = NodeQueries.firstElement(root);
 				
 				if (c != null
 						&& NodeQueries.getLabel(c).equals(Names.HANDLE)) {
@@ -124,7 +124,7 @@ class SessionBuilder extends AbstractStage {
 					reportError(decryptString(""), new Object[]{}, root);
 				}
 				
-				if ( ((Channel)p.getChannel()).isWriteOnly() )
+				if ( p.getChannel().isWriteOnly() )
 					reportError(decryptString(""), new Object[]{}, root);
 				
 				if (p.getMode() == 2) { 
@@ -228,7 +228,7 @@ class SessionBuilder extends AbstractStage {
 		}
 		
 		// compile the handle, if any
-		q n = NodeQueries.firstElement((q) current);
+		q n = NodeQueries.firstElement(current);
 		
 		Handle term = null;
 		if (n != null && NodeQueries.getLabel(n).equals(Names.HANDLE)) {
@@ -326,13 +326,13 @@ class SessionBuilder extends AbstractStage {
 	 * Resolves the uri of the target on its channel
 	 */
 	void applyTarget(Target reg) throws ChannelException {
-		((Channel)reg.getChannel()).resolve(reg.getUri().text, lookupContext, reg.getUri());
-		((Channel)reg.getChannel()).resolve(reg.getUri().getPath(), lookupContext, reg.getUri());
+		reg.getChannel().resolve(reg.getUri().text, lookupContext, reg.getUri());
+		reg.getChannel().resolve(reg.getUri().getPath(), lookupContext, reg.getUri());
 	}
 	
 	void applyRequest(Request reg) throws ChannelException {
-		((Channel)reg.target.getChannel()).resolve(reg.uri.text, lookupContext, reg.uri);
-		((Channel)reg.target.getChannel()).resolve(reg.uri.getPath(), lookupContext, reg.uri);
+		reg.target.getChannel().resolve(reg.uri.text, lookupContext, reg.uri);
+		reg.target.getChannel().resolve(reg.uri.getPath(), lookupContext, reg.uri);
 	}
 	
 	private static String decryptString( String simpleString )

@@ -33,7 +33,7 @@ public class MetadataLoader {
         ClientStore store = new ClientStore();
         try {
             store.a(source);
-        } catch (a.b.a.c exception) {
+        } catch (a.b.a.ParserException exception) {
             throw new ProcessingException(exception.getMessage(), exception);
         }
         return create(source, store.l());

@@ -1,36 +1,36 @@
 package app.settings;
 
-import b.a.b.h;
-import b.a.b.i;
+import b.a.b.SAXParser;
+import b.a.b.SAXParserFactory;
 
 import java.util.Hashtable;
 
-public class ConfigStore extends i {
+public class ConfigStore extends SAXParserFactory {
     private Hashtable values;
 
-    public h b() throws b.a.b.c {
+    public SAXParser b() throws b.a.b.ParserConfigurationException {
         try {
             return new SettingsAdapter(this, values);
-        } catch (a.b.a.c exception) {
-            throw new b.a.b.c(exception.getMessage());
+        } catch (a.b.a.ParserException exception) {
+            throw new b.a.b.ParserConfigurationException(exception.getMessage());
         }
     }
 
     private SettingsAdapter createAdapter()
-            throws b.a.b.c, a.b.a.d, a.b.a.e {
+            throws b.a.b.ParserConfigurationException, a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
         try {
             return new SettingsAdapter(this, values);
-        } catch (a.b.a.e exception) {
+        } catch (a.b.a.NotSupportedException exception) {
             throw exception;
-        } catch (a.b.a.d exception) {
+        } catch (a.b.a.NotRecognizedException exception) {
             throw exception;
-        } catch (a.b.a.c exception) {
-            throw new b.a.b.c(exception.getMessage());
+        } catch (a.b.a.ParserException exception) {
+            throw new b.a.b.ParserConfigurationException(exception.getMessage());
         }
     }
 
     public void a(String s, boolean enabled)
-            throws b.a.b.c, a.b.a.d, a.b.a.e {
+            throws b.a.b.ParserConfigurationException, a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
         Hashtable table = values;
         if (!SettingsAdapter.flowSwitch) {
             if (table == null) {
@@ -42,18 +42,18 @@ public class ConfigStore extends i {
         try {
             createAdapter();
             return;
-        } catch (a.b.a.e exception) {
+        } catch (a.b.a.NotSupportedException exception) {
             values.remove(s);
             throw exception;
-        } catch (a.b.a.d exception) {
+        } catch (a.b.a.NotRecognizedException exception) {
             values.remove(s);
             throw exception;
         }
     }
 
     public boolean a(String key)
-            throws b.a.b.c, a.b.a.d, a.b.a.e {
-        boolean flag = createAdapter().b().g(key);
+            throws b.a.b.ParserConfigurationException, a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
+        boolean flag = createAdapter().getReader().getFeature(key);
         return flag;
     }
 }

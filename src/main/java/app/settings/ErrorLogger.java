@@ -1,6 +1,6 @@
 package app.settings;
 
-class ErrorLogger extends a.b.a.b.c
+class ErrorLogger extends a.b.a.b.DefaultErrorHandler
 {
 
     private static int limit;
@@ -11,8 +11,8 @@ class ErrorLogger extends a.b.a.b.c
         count = 0;
     }
 
-    public void b(a.b.a.f error)
-            throws a.b.a.c
+    public void error(a.b.a.ParseErrorException error)
+            throws a.b.a.ParserException
     {
         boolean flag = SettingsAdapter.flowSwitch;
         if (!flag && count >= limit) {
@@ -24,13 +24,13 @@ class ErrorLogger extends a.b.a.b.c
             System.err.println((new StringBuffer()).append(decrypt("")).append(limit).append(decrypt("")).toString());
             System.err.println(decrypt(""));
         }
-        String source = error.c();
+        String source = error.getSystemId();
         String line = source;
         if (!flag) {
             if (line == null) {
                 source = decrypt("");
             }
-            line = (new StringBuffer()).append(decrypt("")).append(source).append(decrypt("")).append(error.d()).append(decrypt("")).append(error.getMessage()).toString();
+            line = (new StringBuffer()).append(decrypt("")).append(source).append(decrypt("")).append(error.getLineNumber()).append(decrypt("")).append(error.getMessage()).toString();
         }
         System.err.println(line);
         count++;

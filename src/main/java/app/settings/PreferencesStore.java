@@ -4,14 +4,14 @@ import app.net.client.ClientStore;
 
 import java.util.Hashtable;
 
-public class PreferencesStore extends b.a.b.e {
+public class PreferencesStore extends b.a.b.DocumentBuilderFactory {
     private Hashtable properties;
 
-    public b.a.b.d b() throws b.a.b.c {
+    public b.a.b.DocumentBuilder b() throws b.a.b.ParserConfigurationException {
         try {
             return new SettingsBuilder(this, properties);
-        } catch (a.b.a.c exception) {
-            throw new b.a.b.c(exception.getMessage());
+        } catch (a.b.a.ParserException exception) {
+            throw new b.a.b.ParserConfigurationException(exception.getMessage());
         }
     }
 
@@ -52,10 +52,10 @@ public class PreferencesStore extends b.a.b.e {
         try {
             store = new SettingsBuilder(this, properties).getStore();
             return store.c(s);
-        } catch (a.b.a.c exception) {
+        } catch (a.b.a.ParserException exception) {
             try {
                 return store.b(s) ? Boolean.TRUE : Boolean.FALSE;
-            } catch (a.b.a.c ignored) {
+            } catch (a.b.a.ParserException ignored) {
                 throw new IllegalArgumentException(exception.getMessage());
             }
         }

@@ -2,35 +2,35 @@ package app.settings;
 
 import app.events.Counters;
 import app.net.client.MemoryStore;
-import a.b.a.q;
-import a.b.a.s;
+import a.b.a.Parser;
+import a.b.a.DocumentReader;
 
-import b.a.b.h;
-import b.a.b.i;
+import b.a.b.SAXParser;
+import b.a.b.SAXParserFactory;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public class SettingsAdapter extends h implements ConfigKeys {
-    private s reader;
+public class SettingsAdapter extends SAXParser implements ConfigKeys {
+    private DocumentReader reader;
     private String propertyValue = null;
     // switches the classes of this package to their alternate flow
     public static boolean flowSwitch;
 
-    SettingsAdapter(i factory, Hashtable hashtable) throws a.b.a.c {
+    SettingsAdapter(SAXParserFactory factory, Hashtable hashtable) throws a.b.a.ParserException {
         boolean flag = flowSwitch;
         reader = new MemoryStore();
         if (!flag) {
-            if (factory.d())
-                reader.a((a.b.a.m) new ErrorLogger());
-            reader.a(decrypt(""), factory.d());
-            reader.a(decrypt(""), factory.c());
+            if (factory.isValidating())
+                reader.setErrorHandler((a.b.a.ParseErrorHandler) new ErrorLogger());
+            reader.setFeature(decrypt(""), factory.isValidating());
+            reader.setFeature(decrypt(""), factory.isNamespaceAware());
         }
         String key = decrypt("");
-        boolean value = factory.c();
+        boolean value = factory.isNamespaceAware();
         if (!flag)
             value = !value;
-        reader.a(key, value);
+        reader.setFeature(key, value);
         loadValues(hashtable);
         if (Counters.A != 0) {
             flowSwitch = !flag;
@@ -38,7 +38,7 @@ public class SettingsAdapter extends h implements ConfigKeys {
     }
 
     private void loadValues(Hashtable keys)
-            throws a.b.a.e, a.b.a.d {
+            throws a.b.a.NotSupportedException, a.b.a.NotRecognizedException {
         boolean flag = flowSwitch;
         if (!flag && keys == null) {
             return;
@@ -50,37 +50,37 @@ public class SettingsAdapter extends h implements ConfigKeys {
             skipCheck = false;
             String key = (String) enumeration.nextElement();
             boolean value = ((Boolean) keys.get(key)).booleanValue();
-            reader.a(key, value);
+            reader.setFeature(key, value);
         }
     }
 
-    public q a()
-            throws a.b.a.c {
-        return (q) reader;
+    public Parser a()
+            throws a.b.a.ParserException {
+        return (Parser) reader;
     }
 
-    public s b() {
+    public DocumentReader getReader() {
         return reader;
     }
 
     public boolean c() {
         try {
-            return reader.g(decrypt(""));
-        } catch (a.b.a.c exception) {
+            return reader.getFeature(decrypt(""));
+        } catch (a.b.a.ParserException exception) {
             throw new IllegalStateException(exception.getMessage());
         }
     }
 
     public boolean d() {
         try {
-            return reader.g(decrypt(""));
-        } catch (a.b.a.c exception) {
+            return reader.getFeature(decrypt(""));
+        } catch (a.b.a.ParserException exception) {
             throw new IllegalStateException(exception.getMessage());
         }
     }
 
     public void a(String key, Object obj)
-            throws a.b.a.d, a.b.a.e {
+            throws a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
         boolean flag = flowSwitch;
         boolean matches = decrypt("").equals(key);
         if (!flag) {
@@ -89,47 +89,47 @@ public class SettingsAdapter extends h implements ConfigKeys {
                     if (!d())
                         return;
                     propertyValue = decrypt("");
-                    reader.a(decrypt(""), true);
-                    reader.a(decrypt(""), decrypt(""));
+                    reader.setFeature(decrypt(""), true);
+                    reader.setProperty(decrypt(""), decrypt(""));
                     return;
                 }
                 if (obj == null) {
                     propertyValue = null;
-                    reader.a(decrypt(""), false);
+                    reader.setFeature(decrypt(""), false);
                     return;
                 }
-                throw new a.b.a.e(decrypt(""));
+                throw new a.b.a.NotSupportedException(decrypt(""));
             }
             matches = decrypt("").equals(key);
         }
         if (!matches) {
-            reader.a(key, obj);
+            reader.setProperty(key, obj);
             return;
         }
         String current = (String) a(decrypt(""));
         String expected = current;
         if (!flag) {
             if (expected == null) {
-                throw new a.b.a.e(decrypt(""));
+                throw new a.b.a.NotSupportedException(decrypt(""));
             }
             expected = decrypt("");
         }
         if (expected.equals(current)) {
-            reader.a(key, obj);
+            reader.setProperty(key, obj);
             if (!flag)
                 return;
         }
-        throw new a.b.a.e(decrypt(""));
+        throw new a.b.a.NotSupportedException(decrypt(""));
     }
 
     public Object a(String key)
-            throws a.b.a.d, a.b.a.e {
+            throws a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
         Object obj = decrypt("");
         if (!flowSwitch)
             if (((String) (obj)).equals(key))
                 return propertyValue;
             else
-                obj = reader.h(key);
+                obj = reader.getProperty(key);
         return obj;
     }
 

@@ -4,54 +4,54 @@ import app.events.Counters;
 import app.events.EventFactory;
 import app.events.MutationEventSupport;
 import app.net.client.ClientStore;
-import a.b.a.l;
-import a.b.a.m;
-import a.b.a.o;
+import a.b.a.EntityResolver;
+import a.b.a.ParseErrorHandler;
+import a.b.a.ParseInput;
 import a.c.a.p;
 
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public class SettingsBuilder extends b.a.b.d implements ConfigKeys {
-    private l resolver = null;
-    private m errorHandler = null;
+public class SettingsBuilder extends b.a.b.DocumentBuilder implements ConfigKeys {
+    private EntityResolver resolver = null;
+    private ParseErrorHandler errorHandler = null;
     private ClientStore store = null;
 
-    SettingsBuilder(b.a.b.e factory, Hashtable table) throws a.b.a.d, a.b.a.e {
+    SettingsBuilder(b.a.b.DocumentBuilderFactory factory, Hashtable table) throws a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
         boolean flag = SettingsAdapter.flowSwitch;
         this.store = new ClientStore();
         if (!flag) {
-            if (factory.d()) {
-                a((m) new ErrorLogger());
+            if (factory.isValidating()) {
+                a((ParseErrorHandler) new ErrorLogger());
             }
-            this.store.a(decrypt(""), factory.d());
-            this.store.a(decrypt(""), factory.c());
+            this.store.setFeature(decrypt(""), factory.isValidating());
+            this.store.setFeature(decrypt(""), factory.isNamespaceAware());
         }
         ClientStore clientstore = this.store;
         String s = decrypt("");
-        boolean value = factory.e();
+        boolean value = factory.isIgnoringElementContentWhitespace();
         if (!flag)
             value = !value;
-        clientstore.a(s, value);
+        clientstore.setFeature(s, value);
         clientstore = this.store;
         s = decrypt("");
-        value = factory.f();
+        value = factory.isExpandEntityReferences();
         if (!flag)
             value = !value;
-        clientstore.a(s, value);
+        clientstore.setFeature(s, value);
         clientstore = this.store;
         s = decrypt("");
-        value = factory.g();
+        value = factory.isIgnoringComments();
         if (!flag)
             value = !value;
-        clientstore.a(s, value);
+        clientstore.setFeature(s, value);
         clientstore = this.store;
         s = decrypt("");
-        value = factory.h();
+        value = factory.isCoalescing();
         if (!flag)
             value = !value;
-        clientstore.a(s, value);
+        clientstore.setFeature(s, value);
         applyProperties(table);
         if (flag) {
             int count = Counters.A;
@@ -61,7 +61,7 @@ public class SettingsBuilder extends b.a.b.d implements ConfigKeys {
     }
 
     private void applyProperties(Hashtable table)
-            throws a.b.a.e, a.b.a.d {
+            throws a.b.a.NotSupportedException, a.b.a.NotRecognizedException {
         boolean flag = SettingsAdapter.flowSwitch;
         if (!flag && table == null) {
             return;
@@ -81,18 +81,18 @@ public class SettingsBuilder extends b.a.b.d implements ConfigKeys {
                 continue;
             }
             if (obj instanceof Boolean) {
-                store.a(s, ((Boolean) obj).booleanValue());
+                store.setFeature(s, ((Boolean) obj).booleanValue());
                 continue;
             }
             if (decrypt("").equals(s)) {
                 if (decrypt("").equals(obj) && b()) {
-                    store.a(decrypt(""), true);
-                    store.a(decrypt(""), decrypt(""));
+                    store.setFeature(decrypt(""), true);
+                    store.setProperty(decrypt(""), decrypt(""));
                 }
                 continue;
             }
             if (!decrypt("").equals(s)) {
-                store.a(s, obj);
+                store.setProperty(s, obj);
                 continue;
             }
             if (!b()) {
@@ -100,7 +100,7 @@ public class SettingsBuilder extends b.a.b.d implements ConfigKeys {
             }
             String current = (String) table.get(decrypt(""));
             if (current != null && decrypt("").equals(current)) {
-                store.a(s, obj);
+                store.setProperty(s, obj);
                 continue;
             }
             throw new IllegalArgumentException(decrypt(""));
@@ -115,7 +115,7 @@ public class SettingsBuilder extends b.a.b.d implements ConfigKeys {
         return EventFactory.factory();
     }
 
-    public a.c.a.m a(o input) throws a.b.a.c, IOException {
+    public a.c.a.m parse(ParseInput input) throws a.b.a.ParserException, IOException {
         boolean flag = SettingsAdapter.flowSwitch;
         if (input == null) {
             throw new IllegalArgumentException(decrypt(""));
@@ -124,7 +124,7 @@ public class SettingsBuilder extends b.a.b.d implements ConfigKeys {
             if (resolver != null)
                 store.a(resolver);
             if (errorHandler != null) {
-                store.a(errorHandler);
+                store.setErrorHandler(errorHandler);
             }
             store.a(input);
         }
@@ -134,7 +134,7 @@ public class SettingsBuilder extends b.a.b.d implements ConfigKeys {
     public boolean a() {
         try {
             return store.b(decrypt(""));
-        } catch (a.b.a.c exception) {
+        } catch (a.b.a.ParserException exception) {
             throw new IllegalStateException(exception.getMessage());
         }
     }
@@ -142,18 +142,18 @@ public class SettingsBuilder extends b.a.b.d implements ConfigKeys {
     public boolean b() {
         try {
             return store.b(decrypt(""));
-        } catch (a.b.a.c exception) {
+        } catch (a.b.a.ParserException exception) {
             throw new IllegalStateException(exception.getMessage());
         }
     }
 
-    public void a(l resolver) {
+    public void a(EntityResolver resolver) {
         this.resolver = resolver;
     }
 
-    public void a(m handler) {
+    public void a(ParseErrorHandler handler) {
         if (handler == null) {
-            handler = new a.b.a.b.c();
+            handler = new a.b.a.b.DefaultErrorHandler();
         }
         errorHandler = handler;
     }

@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import a.d.f.e;
+import a.d.f.XmlParser;
 
 public class XmlElementTest {
 
@@ -26,26 +26,26 @@ public class XmlElementTest {
                 + "<column type=\"int\">n</column><note/><column type=\"text\" size=\"40\">c</column>"
                 + "</columns></map>").getBytes(StandardCharsets.UTF_8));
 
-        q root = new e().a(file).k();
-        assertEquals("Cities", root.d("title").s());
-        assertNull(root.d("missing"));
-        q columns = root.d("columns");
-        List list = columns.h("column");
+        XmlElement root = new XmlParser().parse(file).getRootElement();
+        assertEquals("Cities", root.getChild("title").getText());
+        assertNull(root.getChild("missing"));
+        XmlElement columns = root.getChild("columns");
+        List list = columns.getChildren("column");
         assertEquals(2, list.size());
-        q first = (q) list.get(0);
-        q second = (q) list.get(1);
-        assertEquals("n", first.s());
-        assertEquals("int", first.b("type").o());
-        assertNull(first.b("size"));
-        assertEquals("40", second.b("size").o());
-        assertTrue(root.h("column").isEmpty());
-        assertEquals("n", columns.d("column").s());
+        XmlElement first = (XmlElement) list.get(0);
+        XmlElement second = (XmlElement) list.get(1);
+        assertEquals("n", first.getText());
+        assertEquals("int", first.getAttribute("type").getValue());
+        assertNull(first.getAttribute("size"));
+        assertEquals("40", second.getAttribute("size").getValue());
+        assertTrue(root.getChildren("column").isEmpty());
+        assertEquals("n", columns.getChild("column").getText());
     }
 
     @Test(expected = Exception.class)
     public void malformedFileThrows() throws Exception {
         File file = folder.newFile("bad.xml");
         Files.write(file.toPath(), "<map><title></map>".getBytes(StandardCharsets.UTF_8));
-        new e().a(file);
+        new XmlParser().parse(file);
     }
 }

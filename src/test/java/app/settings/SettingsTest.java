@@ -24,17 +24,17 @@ public class SettingsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private a.b.a.o write(String xml) throws Exception {
+    private a.b.a.ParseInput write(String xml) throws Exception {
         File file = folder.newFile();
         Files.write(file.toPath(), xml.getBytes(StandardCharsets.UTF_8));
-        return new a.b.a.o(file.getPath());
+        return new a.b.a.ParseInput(file.getPath());
     }
 
     /** PreferencesStore -> SettingsBuilder parses a file into a document whose elements read back. */
     @Test
     public void builderParsesFileIntoDocument() throws Exception {
-        b.a.b.d builder = new PreferencesStore().b();
-        a.c.a.m document = builder.a(write("<!DOCTYPE root [<!-- of the DTD -->]><root mode=\"on\"><item>one</item><!--note--><item><![CDATA[t]]>wo</item></root>"));
+        b.a.b.DocumentBuilder builder = new PreferencesStore().b();
+        a.c.a.m document = builder.parse(write("<!DOCTYPE root [<!-- of the DTD -->]><root mode=\"on\"><item>one</item><!--note--><item><![CDATA[t]]>wo</item></root>"));
 
         Node root = (Node) document.d();
         assertSame(root, document.V());
@@ -49,7 +49,7 @@ public class SettingsTest {
         assertNull(second.getNextSibling());
 
         try {
-            builder.a((a.b.a.o) null);
+            builder.parse((a.b.a.ParseInput) null);
             fail();
         } catch (IllegalArgumentException expected) {
         }
@@ -59,7 +59,7 @@ public class SettingsTest {
     @Test
     public void adapterReportsEvents() throws Exception {
         final List<String> events = new ArrayList<String>();
-        MemoryStore reader = (MemoryStore) new ConfigStore().b().b();
+        MemoryStore reader = (MemoryStore) new ConfigStore().b().getReader();
         reader.setContentHandler(new DefaultHandler() {
             public void startElement(String uri, String localName, String qName, Attributes attributes) {
                 events.add("<" + localName + (attributes.getLength() > 0 ? " " + attributes.getValue("k") : ""));
@@ -84,19 +84,19 @@ public class SettingsTest {
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
         System.setErr(new PrintStream(captured, true));
         try {
-            MemoryStore reader = (MemoryStore) new ConfigStore().b().b();
+            MemoryStore reader = (MemoryStore) new ConfigStore().b().getReader();
             ErrorLogger logger = new ErrorLogger();
-            reader.a(logger);
+            reader.setErrorHandler(logger);
             try {
                 reader.parse(write("<a>\n<b></a>"));
                 fail();
-            } catch (a.b.a.f error) {
-                assertEquals(2, error.d());
+            } catch (a.b.a.ParseErrorException error) {
+                assertEquals(2, error.getLineNumber());
             }
             String printed = captured.toString();
             assertTrue(printed, printed.contains("2"));
             for (int i = 0; i < 12; i++) {
-                logger.b(new a.b.a.f("again", "x", 9));
+                logger.error(new a.b.a.ParseErrorException("again", "x", 9));
             }
         } finally {
             System.setErr(err);

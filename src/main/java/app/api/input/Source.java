@@ -1,7 +1,7 @@
 package app.api.input;
 
-/** The input of a load: a parse input (see {@link a.b.a.o}) that a grammar is read from. */
-public class Source extends a.b.a.o {
+/** The input of a load: a parse input (see {@link a.b.a.ParseInput}) that a grammar is read from. */
+public class Source extends a.b.a.ParseInput {
 
     public Source(String publicId, String systemId, String baseSystemId) {
         super(systemId);

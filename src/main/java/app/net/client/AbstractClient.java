@@ -13,7 +13,7 @@ import java.util.Hashtable;
  * table, resolver, features and properties. As the pipeline's component manager it hands out its
  * properties by name.
  */
-public abstract class AbstractClient implements a.a.a.b.a.n {
+public abstract class AbstractClient implements a.a.a.b.a.XMLComponentManager {
 
     protected TextSource textSource;
 
@@ -50,7 +50,7 @@ public abstract class AbstractClient implements a.a.a.b.a.n {
         properties.put(name, value);
     }
 
-    public Object c(String name) {
+    public Object getComponent(String name) {
         return getProperty(name);
     }
 

@@ -22,19 +22,19 @@ public class ClientStore extends MemoryStore {
 
     private MutationEventSupport document;
 
-    public boolean b(String name) throws a.b.a.d, a.b.a.e {
-        return g(name);
+    public boolean b(String name) throws a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
+        return getFeature(name);
     }
 
-    public Object c(String name) throws a.b.a.d, a.b.a.e {
-        return h(name);
+    public Object c(String name) throws a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
+        return getProperty(name);
     }
 
-    public void a(a.b.a.l resolver) {
+    public void a(a.b.a.EntityResolver resolver) {
     }
 
     /** Parses the input into a new document (see {@link #l()}). */
-    public void a(a.b.a.o input) throws a.b.a.c, IOException {
+    public void a(a.b.a.ParseInput input) throws a.b.a.ParserException, IOException {
         document = null;
         setContentHandler(new TreeBuilder());
         parse(input);
@@ -45,11 +45,11 @@ public class ClientStore extends MemoryStore {
         return document;
     }
 
-    protected void prepare(XMLReader reader, ContentHandler handler) throws a.b.a.c {
+    protected void prepare(XMLReader reader, ContentHandler handler) throws a.b.a.ParserException {
         try {
             reader.setProperty("http://xml.org/sax/properties/lexical-handler", handler);
         } catch (SAXException exception) {
-            throw new a.b.a.c(exception.getMessage());
+            throw new a.b.a.ParserException(exception.getMessage());
         }
     }
 

@@ -16,28 +16,28 @@ import org.xml.sax.XMLReader;
 /**
  * The SAX parser behind SettingsAdapter: keeps features, properties and an error handler, and hands
  * the parsing itself on to the JDK's SAX parser (namespace aware, not validating). The events go to
- * the content handler set on it; errors reach the error handler as a.b.a.f, and a fatal one is then
+ * the content handler set on it; errors reach the error handler as ParseErrorException, and a fatal one is then
  * thrown. The feature and property names are the callers' (hidden) ones: they are kept, not read.
  */
-public class MemoryStore implements a.b.a.s, a.b.a.q {
+public class MemoryStore implements a.b.a.DocumentReader, a.b.a.Parser {
 
     protected final Hashtable features = new Hashtable();
 
     protected final Hashtable properties = new Hashtable();
 
-    protected a.b.a.m errorHandler;
+    protected a.b.a.ParseErrorHandler errorHandler;
 
     protected ContentHandler contentHandler;
 
-    public void a(String name, boolean value) {
+    public void setFeature(String name, boolean value) {
         features.put(name, Boolean.valueOf(value));
     }
 
-    public boolean g(String name) {
+    public boolean getFeature(String name) {
         return Boolean.TRUE.equals(features.get(name));
     }
 
-    public void a(String name, Object value) {
+    public void setProperty(String name, Object value) {
         if (value == null) {
             properties.remove(name);
         } else {
@@ -45,11 +45,11 @@ public class MemoryStore implements a.b.a.s, a.b.a.q {
         }
     }
 
-    public Object h(String name) {
+    public Object getProperty(String name) {
         return properties.get(name);
     }
 
-    public void a(a.b.a.m handler) {
+    public void setErrorHandler(a.b.a.ParseErrorHandler handler) {
         errorHandler = handler;
     }
 
@@ -57,14 +57,14 @@ public class MemoryStore implements a.b.a.s, a.b.a.q {
         contentHandler = handler;
     }
 
-    public void parse(a.b.a.o input) throws a.b.a.c, IOException {
+    public void parse(a.b.a.ParseInput input) throws a.b.a.ParserException, IOException {
         XMLReader reader;
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
             reader = factory.newSAXParser().getXMLReader();
         } catch (ParserConfigurationException | SAXException exception) {
-            throw new a.b.a.c(exception.getMessage());
+            throw new a.b.a.ParserException(exception.getMessage());
         }
         reader.setContentHandler(contentHandler);
         reader.setErrorHandler(new Errors());
@@ -76,23 +76,23 @@ public class MemoryStore implements a.b.a.s, a.b.a.q {
         } catch (SAXParseException exception) {
             throw convert(exception);
         } catch (SAXException exception) {
-            throw new a.b.a.c(exception.getMessage());
+            throw new a.b.a.ParserException(exception.getMessage());
         }
     }
 
     /** Sets on the reader what a subclass needs beyond the content handler. */
-    protected void prepare(XMLReader reader, ContentHandler handler) throws a.b.a.c {
+    protected void prepare(XMLReader reader, ContentHandler handler) throws a.b.a.ParserException {
     }
 
-    private static a.b.a.f convert(SAXParseException exception) {
-        return new a.b.a.f(exception.getMessage(), exception.getSystemId(), exception.getLineNumber());
+    private static a.b.a.ParseErrorException convert(SAXParseException exception) {
+        return new a.b.a.ParseErrorException(exception.getMessage(), exception.getSystemId(), exception.getLineNumber());
     }
 
     /** Carries an exception of the error handler out of the JDK's parser. */
     private static class Reported extends SAXException {
-        final a.b.a.c error;
+        final a.b.a.ParserException error;
 
-        Reported(a.b.a.c error) {
+        Reported(a.b.a.ParserException error) {
             super(error.getMessage());
             this.error = error;
         }
@@ -118,8 +118,8 @@ public class MemoryStore implements a.b.a.s, a.b.a.q {
                 return;
             }
             try {
-                errorHandler.b(convert(exception));
-            } catch (a.b.a.c error) {
+                errorHandler.error(convert(exception));
+            } catch (a.b.a.ParserException error) {
                 throw new Reported(error);
             }
         }

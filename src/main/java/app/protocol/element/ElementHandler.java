@@ -1,17 +1,17 @@
 package app.protocol.element;
 
-import a.a.a.b.a.n;
-import app.strings.br;
-import a.a.a.f.be;
-import app.protocol.element.e;
-import app.protocol.element.j;
-import app.metadata.m;
+import a.a.a.b.a.XMLComponentManager;
+import app.strings.XmlChars;
+import a.a.a.f.XMLErrorReporter;
+import app.protocol.element.TreeDocument;
+import app.protocol.element.BaseDocumentHandler;
+import app.metadata.RootElementName;
 
-public class ElementHandler extends j {
+public class ElementHandler extends BaseDocumentHandler {
 
-    protected a.a.a.b.k reader;
+    protected a.a.a.b.XMLLocator reader;
 
-    protected a.a.a.b.d context = null;
+    protected a.a.a.b.NamespaceContext context = null;
 
     // depth of the matched element, -1 while outside of it
     private int matchLevel = -1;
@@ -22,61 +22,61 @@ public class ElementHandler extends j {
     // depth of the current element
     private int nestingLevel = -1;
 
-    be binding;
+    XMLErrorReporter binding;
 
-    e writer;
+    TreeDocument writer;
 
-    n config;
+    XMLComponentManager config;
 
-    public ElementHandler(n config) {
+    public ElementHandler(XMLComponentManager config) {
         this.config = config;
     }
 
-    public void a(a.a.a.b.k t, String s, a.a.a.b.d u, a.a.a.b.c v) throws a.a.a.b.n {
-        binding = (be) config.c(decipher(""));
-        writer = new e();
+    public void a(a.a.a.b.XMLLocator t, String s, a.a.a.b.NamespaceContext u, a.a.a.b.Augmentations v) throws a.a.a.b.XNIException {
+        binding = (XMLErrorReporter) config.getComponent(decipher(""));
+        writer = new TreeDocument();
         nestingLevel = matchLevel = skipLevel = -1;
         reader = t;
         context = u;
     }
 
-    public void c(a.a.a.b.c t) throws a.a.a.b.n {
+    public void c(a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
     }
 
-    public void a(a.a.a.b.m text, a.a.a.b.c s) throws a.a.a.b.n {
+    public void a(a.a.a.b.XMLString text, a.a.a.b.Augmentations s) throws a.a.a.b.XNIException {
         if (BaseElement.sharedCode != 0 || matchLevel > -1) {
-            writer.a(text);
+            writer.comment(text);
         }
     }
 
-    public void a(String s, a.a.a.b.m v, a.a.a.b.c t) throws a.a.a.b.n {
+    public void a(String s, a.a.a.b.XMLString v, a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
         if (BaseElement.sharedCode != 0 || matchLevel > -1) {
-            writer.e(s, v.toString());
+            writer.processingInstruction(s, v.toString());
         }
     }
 
 
-    public void b(a.a.a.b.m text, a.a.a.b.c s) throws a.a.a.b.n {
+    public void b(a.a.a.b.XMLString text, a.a.a.b.Augmentations s) throws a.a.a.b.XNIException {
         if (BaseElement.sharedCode != 0) {
-            writer.b(text);
+            writer.characters(text);
         } else {
             if (skipLevel == -1) {
                 // see if it is all white space
                 
-                char[] argc = text.a_3;
-                int i = text.b;
-                int argd = text.c + i;               
+                char[] argc = text.ch;
+                int i = text.offset;
+                int argd = text.length + i;               
                 
                 
                 while (BaseElement.sharedCode != 0 || i < argd) {
-                    if (br.j(argc[i])) {
+                    if (XmlChars.isWhitespace(argc[i])) {
                         i++;
                         continue;
                     }
                     // report the first text that is not white space
 
                     String rge = new String(argc, i, argd - i);
-                    binding.a(decipher(""),
+                    binding.reportError(decipher(""),
                             decipher(""),
                             new Object[] {},
                             (short) 1);
@@ -84,28 +84,28 @@ public class ElementHandler extends j {
                     break;
                 }
             } else {
-                writer.b(text);
+                writer.characters(text);
             }
         }
     }
 
-    public void a(a.a.a.b.e argb, a.a.a.b.f argc, a.a.a.b.c d) throws a.a.a.b.n {
+    public void a(a.a.a.b.QName argb, a.a.a.b.XMLAttributes argc, a.a.a.b.Augmentations d) throws a.a.a.b.XNIException {
 
         nestingLevel++;
 
         if (BaseElement.sharedCode != 0 || matchLevel == -1) {
             
-            if (BaseElement.sharedCode != 0 || argb.d == m.f && argb.b == m.h) {
+            if (BaseElement.sharedCode != 0 || argb.uri == RootElementName.NAMESPACE && argb.localPart == RootElementName.LOCAL_NAME) {
                 
                 // the matched element starts here
                 matchLevel = nestingLevel;
 
-                writer.a(argb, argc, context);
-                writer.a(argb, argc, reader.e(), reader.f());
+                writer.startCopy(argb, argc, context);
+                writer.startElement(argb, argc, reader.getLineNumber(), reader.getColumnNumber());
 
                 return;
             }
-            writer.a(argb, argc, reader.e(), reader.f());
+            writer.startElement(argb, argc, reader.getLineNumber(), reader.getColumnNumber());
 
             return;
         }
@@ -114,36 +114,36 @@ public class ElementHandler extends j {
             // a direct child of the matched element starts here
             skipLevel = nestingLevel;
 
-            writer.a(argb, argc);
-            writer.a(argb, argc, reader.e(), reader.f());
+            writer.startTag(argb, argc);
+            writer.startElement(argb, argc, reader.getLineNumber(), reader.getColumnNumber());
 
             return;
         }
-        writer.a(argb, argc);
+        writer.startTag(argb, argc);
 
     }
 
-    public void b(a.a.a.b.e argb, a.a.a.b.f argc, a.a.a.b.c t) throws a.a.a.b.n {
+    public void b(a.a.a.b.QName argb, a.a.a.b.XMLAttributes argc, a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
 
         if (BaseElement.sharedCode != 0 || matchLevel == -1) {
-            if (BaseElement.sharedCode != 0 || argb.d == m.f && argb.b == m.h) {
-                writer.a(argb, argc, context);
+            if (BaseElement.sharedCode != 0 || argb.uri == RootElementName.NAMESPACE && argb.localPart == RootElementName.LOCAL_NAME) {
+                writer.startCopy(argb, argc, context);
             }
         } else {
-            writer.a(argb, argc);
+            writer.startTag(argb, argc);
         }
-        writer.b(argb, argc, reader.e(), reader.f());
+        writer.emptyElement(argb, argc, reader.getLineNumber(), reader.getColumnNumber());
         if (BaseElement.sharedCode != 0 || matchLevel == -1) {
 
-            if (BaseElement.sharedCode != 0 || argb.d == m.f && argb.b == m.h) {
-                writer.a(argb, true);
+            if (BaseElement.sharedCode != 0 || argb.uri == RootElementName.NAMESPACE && argb.localPart == RootElementName.LOCAL_NAME) {
+                writer.endTag(argb, true);
             }
         } else {
-            writer.a(argb, false);
+            writer.endTag(argb, false);
         }
     }
 
-    public void a(a.a.a.b.e argb, a.a.a.b.c s) throws a.a.a.b.n {
+    public void a(a.a.a.b.QName argb, a.a.a.b.Augmentations s) throws a.a.a.b.XNIException {
 
         if (BaseElement.sharedCode != 0 || matchLevel > -1) {
 
@@ -151,40 +151,40 @@ public class ElementHandler extends j {
 
                 skipLevel = -1;
 
-                writer.a(argb, false);
-                writer.p();
+                writer.endTag(argb, false);
+                writer.endElement();
             } else if (BaseElement.sharedCode != 0 || matchLevel == nestingLevel) {
 
                 matchLevel = -1;
 
-                writer.a(argb, true);
-                writer.p();
+                writer.endTag(argb, true);
+                writer.endElement();
 
             } else {
-                writer.a(argb, false);
+                writer.endTag(argb, false);
             }
 
         } else {
-            writer.p();
+            writer.endElement();
         }
 
         nestingLevel--;
 
     }
 
-    public void c(a.a.a.b.m t, a.a.a.b.c s) throws a.a.a.b.n {
+    public void c(a.a.a.b.XMLString t, a.a.a.b.Augmentations s) throws a.a.a.b.XNIException {
         if (BaseElement.sharedCode != 0 || matchLevel != -1) {
-            writer.b(t);
+            writer.characters(t);
         }
     }
 
-    public void a(a.a.a.b.c t) throws a.a.a.b.n {
-        writer.q();
+    public void a(a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
+        writer.startCDATA();
 
     }
 
-    public void b(a.a.a.b.c t) throws a.a.a.b.n {
-        writer.r();
+    public void b(a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
+        writer.endCDATA();
 
     }
 

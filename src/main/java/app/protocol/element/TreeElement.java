@@ -4,7 +4,7 @@ import a.c.a.t;
 import a.c.a.u;
 
 /**
- * Element of a writer tree ({@link e}): its names, attributes, place in the source, children, and
+ * Element of a writer tree ({@link TreeDocument}): its names, attributes, place in the source, children, and
  * for the element that was matched, a copy of its content as XML text.
  */
 public class TreeElement extends ValueElement

@@ -1,10 +1,10 @@
 package com.teltavel.location;
 
 import app.events.Counters;
-import a.d.f.e;
-import app.error.m;
-import app.error.q;
-import app.error.y;
+import a.d.f.XmlParser;
+import app.error.XmlAttribute;
+import app.error.XmlElement;
+import app.error.XmlDocument;
 
 import com.teltavel.location.define.LocationMap;
 
@@ -17,7 +17,7 @@ public class LocationMapReader
     {
     	try
     	{
-    		return buildLocationMap((new e()).a(new File(path)));
+    		return buildLocationMap((new XmlParser()).parse(new File(path)));
     	}
     	catch(Exception ex)
     	{
@@ -26,113 +26,113 @@ public class LocationMapReader
     	}
     }
     
-    static LocationMap buildLocationMap(y document)
+    static LocationMap buildLocationMap(XmlDocument document)
     {
     	Config config = new Config();
     	
-    	q data = document.k();
-    	q bounds = data.d(decodeText(""));
-    	config.setTitle(bounds.d(decodeText("")).s());
-    	q child;
-    	if ((child = bounds.d(decodeText(""))) != null)
-    		config.setSubtitle(child.s());
+    	XmlElement data = document.getRootElement();
+    	XmlElement bounds = data.getChild(decodeText(""));
+    	config.setTitle(bounds.getChild(decodeText("")).getText());
+    	XmlElement child;
+    	if ((child = bounds.getChild(decodeText(""))) != null)
+    		config.setSubtitle(child.getText());
     	
-    	config.setImagePath(bounds.d(decodeText("")).s());
+    	config.setImagePath(bounds.getChild(decodeText("")).getText());
     	
-    	if ((child = bounds.d(decodeText(""))) != null) 
+    	if ((child = bounds.getChild(decodeText(""))) != null) 
     	{
-    		q group = child;
-    		if ((child = group.d(decodeText(""))) != null)
-    			config.setGridVisible(child.s().trim().toLowerCase().equals(decodeText("")));
-    		if ((child = group.d(decodeText(""))) != null)
-    			config.setGridSpacing(Integer.parseInt(child.s()));
-    		child = bounds.d(decodeText(""));
+    		XmlElement group = child;
+    		if ((child = group.getChild(decodeText(""))) != null)
+    			config.setGridVisible(child.getText().trim().toLowerCase().equals(decodeText("")));
+    		if ((child = group.getChild(decodeText(""))) != null)
+    			config.setGridSpacing(Integer.parseInt(child.getText()));
+    		child = bounds.getChild(decodeText(""));
     	}
     	else
-    		child = bounds.d(decodeText(""));
+    		child = bounds.getChild(decodeText(""));
 
     	if (child != null)
-    		config.setZoomLevel(Integer.parseInt(child.s()));
+    		config.setZoomLevel(Integer.parseInt(child.getText()));
 
-    	if ((child = bounds.d(decodeText(""))) != null)
-    		config.setShowLabels(child.s().trim().toLowerCase().equals(decodeText("")));
-    	if ((child = bounds.d(decodeText(""))) != null)
-    		config.setShowLegend(child.s().trim().toLowerCase().equals(decodeText("")));
-    	if ((child = bounds.d(decodeText(""))) != null)
-    		config.setShowScale(child.s().trim().toLowerCase().equals(decodeText("")));
-    	if ((child = bounds.d(decodeText(""))) != null)
-    		config.setShowTooltips(child.s().trim().toLowerCase().equals(decodeText("")));
-    	if ((child = bounds.d(decodeText(""))) != null)
-    		config.setShowBorder(child.s().trim().toLowerCase().equals(decodeText("")));
-    	if ((child = bounds.d(decodeText(""))) != null)
-    		config.setAntialias(child.s().trim().toLowerCase().equals(decodeText("")));
-    	if ((child = bounds.d(decodeText(""))) != null)
-    		config.setPointSize(Integer.parseInt(child.s()));
-    	if ((child = bounds.d(decodeText(""))) != null)
-    		config.setBackgroundColor(child.s());
+    	if ((child = bounds.getChild(decodeText(""))) != null)
+    		config.setShowLabels(child.getText().trim().toLowerCase().equals(decodeText("")));
+    	if ((child = bounds.getChild(decodeText(""))) != null)
+    		config.setShowLegend(child.getText().trim().toLowerCase().equals(decodeText("")));
+    	if ((child = bounds.getChild(decodeText(""))) != null)
+    		config.setShowScale(child.getText().trim().toLowerCase().equals(decodeText("")));
+    	if ((child = bounds.getChild(decodeText(""))) != null)
+    		config.setShowTooltips(child.getText().trim().toLowerCase().equals(decodeText("")));
+    	if ((child = bounds.getChild(decodeText(""))) != null)
+    		config.setShowBorder(child.getText().trim().toLowerCase().equals(decodeText("")));
+    	if ((child = bounds.getChild(decodeText(""))) != null)
+    		config.setAntialias(child.getText().trim().toLowerCase().equals(decodeText("")));
+    	if ((child = bounds.getChild(decodeText(""))) != null)
+    		config.setPointSize(Integer.parseInt(child.getText()));
+    	if ((child = bounds.getChild(decodeText(""))) != null)
+    		config.setBackgroundColor(child.getText());
 
-    	q header = bounds;
+    	XmlElement header = bounds;
     	
-    	if ((header = data.d(decodeText(""))) != null) 
+    	if ((header = data.getChild(decodeText(""))) != null) 
     	{
-    		List list = header.h(decodeText(""));
+    		List list = header.getChildren(decodeText(""));
     		DataColumn[] columns = new DataColumn[list.size()];
     		for (int index = 0; index < list.size(); index++) 
     		{
-    			q entry = (q)list.get(index);
-    			columns[index] = new DataColumn(entry.s(), entry.b(decodeText("")).o(), index);
+    			XmlElement entry = (XmlElement)list.get(index);
+    			columns[index] = new DataColumn(entry.getText(), entry.getAttribute(decodeText("")).getValue(), index);
     			if (LocationRegistry.disabled != 0) break;
     			if (LocationRegistry.disabled != 0) { Counters.A++; break; }
     		}
     		config.setDataColumns(columns);
     	}
-    	if ((header = data.d(decodeText(""))) != null) 
+    	if ((header = data.getChild(decodeText(""))) != null) 
     	{
-    		List cols = header.h(decodeText(""));
+    		List cols = header.getChildren(decodeText(""));
     		ColumnDefinition[] defs = new ColumnDefinition[cols.size()];
     		for (int index = 0; index < cols.size(); index++) 
     		{
-    			q entry = (q)cols.get(index);
-    			String name = entry.b(decodeText("")).o();
-    			m sizeAttribute;
-    			if ((sizeAttribute = entry.b(decodeText("")))==null)
-    				defs[index] = new ColumnDefinition(config, name, entry.s());
+    			XmlElement entry = (XmlElement)cols.get(index);
+    			String name = entry.getAttribute(decodeText("")).getValue();
+    			XmlAttribute sizeAttribute;
+    			if ((sizeAttribute = entry.getAttribute(decodeText("")))==null)
+    				defs[index] = new ColumnDefinition(config, name, entry.getText());
     			else
-    				defs[index] = new ColumnDefinition(config, name, entry.s(), Integer.parseInt(sizeAttribute.o()));
+    				defs[index] = new ColumnDefinition(config, name, entry.getText(), Integer.parseInt(sizeAttribute.getValue()));
     		}
     		config.setColumnDefinitions(defs);
     	}
-    	if ((header = data.d(decodeText(""))) != null)
-    		config.setDataFile(header.d(decodeText("")).s());
+    	if ((header = data.getChild(decodeText(""))) != null)
+    		config.setDataFile(header.getChild(decodeText("")).getText());
 
-    	if ((header = data.d(decodeText(""))) != null)
+    	if ((header = data.getChild(decodeText(""))) != null)
     	{
-    		List harray = header.h(decodeText(""));
+    		List harray = header.getChildren(decodeText(""));
     		String[] values = new String[harray.size()];
     		for (int index = 0; index < harray.size(); index++) 
     		{
-    			values[index] = ((q)harray.get(index)).s();
+    			values[index] = ((XmlElement)harray.get(index)).getText();
     			if (LocationRegistry.disabled != 0) break;
     		}
     		config.setSearchColumns(values);
     	}
-    	if ((header = data.d(decodeText(""))) == null)
+    	if ((header = data.getChild(decodeText(""))) == null)
     		return config;
-    	if ((child = header.d(decodeText(""))) != null)
-    		config.setLatitudeColumn(child.s());
-    	if ((child = header.d(decodeText(""))) != null) 
+    	if ((child = header.getChild(decodeText(""))) != null)
+    		config.setLatitudeColumn(child.getText());
+    	if ((child = header.getChild(decodeText(""))) != null) 
     	{
-    		config.setLongitudeColumn(child.s());
-    		System.out.println(decodeText("") + child.s());
+    		config.setLongitudeColumn(child.getText());
+    		System.out.println(decodeText("") + child.getText());
     	}
-    	if ((child = header.d(decodeText(""))) != null)
-    		config.setNameColumn(child.s());
-    	if ((child = header.d(decodeText(""))) != null)
-    		config.setLabelColumn(child.s());
-    	if ((child = header.d(decodeText(""))) != null)
-    		config.setIconColumn(child.s());
-    	if ((child = header.d(decodeText(""))) != null)
-    		config.setColorColumn(child.s());
+    	if ((child = header.getChild(decodeText(""))) != null)
+    		config.setNameColumn(child.getText());
+    	if ((child = header.getChild(decodeText(""))) != null)
+    		config.setLabelColumn(child.getText());
+    	if ((child = header.getChild(decodeText(""))) != null)
+    		config.setIconColumn(child.getText());
+    	if ((child = header.getChild(decodeText(""))) != null)
+    		config.setColorColumn(child.getText());
     	return config;
     }
     

@@ -2,7 +2,7 @@ package app.protocol.element;
 
 import static org.junit.Assert.*;
 
-import app.metadata.m;
+import app.metadata.RootElementName;
 import app.net.client.ClientBase;
 
 import java.util.ArrayList;
@@ -12,28 +12,28 @@ import org.junit.Test;
 
 public class ElementHandlerTest {
 
-    private static a.a.a.b.e name(String namespace, String local) {
-        a.a.a.b.e name = new a.a.a.b.e();
-        name.d = namespace;
-        name.b = local;
+    private static a.a.a.b.QName name(String namespace, String local) {
+        a.a.a.b.QName name = new a.a.a.b.QName();
+        name.uri = namespace;
+        name.localPart = local;
         return name;
     }
 
-    private static a.a.a.b.m text(String s) {
-        a.a.a.b.m text = new a.a.a.b.m();
-        text.a_3 = s.toCharArray();
-        text.b = 0;
-        text.c = s.length();
+    private static a.a.a.b.XMLString text(String s) {
+        a.a.a.b.XMLString text = new a.a.a.b.XMLString();
+        text.ch = s.toCharArray();
+        text.offset = 0;
+        text.length = s.length();
         return text;
     }
 
-    private static a.a.a.b.f attributes(final String local, final String value) {
-        return new a.a.a.b.f() {
+    private static a.a.a.b.XMLAttributes attributes(final String local, final String value) {
+        return new a.a.a.b.XMLAttributes() {
             public int getLength() {
                 return local == null ? 0 : 1;
             }
 
-            public a.a.a.b.e getName(int index) {
+            public a.a.a.b.QName getName(int index) {
                 return name(null, local);
             }
 
@@ -43,16 +43,16 @@ public class ElementHandlerTest {
         };
     }
 
-    private static final a.a.a.b.f NONE = attributes(null, null);
+    private static final a.a.a.b.XMLAttributes NONE = attributes(null, null);
 
     private static int line;
 
-    private static final a.a.a.b.k PLACE = new a.a.a.b.k() {
-        public int e() {
+    private static final a.a.a.b.XMLLocator PLACE = new a.a.a.b.XMLLocator() {
+        public int getLineNumber() {
             return line;
         }
 
-        public int f() {
+        public int getColumnNumber() {
             return 1;
         }
     };
@@ -61,10 +61,10 @@ public class ElementHandlerTest {
     @Test
     public void copiesMatchedElementIntoWriterTree() {
         ElementHandler handler = new ElementHandler(new ClientBase());
-        a.a.a.b.e outer = name(null, "outer");
-        a.a.a.b.e matched = name(m.f, m.h);
-        a.a.a.b.e child = name(null, "p");
-        a.a.a.b.e inner = name(null, "b");
+        a.a.a.b.QName outer = name(null, "outer");
+        a.a.a.b.QName matched = name(RootElementName.NAMESPACE, RootElementName.LOCAL_NAME);
+        a.a.a.b.QName child = name(null, "p");
+        a.a.a.b.QName inner = name(null, "b");
         handler.a(PLACE, null, null, null);
         line = 1;
         handler.a(outer, NONE, null);
@@ -93,10 +93,10 @@ public class ElementHandlerTest {
         assertEquals(1, top.line);
         assertNull(top.content);
         TreeElement copied = (TreeElement) top.V();
-        assertEquals(m.h, copied.bd());
+        assertEquals(RootElementName.LOCAL_NAME, copied.bd());
         assertEquals(2, copied.line);
         assertEquals("v\"", ((SessionElement) copied.Z().a(0)).d());
-        assertEquals("<" + m.h + " k=\"v&quot;\"><p>a &lt; b<b><![CDATA[<x>]]></b></p><!--note--></" + m.h + ">",
+        assertEquals("<" + RootElementName.LOCAL_NAME + " k=\"v&quot;\"><p>a &lt; b<b><![CDATA[<x>]]></b></p><!--note--></" + RootElementName.LOCAL_NAME + ">",
                 copied.content);
         // the matched element's direct child is in the tree, deeper elements only in the copy
         TreeElement p = (TreeElement) copied.V();
@@ -111,11 +111,11 @@ public class ElementHandlerTest {
     @Test
     public void textOutsideChildIsReported() {
         final List<String> reported = new ArrayList<String>();
-        ElementHandler handler = new ElementHandler(name -> (a.a.a.f.be) (domain, key, arguments, severity) -> {
+        ElementHandler handler = new ElementHandler(name -> (a.a.a.f.XMLErrorReporter) (domain, key, arguments, severity) -> {
             reported.add(key + severity);
             return key;
         });
-        a.a.a.b.e matched = name(m.f, m.h);
+        a.a.a.b.QName matched = name(RootElementName.NAMESPACE, RootElementName.LOCAL_NAME);
         handler.a(PLACE, null, null, null);
         handler.a(matched, NONE, null);
         handler.b(text(" \t\n"), null);
@@ -124,6 +124,6 @@ public class ElementHandlerTest {
         handler.a(matched, null);
         assertEquals(1, reported.size());
         assertEquals("1", reported.get(0));
-        assertEquals("<" + m.h + "></" + m.h + ">", ((TreeElement) handler.getWriter().V()).content);
+        assertEquals("<" + RootElementName.LOCAL_NAME + "></" + RootElementName.LOCAL_NAME + ">", ((TreeElement) handler.getWriter().V()).content);
     }
 }

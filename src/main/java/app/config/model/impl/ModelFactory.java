@@ -2,8 +2,8 @@ package app.config.model.impl;
 
 import app.config.model.ModelFactoryBase;
 
-public class ModelFactory extends a.a.a.h.f implements ModelFactoryBase {
-  static a.a.a.h.f instance = new ModelFactory();
+public class ModelFactory extends a.a.a.h.DOMImplementationImpl implements ModelFactoryBase {
+  static a.a.a.h.DOMImplementationImpl instance = new ModelFactory();
 
   public static a.c.a.p instance() {
     return instance;

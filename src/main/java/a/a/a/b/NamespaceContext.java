@@ -1,0 +1,5 @@
+package a.a.a.b;
+
+/** The namespace bindings in scope at a document event. */
+public interface NamespaceContext {
+}

@@ -1,7 +1,0 @@
-package a.a.a.b.a;
-
-/** The components of a parser pipeline, looked up by property name. */
-public interface n {
-
-    Object c(String propertyId);
-}

@@ -1,5 +1,0 @@
-package a.a.a.b;
-
-/** The namespace bindings in scope at a document event. */
-public interface d {
-}

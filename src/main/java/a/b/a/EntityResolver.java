@@ -1,0 +1,5 @@
+package a.b.a;
+
+/** Resolves the external entities of a document. */
+public interface EntityResolver {
+}

@@ -1,0 +1,9 @@
+package a.b.a;
+
+/** The parser's exception. */
+public class ParserException extends Exception {
+
+    public ParserException(String message) {
+        super(message);
+    }
+}

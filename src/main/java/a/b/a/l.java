@@ -1,5 +1,0 @@
-package a.b.a;
-
-/** Resolves the external entities of a document. */
-public interface l {
-}

@@ -1,5 +1,0 @@
-package a.b.a;
-
-/** A parser (the older interface of a reader). */
-public interface q {
-}

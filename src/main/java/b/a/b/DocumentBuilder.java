@@ -1,0 +1,7 @@
+package b.a.b;
+
+/** A document builder: parses inputs into documents. */
+public abstract class DocumentBuilder {
+
+    public abstract a.c.a.m parse(a.b.a.ParseInput input) throws a.b.a.ParserException, java.io.IOException;
+}

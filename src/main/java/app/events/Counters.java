@@ -146,7 +146,7 @@ public abstract class Counters implements app.dom.Element2, Cloneable {
     }
 
     /** Dispatches an event with this node as its target; true if its default action was prevented. */
-    public boolean a(a.c.a.g.b_2 event) {
+    public boolean dispatchEvent(a.c.a.g.b_2 event) {
         return ownerDocument().dispatchEvent(this, event);
     }
 

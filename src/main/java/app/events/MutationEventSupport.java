@@ -46,7 +46,7 @@ public class MutationEventSupport extends LoadContext
     /**
      * Clones this document and carries over its listener flag.
      */
-    public a.c.a.u e(boolean deep) {
+    public a.c.a.u cloneDocument(boolean deep) {
         MutationEventSupport result = new MutationEventSupport();
         getEventSupported(this, result, (short) 1);
         copyChildren(result, deep);
@@ -61,7 +61,7 @@ public class MutationEventSupport extends LoadContext
         return EventFactory.factory();
     }
 
-    public a.c.a.a.c a(a.c.a.u n, short show, a.c.a.a.b_2 f) {
+    public a.c.a.a.c createNodeIterator(a.c.a.u n, short show, a.c.a.a.b_2 f) {
         return a(n, show, f, true);
     }
 
@@ -87,7 +87,7 @@ public class MutationEventSupport extends LoadContext
         return iter;
     }
 
-    public a.c.a.a.d b(
+    public a.c.a.a.d createTreeWalker(
         a.c.a.u n,
         short show,
         a.c.a.a.b_2 f) {
@@ -192,7 +192,7 @@ public class MutationEventSupport extends LoadContext
         }
     }
 
-    public a.c.a.g.b_2 i(String eventType)
+    public a.c.a.g.b_2 createEvent(String eventType)
         throws a.c.a.z {
         if (eventType.equalsIgnoreCase(decryptString(""))
             || decryptString("").equals(eventType)
@@ -343,7 +343,7 @@ public class MutationEventSupport extends LoadContext
                 null);
             throw new a.c.a.g.h((short) 0, msg);
         }
-        type = evnt.a();
+        type = evnt.getType();
         ListenerCounts ec = ListenerCounts.lookup(type);
         if ((ec.captures + ec.bubbles + ec.defaults) == 0) {
             return evnt.defaultPrevented;
@@ -462,7 +462,7 @@ public class MutationEventSupport extends LoadContext
         if (target == null) {
             return;
         }
-        ((Counters) target).a(evt);
+        ((Counters) target).dispatchEvent(evt);
         if (target.S() == 1) { // element node
             a.c.a.t kids = target.Z();
             for (int i = kids.a() - 1; i >= 0; i--) {
@@ -499,7 +499,7 @@ public class MutationEventSupport extends LoadContext
             count = listenCount.captures + listenCount.bubbles + listenCount.defaults;
             if (count > 0 && realTarget != null) {
                 MutationEvent ev2 = new MutationEvent();
-                ev2.a(
+                ev2.initMutationEvent(
                     decryptString(""),
                     true,
                     false,
@@ -508,7 +508,7 @@ public class MutationEventSupport extends LoadContext
                     attr.getNodeValue(),
                     attr.getNodeName(),
                     change);
-                realTarget.a(ev2);
+                realTarget.dispatchEvent(ev2);
             }
             listenCount = ListenerCounts.lookup(decryptString(""));
             count = listenCount.captures + listenCount.bubbles + listenCount.defaults;
@@ -520,7 +520,7 @@ public class MutationEventSupport extends LoadContext
             return;
         }
         MutationEvent ev4 = new MutationEvent();
-        ev4.a(
+        ev4.initMutationEvent(
             decryptString(""),
             true,
             false,
@@ -582,7 +582,7 @@ public class MutationEventSupport extends LoadContext
             int count = listenCount.captures + listenCount.bubbles + listenCount.defaults;
             if (count > 0) {
                 MutationEvent ev2 = new MutationEvent();
-                ev2.a(
+                ev2.initMutationEvent(
                     decryptString(""),
                     true,
                     false,
@@ -615,7 +615,7 @@ public class MutationEventSupport extends LoadContext
             int count = listenCount.captures + listenCount.bubbles + listenCount.defaults;
             if (count > 0) {
                 MutationEvent ev2 = new MutationEvent();
-                ev2.a(
+                ev2.initMutationEvent(
                     decryptString(""),
                     true,
                     false,
@@ -648,7 +648,7 @@ public class MutationEventSupport extends LoadContext
                     }
                     if (on.S() == 9) { // document node
                         MutationEvent ev2 = new MutationEvent();
-                        ev2.a(
+                        ev2.initMutationEvent(
                             decryptString(""),
                             false,
                             false,
@@ -694,7 +694,7 @@ public class MutationEventSupport extends LoadContext
         int count = ec.captures + ec.bubbles + ec.defaults;
         if (count > 0) {
             MutationEvent ev2 = new MutationEvent();
-            ev2.a(
+            ev2.initMutationEvent(
                 decryptString(""),
                 true,
                 false,
@@ -724,7 +724,7 @@ public class MutationEventSupport extends LoadContext
             }
             if (oni.S() == 9) { // document node
                 MutationEvent ev2 = new MutationEvent();
-                ev2.a(
+                ev2.initMutationEvent(
                     decryptString(""),
                     false,
                     false,
@@ -799,7 +799,7 @@ public class MutationEventSupport extends LoadContext
             int count = ec.captures + ec.bubbles + ec.defaults;
             if (count > 0) {
                 MutationEvent ev2 = new MutationEvent();
-                ev2.a(
+                ev2.initMutationEvent(
                     decryptString(""),
                     true,
                     false,

@@ -32,11 +32,11 @@ public class MetadataLoader {
     public Result load(Source source) throws IOException {
         ClientStore store = new ClientStore();
         try {
-            store.a(source);
+            store.parseDocument(source);
         } catch (a.b.a.ParserException exception) {
             throw new ProcessingException(exception.getMessage(), exception);
         }
-        return create(source, store.l());
+        return create(source, store.getDocument());
     }
 
     protected Result create(Source source, a.c.a.m document) {

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 public class ConfigStore extends SAXParserFactory {
     private Hashtable values;
 
-    public SAXParser b() throws b.a.b.ParserConfigurationException {
+    public SAXParser newSAXParser() throws b.a.b.ParserConfigurationException {
         try {
             return new SettingsAdapter(this, values);
         } catch (a.b.a.ParserException exception) {
@@ -29,7 +29,7 @@ public class ConfigStore extends SAXParserFactory {
         }
     }
 
-    public void a(String s, boolean enabled)
+    public void setFeature(String s, boolean enabled)
             throws b.a.b.ParserConfigurationException, a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
         Hashtable table = values;
         if (!SettingsAdapter.flowSwitch) {
@@ -51,7 +51,7 @@ public class ConfigStore extends SAXParserFactory {
         }
     }
 
-    public boolean a(String key)
+    public boolean getFeature(String key)
             throws b.a.b.ParserConfigurationException, a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
         boolean flag = createAdapter().getReader().getFeature(key);
         return flag;

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 public class PreferencesStore extends b.a.b.DocumentBuilderFactory {
     private Hashtable properties;
 
-    public b.a.b.DocumentBuilder b() throws b.a.b.ParserConfigurationException {
+    public b.a.b.DocumentBuilder newDocumentBuilder() throws b.a.b.ParserConfigurationException {
         try {
             return new SettingsBuilder(this, properties);
         } catch (a.b.a.ParserException exception) {
@@ -15,7 +15,7 @@ public class PreferencesStore extends b.a.b.DocumentBuilderFactory {
         }
     }
 
-    public void a(String s, Object obj) throws IllegalArgumentException {
+    public void setAttribute(String s, Object obj) throws IllegalArgumentException {
         boolean flag = SettingsAdapter.flowSwitch;
         if (obj == null) {
             if (!flag && properties != null)
@@ -36,7 +36,7 @@ public class PreferencesStore extends b.a.b.DocumentBuilderFactory {
         }
     }
 
-    public Object a(String s) throws IllegalArgumentException {
+    public Object getAttribute(String s) throws IllegalArgumentException {
         boolean flag = SettingsAdapter.flowSwitch;
         Object value = properties;
         if (flag) {
@@ -51,10 +51,10 @@ public class PreferencesStore extends b.a.b.DocumentBuilderFactory {
         ClientStore store = null;
         try {
             store = new SettingsBuilder(this, properties).getStore();
-            return store.c(s);
+            return store.lookupProperty(s);
         } catch (a.b.a.ParserException exception) {
             try {
-                return store.b(s) ? Boolean.TRUE : Boolean.FALSE;
+                return store.isFeatureSet(s) ? Boolean.TRUE : Boolean.FALSE;
             } catch (a.b.a.ParserException ignored) {
                 throw new IllegalArgumentException(exception.getMessage());
             }

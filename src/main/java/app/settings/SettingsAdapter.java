@@ -54,7 +54,7 @@ public class SettingsAdapter extends SAXParser implements ConfigKeys {
         }
     }
 
-    public Parser a()
+    public Parser getParser()
             throws a.b.a.ParserException {
         return (Parser) reader;
     }
@@ -79,7 +79,7 @@ public class SettingsAdapter extends SAXParser implements ConfigKeys {
         }
     }
 
-    public void a(String key, Object obj)
+    public void setProperty(String key, Object obj)
             throws a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
         boolean flag = flowSwitch;
         boolean matches = decrypt("").equals(key);
@@ -106,7 +106,7 @@ public class SettingsAdapter extends SAXParser implements ConfigKeys {
             reader.setProperty(key, obj);
             return;
         }
-        String current = (String) a(decrypt(""));
+        String current = (String) getProperty(decrypt(""));
         String expected = current;
         if (!flag) {
             if (expected == null) {
@@ -122,7 +122,7 @@ public class SettingsAdapter extends SAXParser implements ConfigKeys {
         throw new a.b.a.NotSupportedException(decrypt(""));
     }
 
-    public Object a(String key)
+    public Object getProperty(String key)
             throws a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
         Object obj = decrypt("");
         if (!flowSwitch)

@@ -23,7 +23,7 @@ public class SettingsBuilder extends b.a.b.DocumentBuilder implements ConfigKeys
         this.store = new ClientStore();
         if (!flag) {
             if (factory.isValidating()) {
-                a((ParseErrorHandler) new ErrorLogger());
+                setErrorHandler((ParseErrorHandler) new ErrorLogger());
             }
             this.store.setFeature(decrypt(""), factory.isValidating());
             this.store.setFeature(decrypt(""), factory.isNamespaceAware());
@@ -107,11 +107,11 @@ public class SettingsBuilder extends b.a.b.DocumentBuilder implements ConfigKeys
         }
     }
 
-    public a.c.a.m c() {
+    public a.c.a.m newDocument() {
         return new MutationEventSupport();
     }
 
-    public p d() {
+    public p getDOMImplementation() {
         return EventFactory.factory();
     }
 
@@ -122,18 +122,18 @@ public class SettingsBuilder extends b.a.b.DocumentBuilder implements ConfigKeys
         }
         if (!flag) {
             if (resolver != null)
-                store.a(resolver);
+                store.setEntityResolver(resolver);
             if (errorHandler != null) {
                 store.setErrorHandler(errorHandler);
             }
-            store.a(input);
+            store.parseDocument(input);
         }
-        return store.l();
+        return store.getDocument();
     }
 
     public boolean a() {
         try {
-            return store.b(decrypt(""));
+            return store.isFeatureSet(decrypt(""));
         } catch (a.b.a.ParserException exception) {
             throw new IllegalStateException(exception.getMessage());
         }
@@ -141,17 +141,17 @@ public class SettingsBuilder extends b.a.b.DocumentBuilder implements ConfigKeys
 
     public boolean b() {
         try {
-            return store.b(decrypt(""));
+            return store.isFeatureSet(decrypt(""));
         } catch (a.b.a.ParserException exception) {
             throw new IllegalStateException(exception.getMessage());
         }
     }
 
-    public void a(EntityResolver resolver) {
+    public void setEntityResolver(EntityResolver resolver) {
         this.resolver = resolver;
     }
 
-    public void a(ParseErrorHandler handler) {
+    public void setErrorHandler(ParseErrorHandler handler) {
         if (handler == null) {
             handler = new a.b.a.b.DefaultErrorHandler();
         }

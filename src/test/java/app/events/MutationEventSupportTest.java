@@ -85,20 +85,20 @@ public class MutationEventSupportTest {
         doc.addEventListener(root, "inserted", bubble, false);
         doc.addEventListener(child, "inserted", atTarget, false);
         try {
-            child.a(event("inserted", true));
+            child.dispatchEvent(event("inserted", true));
             assertEquals(List.of("capture 1 true", "target 2", "bubble 3 true"), seen);
 
             seen.clear();
-            child.a(event("inserted", false));
+            child.dispatchEvent(event("inserted", false));
             assertEquals(List.of("capture 1 true", "target 2"), seen);
 
             seen.clear();
             doc.removeEventListener(root, "inserted", capture, true);
-            child.a(event("inserted", true));
+            child.dispatchEvent(event("inserted", true));
             assertEquals(List.of("target 2", "bubble 3 true"), seen);
 
             try {
-                child.a(new MutationEvent());
+                child.dispatchEvent(new MutationEvent());
                 fail("an event that was not set up is refused");
             } catch (a.c.a.g.h expected) {
                 assertEquals(0, expected.code);
@@ -184,7 +184,7 @@ public class MutationEventSupportTest {
 
     private static MutationEvent event(String type, boolean bubbles) {
         MutationEvent event = new MutationEvent();
-        event.a(type, bubbles, false, null, null, null, null, (short) 0);
+        event.initMutationEvent(type, bubbles, false, null, null, null, null, (short) 0);
         return event;
     }
 

@@ -33,7 +33,7 @@ public class SettingsTest {
     /** PreferencesStore -> SettingsBuilder parses a file into a document whose elements read back. */
     @Test
     public void builderParsesFileIntoDocument() throws Exception {
-        b.a.b.DocumentBuilder builder = new PreferencesStore().b();
+        b.a.b.DocumentBuilder builder = new PreferencesStore().newDocumentBuilder();
         a.c.a.m document = builder.parse(write("<!DOCTYPE root [<!-- of the DTD -->]><root mode=\"on\"><item>one</item><!--note--><item><![CDATA[t]]>wo</item></root>"));
 
         Node root = (Node) document.d();
@@ -59,7 +59,7 @@ public class SettingsTest {
     @Test
     public void adapterReportsEvents() throws Exception {
         final List<String> events = new ArrayList<String>();
-        MemoryStore reader = (MemoryStore) new ConfigStore().b().getReader();
+        MemoryStore reader = (MemoryStore) new ConfigStore().newSAXParser().getReader();
         reader.setContentHandler(new DefaultHandler() {
             public void startElement(String uri, String localName, String qName, Attributes attributes) {
                 events.add("<" + localName + (attributes.getLength() > 0 ? " " + attributes.getValue("k") : ""));
@@ -84,7 +84,7 @@ public class SettingsTest {
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
         System.setErr(new PrintStream(captured, true));
         try {
-            MemoryStore reader = (MemoryStore) new ConfigStore().b().getReader();
+            MemoryStore reader = (MemoryStore) new ConfigStore().newSAXParser().getReader();
             ErrorLogger logger = new ErrorLogger();
             reader.setErrorHandler(logger);
             try {

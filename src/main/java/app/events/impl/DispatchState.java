@@ -25,7 +25,7 @@ public class DispatchState implements a.c.a.g.b_2 {
     public boolean defaultPrevented;
 
     /** The event type. */
-    public String a() {
+    public String getType() {
         return type;
     }
 }

@@ -22,26 +22,26 @@ public class ClientStore extends MemoryStore {
 
     private MutationEventSupport document;
 
-    public boolean b(String name) throws a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
+    public boolean isFeatureSet(String name) throws a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
         return getFeature(name);
     }
 
-    public Object c(String name) throws a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
+    public Object lookupProperty(String name) throws a.b.a.NotRecognizedException, a.b.a.NotSupportedException {
         return getProperty(name);
     }
 
-    public void a(a.b.a.EntityResolver resolver) {
+    public void setEntityResolver(a.b.a.EntityResolver resolver) {
     }
 
-    /** Parses the input into a new document (see {@link #l()}). */
-    public void a(a.b.a.ParseInput input) throws a.b.a.ParserException, IOException {
+    /** Parses the input into a new document (see {@link #getDocument()}). */
+    public void parseDocument(a.b.a.ParseInput input) throws a.b.a.ParserException, IOException {
         document = null;
         setContentHandler(new TreeBuilder());
         parse(input);
     }
 
     /** The document of the last parse. */
-    public a.c.a.m l() {
+    public a.c.a.m getDocument() {
         return document;
     }
 

@@ -133,12 +133,12 @@ public class BaseElement implements u
 		throw new a.c.a.z((short) 9, unmask(""));
 	}
 
-	public String bf()
+	public String getNamespaceURI()
 	{
 		return null;
 	}
 
-	public String Q()
+	public String getNodeName()
 	{
 		return null;
 	}

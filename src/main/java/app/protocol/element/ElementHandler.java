@@ -32,7 +32,7 @@ public class ElementHandler extends BaseDocumentHandler {
         this.config = config;
     }
 
-    public void a(a.a.a.b.XMLLocator t, String s, a.a.a.b.NamespaceContext u, a.a.a.b.Augmentations v) throws a.a.a.b.XNIException {
+    public void startDocument(a.a.a.b.XMLLocator t, String s, a.a.a.b.NamespaceContext u, a.a.a.b.Augmentations v) throws a.a.a.b.XNIException {
         binding = (XMLErrorReporter) config.getComponent(decipher(""));
         writer = new TreeDocument();
         nestingLevel = matchLevel = skipLevel = -1;
@@ -43,20 +43,20 @@ public class ElementHandler extends BaseDocumentHandler {
     public void c(a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
     }
 
-    public void a(a.a.a.b.XMLString text, a.a.a.b.Augmentations s) throws a.a.a.b.XNIException {
+    public void comment(a.a.a.b.XMLString text, a.a.a.b.Augmentations s) throws a.a.a.b.XNIException {
         if (BaseElement.sharedCode != 0 || matchLevel > -1) {
             writer.comment(text);
         }
     }
 
-    public void a(String s, a.a.a.b.XMLString v, a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
+    public void processingInstruction(String s, a.a.a.b.XMLString v, a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
         if (BaseElement.sharedCode != 0 || matchLevel > -1) {
             writer.processingInstruction(s, v.toString());
         }
     }
 
 
-    public void b(a.a.a.b.XMLString text, a.a.a.b.Augmentations s) throws a.a.a.b.XNIException {
+    public void characters(a.a.a.b.XMLString text, a.a.a.b.Augmentations s) throws a.a.a.b.XNIException {
         if (BaseElement.sharedCode != 0) {
             writer.characters(text);
         } else {
@@ -89,7 +89,7 @@ public class ElementHandler extends BaseDocumentHandler {
         }
     }
 
-    public void a(a.a.a.b.QName argb, a.a.a.b.XMLAttributes argc, a.a.a.b.Augmentations d) throws a.a.a.b.XNIException {
+    public void startElement(a.a.a.b.QName argb, a.a.a.b.XMLAttributes argc, a.a.a.b.Augmentations d) throws a.a.a.b.XNIException {
 
         nestingLevel++;
 
@@ -123,7 +123,7 @@ public class ElementHandler extends BaseDocumentHandler {
 
     }
 
-    public void b(a.a.a.b.QName argb, a.a.a.b.XMLAttributes argc, a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
+    public void emptyElement(a.a.a.b.QName argb, a.a.a.b.XMLAttributes argc, a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
 
         if (BaseElement.sharedCode != 0 || matchLevel == -1) {
             if (BaseElement.sharedCode != 0 || argb.uri == RootElementName.NAMESPACE && argb.localPart == RootElementName.LOCAL_NAME) {
@@ -143,7 +143,7 @@ public class ElementHandler extends BaseDocumentHandler {
         }
     }
 
-    public void a(a.a.a.b.QName argb, a.a.a.b.Augmentations s) throws a.a.a.b.XNIException {
+    public void endElement(a.a.a.b.QName argb, a.a.a.b.Augmentations s) throws a.a.a.b.XNIException {
 
         if (BaseElement.sharedCode != 0 || matchLevel > -1) {
 
@@ -178,12 +178,12 @@ public class ElementHandler extends BaseDocumentHandler {
         }
     }
 
-    public void a(a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
+    public void startCDATA(a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
         writer.startCDATA();
 
     }
 
-    public void b(a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
+    public void endCDATA(a.a.a.b.Augmentations t) throws a.a.a.b.XNIException {
         writer.endCDATA();
 
     }

@@ -12,7 +12,7 @@ public class FieldArray implements t {
         nodes = arse;
     }
 
-    public u a(String n) {
+    public u getNamedItem(String n) {
         for (int i = 0; BaseElement.sharedCode != 0 || i < nodes.length; i++) {
             if (BaseElement.sharedCode != 0 || nodes[i].b().equals(n)) {
                 return nodes[i];

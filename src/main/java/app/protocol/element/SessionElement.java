@@ -28,7 +28,7 @@ public class SessionElement extends ValueElement implements a.c.a.i
 		return true;
 	}
 
-	public String d()
+	public String getValue()
 	{
 		return label;
 	}
@@ -38,7 +38,7 @@ public class SessionElement extends ValueElement implements a.c.a.i
 		return value;
 	}
 
-	public q s() 
+	public q getOwnerElement() 
 	{
 		return handler;
 	}
@@ -48,12 +48,12 @@ public class SessionElement extends ValueElement implements a.c.a.i
 		return false;
 	}
 
-	public void a(String label) throws a.c.a.z
+	public void setValue(String label) throws a.c.a.z
 	{
 		this.label = label;
 	}
 
-	public Rule h() {
+	public Rule getSchemaTypeInfo() {
 		return null;
 	}
 

@@ -26,7 +26,7 @@ public class ValueElement extends BaseElement
 	}
 
 	@Override    
-	public String Q()
+	public String getNodeName()
 	{
 		return value;
 	}
@@ -44,7 +44,7 @@ public class ValueElement extends BaseElement
 	}
 
 	@Override
-	public String bf()
+	public String getNamespaceURI()
 	{
 		return alias;
 	}

@@ -9,7 +9,7 @@ public class ModelFactory extends a.a.a.h.DOMImplementationImpl implements Model
     return instance;
   }
 
-  public a.c.a.m a(String model, String type,
+  public a.c.a.m createDocument(String model, String type,
                    a.c.a.o context)
             throws a.c.a.z {
 

@@ -12,7 +12,7 @@ public class ConfigModelTest {
     /** The factory makes a model document; a tag with no class in its table becomes a ConfigElement of that name. */
     @Test
     public void elementMadeForATagLivesInTheModel() {
-        a.c.a.m made = ((ModelFactory) ModelFactory.instance()).a(null, "settings", null);
+        a.c.a.m made = ((ModelFactory) ModelFactory.instance()).createDocument(null, "settings", null);
         assertTrue(made instanceof ConfigModel);
         ConfigModel model = (ConfigModel) made;
         assertEquals("settings", model.getRootElement().getTagName());

@@ -4,7 +4,7 @@ package app.events;
  * An attribute: a name and a value, held as a string or, when it was read with
  * several parts, as a chain of child nodes. While owned its owner is its element.
  */
-public class AttrImpl extends Counters implements app.xml.dom.Attr, a.c.a.i {
+public class AttrImpl extends Counters implements app.xml.dom.Attr, a.c.a.Attr {
 
     protected String name;
 
@@ -29,7 +29,7 @@ public class AttrImpl extends Counters implements app.xml.dom.Attr, a.c.a.i {
         return name;
     }
 
-    public String b() {
+    public String getName() {
         return getNodeName();
     }
 

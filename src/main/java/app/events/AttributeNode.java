@@ -1,7 +1,7 @@
 package app.events;
 
 /** A processing instruction: a target and its data. */
-public class AttributeNode extends ChildNode implements a.c.a.x {
+public class AttributeNode extends ChildNode implements a.c.a.ProcessingInstruction {
 
     protected String target;
 

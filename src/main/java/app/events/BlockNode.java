@@ -1,7 +1,7 @@
 package app.events;
 
 /** A CDATA section; in a deferred document its data is read from its entry on first access. */
-public class BlockNode extends RefNode implements a.c.a.j {
+public class BlockNode extends RefNode implements a.c.a.CDATASection {
 
     public BlockNode(LoadContext ownerDocument, String data) {
         super(ownerDocument, data);

@@ -101,31 +101,31 @@ public abstract class Counters implements app.dom.Element2, Cloneable {
         throw new app.dom.ParseException((short) 3, null);
     }
 
-    public short S() {
+    public short nodeType() {
         return getNodeType();
     }
 
-    public a.c.a.u T() {
+    public a.c.a.Node parent() {
         return parentNode();
     }
 
-    public a.c.a.u V() {
+    public a.c.a.Node firstChild() {
         return getFirstChild();
     }
 
-    public a.c.a.u Y() {
+    public a.c.a.Node nextSibling() {
         return getNextSibling();
     }
 
-    public a.c.a.t Z() {
+    public a.c.a.NamedNodeMap attributes() {
         return getAttributes();
     }
 
-    public String bd() {
+    public String localName() {
         return getLocalName();
     }
 
-    public a.c.a.u b(a.c.a.u newChild) {
+    public a.c.a.Node addChild(a.c.a.Node newChild) {
         return appendChild((Counters) newChild);
     }
 
@@ -146,7 +146,7 @@ public abstract class Counters implements app.dom.Element2, Cloneable {
     }
 
     /** Dispatches an event with this node as its target; true if its default action was prevented. */
-    public boolean dispatchEvent(a.c.a.g.b_2 event) {
+    public boolean dispatchEvent(a.c.a.g.Event event) {
         return ownerDocument().dispatchEvent(this, event);
     }
 

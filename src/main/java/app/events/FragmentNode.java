@@ -1,7 +1,7 @@
 package app.events;
 
 /** An entity reference; in a deferred document read from its entry on first access. */
-public class FragmentNode extends NamedContainer implements a.c.a.s {
+public class FragmentNode extends NamedContainer implements a.c.a.EntityReference {
 
     public FragmentNode(LoadContext ownerDocument, String name) {
         super(ownerDocument, name);

@@ -1,7 +1,7 @@
 package app.events;
 
 /** A comment; in a deferred document its data is read from its entry on first access. */
-public class LeafNode extends ChildNode implements TableEntry, a.c.a.l {
+public class LeafNode extends ChildNode implements TableEntry, a.c.a.Comment {
 
     protected String data;
 

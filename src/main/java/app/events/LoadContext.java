@@ -11,7 +11,7 @@ import app.dom.ParseException;
  * fills them in.
  */
 public abstract class LoadContext extends ChildContainer
-    implements app.xml.dom.NodeFactory, a.c.a.m {
+    implements app.xml.dom.NodeFactory, a.c.a.Document {
 
     protected Node root;
 
@@ -34,11 +34,11 @@ public abstract class LoadContext extends ChildContainer
     public LoadContext(boolean grammarAccess) {
     }
 
-    public LoadContext(a.c.a.o doctype) {
+    public LoadContext(a.c.a.DocumentType doctype) {
         this(doctype, false);
     }
 
-    public LoadContext(a.c.a.o doctype, boolean grammarAccess) {
+    public LoadContext(a.c.a.DocumentType doctype, boolean grammarAccess) {
         this(grammarAccess);
         if (doctype != null) {
             IndexBase type = (IndexBase) doctype;
@@ -233,7 +233,7 @@ public abstract class LoadContext extends ChildContainer
 
     // Event hooks; MutationEventSupport overrides them.
 
-    protected boolean dispatchEvent(Counters target, a.c.a.g.b_2 event) {
+    protected boolean dispatchEvent(Counters target, a.c.a.g.Event event) {
         return false;
     }
 
@@ -263,127 +263,127 @@ public abstract class LoadContext extends ChildContainer
 
     // The document interface under its short names.
 
-    public a.c.a.q a(String tagName) {
+    public a.c.a.Element newElement(String tagName) {
         return createElement(tagName);
     }
 
-    public a.c.a.q b(String namespaceURI, String qualifiedName) {
+    public a.c.a.Element newElementNS(String namespaceURI, String qualifiedName) {
         return createElementNS(namespaceURI, qualifiedName);
     }
 
-    public a.c.a.i e(String name) {
+    public a.c.a.Attr newAttribute(String name) {
         return createAttribute(name);
     }
 
-    public a.c.a.i c(String namespaceURI, String qualifiedName) {
+    public a.c.a.Attr newAttributeNS(String namespaceURI, String qualifiedName) {
         return createAttributeNS(namespaceURI, qualifiedName);
     }
 
-    public a.c.a.y b(String data) {
+    public a.c.a.Text newTextNode(String data) {
         return createTextNode(data);
     }
 
-    public a.c.a.j d(String data) {
+    public a.c.a.CDATASection newCDATASection(String data) {
         return createCDATASection(data);
     }
 
-    public a.c.a.s f(String name) {
+    public a.c.a.EntityReference newEntityReference(String name) {
         return createEntityReference(name);
     }
 
-    public a.c.a.x a(String target, String data) {
+    public a.c.a.ProcessingInstruction newProcessingInstruction(String target, String data) {
         return createProcessingInstruction(target, data);
     }
 
-    public a.c.a.l c(String data) {
+    public a.c.a.Comment newComment(String data) {
         return createComment(data);
     }
 
-    public a.c.a.u a(a.c.a.u node, boolean deep) {
+    public a.c.a.Node importCopy(a.c.a.Node node, boolean deep) {
         return importNode((Counters) node, deep);
     }
 
-    public a.c.a.q d() {
+    public a.c.a.Element documentElement() {
         return getRootElement();
     }
 
-    public a.c.a.o b() {
+    public a.c.a.DocumentType getDoctype() {
         if (needsChildrenSync()) {
             syncChildren();
         }
         return indexRoot;
     }
 
-    public a.c.a.q h(String id) {
+    public a.c.a.Element getElementById(String id) {
         if (needsDataSync()) {
             syncData();
         }
-        return listenerTable == null ? null : (a.c.a.q) listenerTable.get(id);
+        return listenerTable == null ? null : (a.c.a.Element) listenerTable.get(id);
     }
 
-    public String h() {
+    public String getInputEncoding() {
         return inputEncoding;
     }
 
-    public String i() {
+    public String getXmlEncoding() {
         return xmlEncoding;
     }
 
-    public boolean j() {
+    public boolean getXmlStandalone() {
         return xmlStandalone;
     }
 
-    public void a(boolean standalone) {
+    public void setXmlStandalone(boolean standalone) {
         xmlStandalone = standalone;
     }
 
-    public String k() {
+    public String getXmlVersion() {
         return xmlVersion;
     }
 
-    public void l(String version) {
+    public void setXmlVersion(String version) {
         xmlVersion = version;
     }
 
-    public boolean l() {
+    public boolean getStrictErrorChecking() {
         return strictErrorChecking;
     }
 
-    public void b(boolean strict) {
+    public void setStrictErrorChecking(boolean strict) {
         strictErrorChecking = strict;
     }
 
-    public String m() {
+    public String getDocumentURI() {
         return documentURI;
     }
 
-    public void m(String uri) {
+    public void setDocumentURI(String uri) {
         documentURI = uri;
     }
 
     // Not supported by this model.
 
-    public a.c.a.n e() {
+    public a.c.a.DocumentFragment createDocumentFragment() {
         throw new ParseException((short) 9, null);
     }
 
-    public a.c.a.v g(String tagName) {
+    public a.c.a.NodeList getElementsByTagName(String tagName) {
         throw new ParseException((short) 9, null);
     }
 
-    public a.c.a.v d(String namespaceURI, String localName) {
+    public a.c.a.NodeList getElementsByTagNameNS(String namespaceURI, String localName) {
         throw new ParseException((short) 9, null);
     }
 
-    public a.c.a.u f(a.c.a.u source) {
+    public a.c.a.Node f(a.c.a.Node source) {
         throw new ParseException((short) 9, null);
     }
 
-    public a.c.a.u a(a.c.a.u node, String namespaceURI, String qualifiedName) {
+    public a.c.a.Node renameNode(a.c.a.Node node, String namespaceURI, String qualifiedName) {
         throw new ParseException((short) 9, null);
     }
 
-    public app.dom.Store o() {
+    public app.dom.Store getDomConfig() {
         throw new ParseException((short) 9, null);
     }
 

@@ -2,7 +2,7 @@ package app.events;
 
 import app.events.impl.DispatchState;
 import app.events.impl.MutationEvent;
-import a.c.a.a.a_2;
+import a.c.a.a.DocumentTraversal;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * listeners, and dispatches events to those listeners.
  */
 public class MutationEventSupport extends LoadContext
-    implements a_2, a.c.a.g.a_2, a.c.a.b.a_2 {
+    implements DocumentTraversal, a.c.a.g.DocumentEvent, a.c.a.b.DocumentRange {
 
     static final long serialVersionUID = 515687835542616694L;
 
@@ -35,18 +35,18 @@ public class MutationEventSupport extends LoadContext
         super(allowValidation);
     }
 
-    public MutationEventSupport(a.c.a.o doc) {
+    public MutationEventSupport(a.c.a.DocumentType doc) {
         super(doc);
     }
 
-    public MutationEventSupport(a.c.a.o doc, boolean allowValidation) {
+    public MutationEventSupport(a.c.a.DocumentType doc, boolean allowValidation) {
         super(doc, allowValidation);
     }
 
     /**
      * Clones this document and carries over its listener flag.
      */
-    public a.c.a.u cloneDocument(boolean deep) {
+    public a.c.a.Node cloneDocument(boolean deep) {
         MutationEventSupport result = new MutationEventSupport();
         getEventSupported(this, result, (short) 1);
         copyChildren(result, deep);
@@ -57,18 +57,18 @@ public class MutationEventSupport extends LoadContext
     /**
      * Lookup the implementation shared with this document.
      */
-    public a.c.a.p c() {
+    public a.c.a.DOMImplementation getImplementation() {
         return EventFactory.factory();
     }
 
-    public a.c.a.a.c createNodeIterator(a.c.a.u n, short show, a.c.a.a.b_2 f) {
-        return a(n, show, f, true);
+    public a.c.a.a.NodeIterator createNodeIterator(a.c.a.Node n, short show, a.c.a.a.NodeFilter f) {
+        return createNodeIterator(n, show, f, true);
     }
 
-    public a.c.a.a.c a(
-        a.c.a.u n,
+    public a.c.a.a.NodeIterator createNodeIterator(
+        a.c.a.Node n,
         int show,
-        a.c.a.a.b_2 f,
+        a.c.a.a.NodeFilter f,
         boolean er) {
         if (n == null) {
             String key = decryptString("");
@@ -76,7 +76,7 @@ public class MutationEventSupport extends LoadContext
                 key,
                 decryptString(""),
                 null);
-            throw new a.c.a.z((short) 9, msg);
+            throw new a.c.a.DOMException((short) 9, msg);
         }
         NodeIteratorImpl iter =
             new NodeIteratorImpl(this, n, show, f, er);
@@ -87,17 +87,17 @@ public class MutationEventSupport extends LoadContext
         return iter;
     }
 
-    public a.c.a.a.d createTreeWalker(
-        a.c.a.u n,
+    public a.c.a.a.TreeWalker createTreeWalker(
+        a.c.a.Node n,
         short show,
-        a.c.a.a.b_2 f) {
-        return b(n, show, f, true);
+        a.c.a.a.NodeFilter f) {
+        return createTreeWalker(n, show, f, true);
     }
 
-    public a.c.a.a.d b(
-        a.c.a.u n,
+    public a.c.a.a.TreeWalker createTreeWalker(
+        a.c.a.Node n,
         int show,
-        a.c.a.a.b_2 f,
+        a.c.a.a.NodeFilter f,
         boolean er) {
         if (n == null) {
             String key = decryptString("");
@@ -105,12 +105,12 @@ public class MutationEventSupport extends LoadContext
                 key,
                 decryptString(""),
                 null);
-            throw new a.c.a.z((short) 9, msg);
+            throw new a.c.a.DOMException((short) 9, msg);
         }
         return new TreeWalkerImpl(n, show, f, er);
     }
 
-    void removeNodeListener(a.c.a.a.c iter) {
+    void removeNodeListener(a.c.a.a.NodeIterator iter) {
         if (iter == null) {
             return;
         }
@@ -119,7 +119,7 @@ public class MutationEventSupport extends LoadContext
         }
     }
 
-    public a.c.a.b.b_2 r() {
+    public a.c.a.b.Range createRange() {
         if (rangeListeners == null) {
             rangeListeners = new Vector();
         }
@@ -128,7 +128,7 @@ public class MutationEventSupport extends LoadContext
         return rl;
     }
 
-    void removeRangeListener(a.c.a.b.b_2 rl) {
+    void removeRangeListener(a.c.a.b.Range rl) {
         if (rl == null) {
             return;
         }
@@ -177,8 +177,8 @@ public class MutationEventSupport extends LoadContext
     }
 
     void notifyRangesNodeInserted(
-            a.c.a.u parent,
-            a.c.a.u child,
+            a.c.a.Node parent,
+            a.c.a.Node child,
             int index) {
         if (rangeListeners == null) {
             return;
@@ -192,8 +192,8 @@ public class MutationEventSupport extends LoadContext
         }
     }
 
-    public a.c.a.g.b_2 createEvent(String eventType)
-        throws a.c.a.z {
+    public a.c.a.g.Event createEvent(String eventType)
+        throws a.c.a.DOMException {
         if (eventType.equalsIgnoreCase(decryptString(""))
             || decryptString("").equals(eventType)
             || eventType.equalsIgnoreCase(decryptString(""))) {
@@ -207,7 +207,7 @@ public class MutationEventSupport extends LoadContext
                 key,
                 decryptString(""),
                 null);
-            throw new a.c.a.z((short) 9, msg);
+            throw new a.c.a.DOMException((short) 9, msg);
         }
     }
 
@@ -250,7 +250,7 @@ public class MutationEventSupport extends LoadContext
     protected void addEventListener(
         Counters targetNode,
         String type,
-        a.c.a.g.c listener,
+        a.c.a.g.EventListener listener,
         boolean useCapture) {
         if (type == null || type.equals("") || listener == null) {
             return;
@@ -275,7 +275,7 @@ public class MutationEventSupport extends LoadContext
     protected void removeEventListener(
         Counters targetNode,
         String type,
-        a.c.a.g.c listener,
+        a.c.a.g.EventListener listener,
         boolean useCapture) {
         if (type == null || type.equals("") || listener == null) {
             return;
@@ -320,7 +320,7 @@ public class MutationEventSupport extends LoadContext
         setNodeListeners(destn, clonedListener);
     }
 
-    protected boolean dispatchEvent(Counters target, a.c.a.g.b_2 ev) {
+    protected boolean dispatchEvent(Counters target, a.c.a.g.Event ev) {
         if (ev == null) {
             return false;
         }
@@ -332,7 +332,7 @@ public class MutationEventSupport extends LoadContext
                     key,
                     decryptString(""),
                     null);
-            throw new a.c.a.g.h((short) 0, msg);
+            throw new a.c.a.g.EventException((short) 0, msg);
         }
         String type = evnt.type;
         if (type == null || evnt.type.equals("")) {
@@ -341,7 +341,7 @@ public class MutationEventSupport extends LoadContext
                 key,
                 decryptString(""),
                 null);
-            throw new a.c.a.g.h((short) 0, msg);
+            throw new a.c.a.g.EventException((short) 0, msg);
         }
         type = evnt.getType();
         ListenerCounts ec = ListenerCounts.lookup(type);
@@ -356,10 +356,10 @@ public class MutationEventSupport extends LoadContext
 
         Vector ancestors = new Vector(10, 10);
         Counters n = target;
-        a.c.a.u eleP = n.T();
+        a.c.a.Node eleP = n.parent();
         while (eleP != null) {
             ancestors.addElement(eleP);
-            eleP = eleP.T();
+            eleP = eleP.parent();
         }
         // Do capturing phase
         if (ec.captures > 0) {
@@ -381,7 +381,7 @@ public class MutationEventSupport extends LoadContext
                             && nl.type.equals(evnt.type)
                             && nodeListeners.contains(nl)) {
                             try {
-                                nl.listener.a(evnt);
+                                nl.listener.handleEvent(evnt);
                             } catch (Exception e) {
                             }
                         }
@@ -407,7 +407,7 @@ public class MutationEventSupport extends LoadContext
                         && nl.type.equals(evnt.type)
                         && nodeListeners.contains(nl)) {
                         try {
-                            nl.listener.a(evnt);
+                            nl.listener.handleEvent(evnt);
                         } catch (Exception e) { // ignore
                         }
                     }
@@ -433,7 +433,7 @@ public class MutationEventSupport extends LoadContext
                                 && nl.type.equals(evnt.type)
                                 && nodeListeners.contains(nl)) {
                                 try {
-                                    nl.listener.a(evnt);
+                                    nl.listener.handleEvent(evnt);
                                 } catch (Exception e) {
                                 }
                             }
@@ -453,8 +453,8 @@ public class MutationEventSupport extends LoadContext
 
     protected void dispatchSubtreeEvent(
         Counters src,
-        a.c.a.u target,
-        a.c.a.g.b_2 evt
+        a.c.a.Node target,
+        a.c.a.g.Event evt
     ) {
         if (getNodeListeners(src) == null) {
             return;
@@ -463,14 +463,14 @@ public class MutationEventSupport extends LoadContext
             return;
         }
         ((Counters) target).dispatchEvent(evt);
-        if (target.S() == 1) { // element node
-            a.c.a.t kids = target.Z();
-            for (int i = kids.a() - 1; i >= 0; i--) {
-                dispatchSubtreeEvent(src, kids.a(i), evt);
+        if (target.nodeType() == 1) { // element node
+            a.c.a.NamedNodeMap kids = target.attributes();
+            for (int i = kids.length() - 1; i >= 0; i--) {
+                dispatchSubtreeEvent(src, kids.itemAt(i), evt);
             }
         }
-        dispatchSubtreeEvent(src, target.V(), evt);
-        dispatchSubtreeEvent(src, target.Y(), evt);
+        dispatchSubtreeEvent(src, target.firstChild(), evt);
+        dispatchSubtreeEvent(src, target.nextSibling(), evt);
     }
 
     protected void dispatchAttributeChange(Counters src, AttrRef attr) {
@@ -550,7 +550,7 @@ public class MutationEventSupport extends LoadContext
         for (Counters n = node;
             n != null;
             n = n.parentNode()) {
-            short nodeType = n.S();
+            short nodeType = n.nodeType();
             if (nodeType == 2) { // attribute node
                 AttrRef ref = new AttrRef(this);
                 ref.attr = (AttrImpl) n;
@@ -640,13 +640,13 @@ public class MutationEventSupport extends LoadContext
                     Counters n = on;
                     while (n != null) {
                         on = n;
-                        if (n.S() == 2) {
+                        if (n.nodeType() == 2) {
                             n = (Counters) ((AttrImpl) n).getOwnerElement();
                         } else {
                             n = n.parentNode();
                         }
                     }
-                    if (on.S() == 9) { // document node
+                    if (on.nodeType() == 9) { // document node
                         MutationEvent ev2 = new MutationEvent();
                         ev2.initMutationEvent(
                             decryptString(""),
@@ -722,7 +722,7 @@ public class MutationEventSupport extends LoadContext
                 n = n.parentNode()) {
                 oni = n;
             }
-            if (oni.S() == 9) { // document node
+            if (oni.nodeType() == 9) { // document node
                 MutationEvent ev2 = new MutationEvent();
                 ev2.initMutationEvent(
                     decryptString(""),
@@ -818,10 +818,10 @@ public class MutationEventSupport extends LoadContext
         }
     }
 
-    void onSubtreeChanged(a.c.a.i oldn, a.c.a.i newn) {
+    void onSubtreeChanged(a.c.a.Attr oldn, a.c.a.Attr newn) {
     }
 
-    void onRangeChanged(a.c.a.q n, a.c.a.q r2) {
+    void onRangeChanged(a.c.a.Element n, a.c.a.Element r2) {
     }
 
     // XOR-decodes an obfuscated string with a five-character key

@@ -59,7 +59,7 @@ public class Node extends ChildContainer
         return getAttributeNode(name);
     }
 
-    public AttrImpl n(String name) {
+    public AttrImpl attributeNode(String name) {
         return getAttributeNode(name);
     }
 

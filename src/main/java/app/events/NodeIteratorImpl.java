@@ -1,19 +1,19 @@
 package app.events;
 
-import a.c.a.a.b_2;
-import a.c.a.u;
+import a.c.a.a.NodeFilter;
+import a.c.a.Node;
 
 /**
  * Iterates over the nodes of a subtree in document order, showing the node
  * types in a mask (bit {@code 1 << (type - 1)}) that a filter, if any, accepts.
  */
-public class NodeIteratorImpl implements a.c.a.a.c {
+public class NodeIteratorImpl implements a.c.a.a.NodeIterator {
 
     private final Counters root;
 
     private final int whatToShow;
 
-    private final b_2 filter;
+    private final NodeFilter filter;
 
     private final boolean expandEntityReferences;
 
@@ -22,7 +22,7 @@ public class NodeIteratorImpl implements a.c.a.a.c {
 
     private boolean forward = true;
 
-    public NodeIteratorImpl(MutationEventSupport document, u root, int whatToShow, b_2 filter,
+    public NodeIteratorImpl(MutationEventSupport document, Node root, int whatToShow, NodeFilter filter,
             boolean expandEntityReferences) {
         this.root = (Counters) root;
         this.whatToShow = whatToShow;
@@ -30,7 +30,7 @@ public class NodeIteratorImpl implements a.c.a.a.c {
         this.expandEntityReferences = expandEntityReferences;
     }
 
-    public u nextNode() {
+    public Node nextNode() {
         Counters node = current;
         while (true) {
             if (!forward && node != null) {
@@ -49,7 +49,7 @@ public class NodeIteratorImpl implements a.c.a.a.c {
         }
     }
 
-    public u previousNode() {
+    public Node previousNode() {
         if (current == null) {
             return null;
         }

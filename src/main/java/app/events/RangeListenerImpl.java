@@ -1,18 +1,18 @@
 package app.events;
 
-import a.c.a.u;
+import a.c.a.Node;
 
 /**
  * A range between two boundary points (a container node and an offset in it),
  * kept in place as the document changes.
  */
-public class RangeListenerImpl implements a.c.a.b.b_2 {
+public class RangeListenerImpl implements a.c.a.b.Range {
 
-    private u startContainer;
+    private Node startContainer;
 
     private int startOffset;
 
-    private u endContainer;
+    private Node endContainer;
 
     private int endOffset;
 
@@ -21,17 +21,17 @@ public class RangeListenerImpl implements a.c.a.b.b_2 {
         endContainer = document;
     }
 
-    public void setStart(u node, int offset) {
+    public void setStart(Node node, int offset) {
         startContainer = node;
         startOffset = offset;
     }
 
-    public void setEnd(u node, int offset) {
+    public void setEnd(Node node, int offset) {
         endContainer = node;
         endOffset = offset;
     }
 
-    public u getStartContainer() {
+    public Node getStartContainer() {
         return startContainer;
     }
 
@@ -39,7 +39,7 @@ public class RangeListenerImpl implements a.c.a.b.b_2 {
         return startOffset;
     }
 
-    public u getEndContainer() {
+    public Node getEndContainer() {
         return endContainer;
     }
 
@@ -97,7 +97,7 @@ public class RangeListenerImpl implements a.c.a.b.b_2 {
     }
 
     /** A text node was split at an offset: boundaries past it move into the new node. */
-    void nodeInserted(u node, u newNode, int offset) {
+    void nodeInserted(Node node, Node newNode, int offset) {
         if (node == startContainer && startOffset > offset) {
             startContainer = newNode;
             startOffset -= offset;
@@ -111,14 +111,14 @@ public class RangeListenerImpl implements a.c.a.b.b_2 {
     private static int indexOf(Counters child, Counters parent) {
         int i = 0;
         if (parent != null) {
-            for (u n = parent.V(); n != null && n != child; n = n.Y()) {
+            for (Node n = parent.firstChild(); n != null && n != child; n = n.nextSibling()) {
                 i++;
             }
         }
         return i;
     }
 
-    private static boolean isAncestorOf(Counters ancestor, u node) {
+    private static boolean isAncestorOf(Counters ancestor, Node node) {
         for (Counters n = (Counters) node; n != null; n = n.parentNode()) {
             if (n == ancestor) {
                 return true;

@@ -1,7 +1,7 @@
 package app.events;
 
 /** A text node: a run of character data. */
-public class TextNode extends ChildNode implements app.dom.TextNode, a.c.a.y {
+public class TextNode extends ChildNode implements app.dom.TextNode, a.c.a.Text {
 
     protected String data;
 

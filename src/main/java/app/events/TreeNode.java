@@ -5,7 +5,7 @@ import java.util.Vector;
 import app.dom.Element2;
 
 /** A map of named nodes kept in name order, owned by a node (the attributes of an element). */
-public class TreeNode implements app.dom.NodeList, a.c.a.t {
+public class TreeNode implements app.dom.NodeList, a.c.a.NamedNodeMap {
 
     protected static final short READONLY = 0x1;
     protected static final short HASDEFAULTS = 0x2;
@@ -29,11 +29,11 @@ public class TreeNode implements app.dom.NodeList, a.c.a.t {
         return nodes == null || index < 0 || index >= nodes.size() ? null : (Element2) nodes.elementAt(index);
     }
 
-    public int a() {
+    public int length() {
         return getLength();
     }
 
-    public a.c.a.u a(int index) {
+    public a.c.a.Node itemAt(int index) {
         return item(index);
     }
 

@@ -1,26 +1,26 @@
 package app.events;
 
-import a.c.a.a.b_2;
-import a.c.a.u;
+import a.c.a.a.NodeFilter;
+import a.c.a.Node;
 
 /**
  * Walks the nodes of a subtree in document order, showing the node types in a
  * mask (bit {@code 1 << (type - 1)}); a filter may accept (1) a node, reject (2)
  * it with its subtree, or skip (3) it alone.
  */
-public class TreeWalkerImpl implements a.c.a.a.d {
+public class TreeWalkerImpl implements a.c.a.a.TreeWalker {
 
     private final Counters root;
 
     private final int whatToShow;
 
-    private final b_2 filter;
+    private final NodeFilter filter;
 
     private final boolean expandEntityReferences;
 
     private Counters current;
 
-    public TreeWalkerImpl(u root, int whatToShow, b_2 filter, boolean expandEntityReferences) {
+    public TreeWalkerImpl(Node root, int whatToShow, NodeFilter filter, boolean expandEntityReferences) {
         this.root = (Counters) root;
         this.whatToShow = whatToShow;
         this.filter = filter;
@@ -28,7 +28,7 @@ public class TreeWalkerImpl implements a.c.a.a.d {
         current = this.root;
     }
 
-    public u nextNode() {
+    public Node nextNode() {
         Counters node = current;
         boolean descend = true;
         while (true) {
@@ -50,7 +50,7 @@ public class TreeWalkerImpl implements a.c.a.a.d {
         }
     }
 
-    public u previousNode() {
+    public Node previousNode() {
         Counters node = current;
         while (node != root) {
             Counters sibling = (Counters) node.getPreviousSibling();

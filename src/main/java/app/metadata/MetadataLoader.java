@@ -39,7 +39,7 @@ public class MetadataLoader {
         return create(source, store.getDocument());
     }
 
-    protected Result create(Source source, a.c.a.m document) {
+    protected Result create(Source source, a.c.a.Document document) {
         return new Scope(source, document);
     }
 }

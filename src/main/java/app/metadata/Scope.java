@@ -54,9 +54,9 @@ public class Scope implements Result {
 
     protected Source source;
 
-    protected a.c.a.m document;
+    protected a.c.a.Document document;
 
-    public Scope(Source source, a.c.a.m document) {
+    public Scope(Source source, a.c.a.Document document) {
         this.source = source;
         this.document = document;
     }

@@ -7,7 +7,7 @@ import app.net.client.ClientStore;
 import a.b.a.EntityResolver;
 import a.b.a.ParseErrorHandler;
 import a.b.a.ParseInput;
-import a.c.a.p;
+import a.c.a.DOMImplementation;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -107,15 +107,15 @@ public class SettingsBuilder extends b.a.b.DocumentBuilder implements ConfigKeys
         }
     }
 
-    public a.c.a.m newDocument() {
+    public a.c.a.Document newDocument() {
         return new MutationEventSupport();
     }
 
-    public p getDOMImplementation() {
+    public DOMImplementation getDOMImplementation() {
         return EventFactory.factory();
     }
 
-    public a.c.a.m parse(ParseInput input) throws a.b.a.ParserException, IOException {
+    public a.c.a.Document parse(ParseInput input) throws a.b.a.ParserException, IOException {
         boolean flag = SettingsAdapter.flowSwitch;
         if (input == null) {
             throw new IllegalArgumentException(decrypt(""));

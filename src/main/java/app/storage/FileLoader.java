@@ -13,7 +13,7 @@ public class FileLoader extends MetadataLoader {
         super(textSource);
     }
 
-    protected Result create(Source source, a.c.a.m document) {
+    protected Result create(Source source, a.c.a.Document document) {
         return new FileScope(source, document);
     }
 }

@@ -6,7 +6,7 @@ import app.metadata.Scope;
 /** A grammar that a {@link FileLoader} read from a file. */
 public class FileScope extends Scope {
 
-    public FileScope(Source source, a.c.a.m document) {
+    public FileScope(Source source, a.c.a.Document document) {
         super(source, document);
     }
 }

@@ -62,7 +62,7 @@ public class ChildNodeListTest {
         try {
             action.run();
             fail("expected code " + code);
-        } catch (a.c.a.z expected) {
+        } catch (a.c.a.DOMException expected) {
             assertEquals(code, expected.code);
         }
     }

@@ -76,11 +76,11 @@ public class MutationEventSupportTest {
         Node root = element(doc, "root");
         Node child = element(root, "child");
         List<String> seen = new ArrayList<>();
-        a.c.a.g.c capture = ev -> seen.add("capture " + ((DispatchState) ev).eventPhase
+        a.c.a.g.EventListener capture = ev -> seen.add("capture " + ((DispatchState) ev).eventPhase
             + " " + (((DispatchState) ev).currentTarget == root));
-        a.c.a.g.c bubble = ev -> seen.add("bubble " + ((DispatchState) ev).eventPhase
+        a.c.a.g.EventListener bubble = ev -> seen.add("bubble " + ((DispatchState) ev).eventPhase
             + " " + (((DispatchState) ev).currentTarget == root));
-        a.c.a.g.c atTarget = ev -> seen.add("target " + ((DispatchState) ev).eventPhase);
+        a.c.a.g.EventListener atTarget = ev -> seen.add("target " + ((DispatchState) ev).eventPhase);
         doc.addEventListener(root, "inserted", capture, true);
         doc.addEventListener(root, "inserted", bubble, false);
         doc.addEventListener(child, "inserted", atTarget, false);
@@ -100,7 +100,7 @@ public class MutationEventSupportTest {
             try {
                 child.dispatchEvent(new MutationEvent());
                 fail("an event that was not set up is refused");
-            } catch (a.c.a.g.h expected) {
+            } catch (a.c.a.g.EventException expected) {
                 assertEquals(0, expected.code);
             }
         } finally {
@@ -117,16 +117,16 @@ public class MutationEventSupportTest {
         Node a1 = element(a, "a1");
         a.appendChild(doc.createTextNode("t"));
         Node b = element(root, "b");
-        a.c.a.a.b_2 rejectA = node -> (short) (node == a ? 2 : 1);
-        a.c.a.a.b_2 skipA = node -> (short) (node == a ? 3 : 1);
+        a.c.a.a.NodeFilter rejectA = node -> (short) (node == a ? 2 : 1);
+        a.c.a.a.NodeFilter skipA = node -> (short) (node == a ? 3 : 1);
 
-        assertEquals(List.of(root, a, a1, b), visit(doc.a(root, 1, null, true)));
-        assertEquals(5, visit(doc.a(root, -1, null, true)).size());
-        assertEquals(List.of(root, a1, b), visit(doc.a(root, 1, rejectA, true)));
-        assertEquals(List.of(b), walk(doc.b(root, 1, rejectA, true)));
-        assertEquals(List.of(a1, b), walk(doc.b(root, 1, skipA, true)));
+        assertEquals(List.of(root, a, a1, b), visit(doc.createNodeIterator(root, 1, null, true)));
+        assertEquals(5, visit(doc.createNodeIterator(root, -1, null, true)).size());
+        assertEquals(List.of(root, a1, b), visit(doc.createNodeIterator(root, 1, rejectA, true)));
+        assertEquals(List.of(b), walk(doc.createTreeWalker(root, 1, rejectA, true)));
+        assertEquals(List.of(a1, b), walk(doc.createTreeWalker(root, 1, skipA, true)));
 
-        a.c.a.a.d walker = doc.b(root, 1, null, true);
+        a.c.a.a.TreeWalker walker = doc.createTreeWalker(root, 1, null, true);
         walker.nextNode();
         walker.nextNode();
         walker.nextNode();
@@ -135,7 +135,7 @@ public class MutationEventSupportTest {
         assertSame(root, walker.previousNode());
         assertNull(walker.previousNode());
 
-        a.c.a.a.c iterator = doc.a(root, 1, null, true);
+        a.c.a.a.NodeIterator iterator = doc.createNodeIterator(root, 1, null, true);
         assertSame(root, iterator.nextNode());
         assertSame(a, iterator.nextNode());
         assertSame(a1, iterator.nextNode());
@@ -149,7 +149,7 @@ public class MutationEventSupportTest {
         Node a = element(root, "a");
         Node a1 = element(a, "a1");
         Node b = element(root, "b");
-        a.c.a.a.c iterator = doc.a(root, 1, null, true);
+        a.c.a.a.NodeIterator iterator = doc.createNodeIterator(root, 1, null, true);
         iterator.nextNode();
         iterator.nextNode();
         assertSame(a1, iterator.nextNode());
@@ -165,7 +165,7 @@ public class MutationEventSupportTest {
         Node a = element(root, "a");
         Node b = element(root, "b");
         Node inner = element(b, "inner");
-        a.c.a.b.b_2 range = doc.r();
+        a.c.a.b.Range range = doc.createRange();
         range.setStart(root, 1);
         range.setEnd(inner, 0);
         assertSame(root, range.getStartContainer());
@@ -188,17 +188,17 @@ public class MutationEventSupportTest {
         return event;
     }
 
-    private static List<a.c.a.u> visit(a.c.a.a.c iterator) {
-        List<a.c.a.u> nodes = new ArrayList<>();
-        for (a.c.a.u n = iterator.nextNode(); n != null; n = iterator.nextNode()) {
+    private static List<a.c.a.Node> visit(a.c.a.a.NodeIterator iterator) {
+        List<a.c.a.Node> nodes = new ArrayList<>();
+        for (a.c.a.Node n = iterator.nextNode(); n != null; n = iterator.nextNode()) {
             nodes.add(n);
         }
         return nodes;
     }
 
-    private static List<a.c.a.u> walk(a.c.a.a.d walker) {
-        List<a.c.a.u> nodes = new ArrayList<>();
-        for (a.c.a.u n = walker.nextNode(); n != null; n = walker.nextNode()) {
+    private static List<a.c.a.Node> walk(a.c.a.a.TreeWalker walker) {
+        List<a.c.a.Node> nodes = new ArrayList<>();
+        for (a.c.a.Node n = walker.nextNode(); n != null; n = walker.nextNode()) {
             nodes.add(n);
         }
         return nodes;
@@ -208,7 +208,7 @@ public class MutationEventSupportTest {
         try {
             action.run();
             fail("expected code " + code);
-        } catch (a.c.a.z expected) {
+        } catch (a.c.a.DOMException expected) {
             assertEquals(code, expected.code);
         }
     }

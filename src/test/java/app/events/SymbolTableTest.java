@@ -51,12 +51,12 @@ public class SymbolTableTest {
         table.appendAttr(child, "id", null, "c1", true, true, null);
         table.setAttr(child, table.createAttr("dflt", "x", false));
 
-        Node element = (Node) table.h("c1");
+        Node element = (Node) table.getElementById("c1");
         assertEquals("child", element.getNodeName());
         assertSame(table.getRootElement(), element.getParentNode());
         assertTrue(element.getAttributeNode("id").isIdAttribute());
         assertFalse(element.getAttributeNode("dflt").isSpecified());
-        assertNull(table.h("none"));
+        assertNull(table.getElementById("none"));
     }
 
     @Test

@@ -34,10 +34,10 @@ public class SettingsTest {
     @Test
     public void builderParsesFileIntoDocument() throws Exception {
         b.a.b.DocumentBuilder builder = new PreferencesStore().newDocumentBuilder();
-        a.c.a.m document = builder.parse(write("<!DOCTYPE root [<!-- of the DTD -->]><root mode=\"on\"><item>one</item><!--note--><item><![CDATA[t]]>wo</item></root>"));
+        a.c.a.Document document = builder.parse(write("<!DOCTYPE root [<!-- of the DTD -->]><root mode=\"on\"><item>one</item><!--note--><item><![CDATA[t]]>wo</item></root>"));
 
-        Node root = (Node) document.d();
-        assertSame(root, document.V());
+        Node root = (Node) document.documentElement();
+        assertSame(root, document.firstChild());
         assertEquals("root", root.getTagName());
         assertEquals("on", root.getAttribute("mode"));
         Node first = (Node) root.getFirstChild();

@@ -1,6 +1,6 @@
 package app.config.model;
 
-public interface BaseText extends a.c.a.q {
+public interface BaseText extends a.c.a.Element {
   public void setSummary(String summary);
   public String getSummary();
 

@@ -1,5 +1,5 @@
 package app.config.model;
 
 /** 基类 */
-public interface ConfigModelBase extends a.c.a.m {
+public interface ConfigModelBase extends a.c.a.Document {
 }

@@ -1,5 +1,5 @@
 package app.config.model;
 
 /** 基类 */
-public interface ModelFactoryBase extends a.c.a.p {
+public interface ModelFactoryBase extends a.c.a.DOMImplementation {
 }

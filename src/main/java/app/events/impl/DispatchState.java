@@ -3,7 +3,7 @@ package app.events.impl;
 import app.events.Counters;
 
 /** An event: its type, its flags, and where its dispatch stands. */
-public class DispatchState implements a.c.a.g.b_2 {
+public class DispatchState implements a.c.a.g.Event {
 
     public String type;
 

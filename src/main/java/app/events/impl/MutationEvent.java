@@ -4,7 +4,7 @@ package app.events.impl;
 public class MutationEvent extends DispatchState {
 
     /** Sets the event up for dispatch. */
-    public void initMutationEvent(String type, boolean canBubble, boolean cancelable, a.c.a.u relatedNode,
+    public void initMutationEvent(String type, boolean canBubble, boolean cancelable, a.c.a.Node relatedNode,
             String prevValue, String newValue, String attrName, short attrChange) {
         this.type = type;
         this.bubbles = canBubble;

@@ -41,7 +41,7 @@ public class ClientStore extends MemoryStore {
     }
 
     /** The document of the last parse. */
-    public a.c.a.m getDocument() {
+    public a.c.a.Document getDocument() {
         return document;
     }
 

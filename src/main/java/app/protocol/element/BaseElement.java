@@ -1,9 +1,9 @@
 package app.protocol.element;
 
-import a.c.a.m;
-import a.c.a.t;
-import a.c.a.u;
-import a.c.a.v;
+import a.c.a.Document;
+import a.c.a.NamedNodeMap;
+import a.c.a.Node;
+import a.c.a.NodeList;
 import app.dom.MutationListener;
 
 /**
@@ -11,10 +11,10 @@ import app.dom.MutationListener;
  * and operations it does not support throw with code 9.
  */
 
-public class BaseElement implements u
+public class BaseElement implements Node
 {
 
-	public short S()
+	public short nodeType()
 	{
 		return -1;
 	}
@@ -29,9 +29,9 @@ public class BaseElement implements u
 		return false;
 	}
 
-	public void z(String message) throws a.c.a.z
+	public void z(String message) throws a.c.a.DOMException
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
 	public String be()
@@ -39,22 +39,22 @@ public class BaseElement implements u
 		return null;
 	}
 
-	public u a(u source, u target) throws a.c.a.z
+	public Node a(Node source, Node target) throws a.c.a.DOMException
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
-	public u b(u source, u target) throws a.c.a.z
+	public Node b(Node source, Node target) throws a.c.a.DOMException
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
-	public u T()
+	public Node parent()
 	{
 		return null;
 	}
 
-	public u V()
+	public Node firstChild()
 	{
 		return null;
 	}
@@ -64,73 +64,73 @@ public class BaseElement implements u
 		return false;
 	}
 
-	public u a(u node) throws a.c.a.z
+	public Node a(Node node) throws a.c.a.DOMException
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
 	public void bc()
 	{
 	}
 
-	public t Z()
+	public NamedNodeMap attributes()
 	{
 		return null;
 	}
 
-	public u b(u node) throws a.c.a.z
+	public Node addChild(Node node) throws a.c.a.DOMException
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
-	public String bd()
+	public String localName()
 	{
 		return null;
 	}
 
-	public void A(String message) throws a.c.a.z
+	public void A(String message) throws a.c.a.DOMException
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
-	public short c(u other)
+	public short c(Node other)
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
-	public u W()
+	public Node W()
 	{
 		return null;
 	}
 
-	public v U()
+	public NodeList U()
 	{
 		return null;
 	}
 
-	public String f() throws a.c.a.z
+	public String f() throws a.c.a.DOMException
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
-	public u e(boolean lock)
+	public Node e(boolean lock)
 	{
 		return null;
 	}
 
-	public void i(String data) throws a.c.a.z
+	public void i(String data) throws a.c.a.DOMException
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
-	public u X()
+	public Node X()
 	{
 		return null;
 	}
 
-	public boolean d(u child)
+	public boolean d(Node child)
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
 	public String getNamespaceURI()
@@ -145,32 +145,32 @@ public class BaseElement implements u
 
 	public String j(String prefix)
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
-	public String R() throws a.c.a.z
+	public String R() throws a.c.a.DOMException
 	{
 		return null;
 	}
 
 	public boolean k(String key)
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
 	public String q(String name)
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
-	public u Y()
+	public Node nextSibling()
 	{
 		return null;
 	}
 
-	public boolean e(u other)
+	public boolean e(Node other)
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
 	public boolean g(String key, String value)
@@ -185,10 +185,10 @@ public class BaseElement implements u
 
 	public Object a(String key, Object value, MutationListener listener)
 	{
-		throw new a.c.a.z((short) 9, unmask(""));
+		throw new a.c.a.DOMException((short) 9, unmask(""));
 	}
 
-	public m ba()
+	public Document ba()
 	{
 		return null;
 	}

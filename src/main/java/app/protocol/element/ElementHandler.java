@@ -188,7 +188,7 @@ public class ElementHandler extends BaseDocumentHandler {
 
     }
 
-    public a.c.a.m getWriter() {
+    public a.c.a.Document getWriter() {
         return writer;
     }
 

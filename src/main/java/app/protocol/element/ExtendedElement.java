@@ -1,14 +1,14 @@
 package app.protocol.element;
 
-import a.c.a.n;
-import a.c.a.o;
-import a.c.a.p;
-import a.c.a.q;
-import a.c.a.s;
-import a.c.a.u;
-import a.c.a.v;
-import a.c.a.x;
-import a.c.a.y;
+import a.c.a.DocumentFragment;
+import a.c.a.DocumentType;
+import a.c.a.DOMImplementation;
+import a.c.a.Element;
+import a.c.a.EntityReference;
+import a.c.a.Node;
+import a.c.a.NodeList;
+import a.c.a.ProcessingInstruction;
+import a.c.a.Text;
 import app.dom.Store;
 
 /**
@@ -16,77 +16,77 @@ import app.dom.Store;
  * not support throw with code 9.
  */
 
-public class ExtendedElement extends ValueElement implements a.c.a.m
+public class ExtendedElement extends ValueElement implements a.c.a.Document
 {
 
 	@Override
-	public void a(boolean pending)
+	public void setXmlStandalone(boolean pending)
 	{
-		throw new a.c.a.z((short) 9, unmask2(""));
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
 	}
 
 	@Override
-	public boolean j()
+	public boolean getXmlStandalone()
 	{
-		throw new a.c.a.z((short) 9, unmask2(""));
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
 	}
 
 	@Override
-	public void b(boolean filter)
+	public void setStrictErrorChecking(boolean filter)
 	{
-		throw new a.c.a.z((short) 9, unmask2(""));
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
 	}
 
 	@Override
-	public String k()
+	public String getXmlVersion()
 	{
 		return null;
 	}
 
 	@Override
-	public void l(String space) throws a.c.a.z
+	public void setXmlVersion(String space) throws a.c.a.DOMException
 	{
-		throw new a.c.a.z((short) 9, unmask2(""));
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
 	}
 
 	@Override
-	public boolean l()
+	public boolean getStrictErrorChecking()
 	{
 		return false;
 	}
 
 	@Override
-	public o b()
+	public DocumentType getDoctype()
 	{
 		return null;
 	}
 
 	@Override
-	public String m()
+	public String getDocumentURI()
 	{
 		return null;
 	}
 
 	@Override
-	public p c()
+	public DOMImplementation getImplementation()
 	{
 		return null;
 	}
 
 	@Override
-	public void m(String detail)
+	public void setDocumentURI(String detail)
 	{
-		throw new a.c.a.z((short) 9, unmask2(""));
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
 	}
 
 	@Override
-	public u f(u from) throws a.c.a.z
+	public Node f(Node from) throws a.c.a.DOMException
 	{
-		throw new a.c.a.z((short) 9, unmask2(""));
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
 	}
 
 	@Override
-	public q d()
+	public Element documentElement()
 	{
 		return null;
 	}
@@ -94,113 +94,113 @@ public class ExtendedElement extends ValueElement implements a.c.a.m
 	@Override
 	public void n()
 	{
-		throw new a.c.a.z((short) 9, unmask2(""));
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
 	}
 
 	@Override
-	public v g(String path)
+	public NodeList getElementsByTagName(String path)
 	{
 		return null;
 	}
 
 	@Override
-	public Store o()
+	public Store getDomConfig()
 	{
-		throw new a.c.a.z((short) 9, unmask2(""));
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
 	}
 
 	@Override
-	public v d(String name, String value)
-	{
-		return null;
-	}
-
-	@Override
-	public u a(u other, String keyref1, String keyref2) throws a.c.a.z
-	{
-		throw new a.c.a.z((short) 9, unmask2(""));
-	}
-
-	@Override
-	public u a(u flag, boolean added) throws a.c.a.z
-	{
-		throw new a.c.a.z((short) 9, unmask2(""));
-	}
-
-	@Override
-	public q h(String namespace)
+	public NodeList getElementsByTagNameNS(String name, String value)
 	{
 		return null;
 	}
 
 	@Override
-	public q a(String nodeName) throws a.c.a.z
+	public Node renameNode(Node other, String keyref1, String keyref2) throws a.c.a.DOMException
 	{
-		throw new a.c.a.z((short) 9, unmask2(""));
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
 	}
 
 	@Override
-	public n e()
+	public Node importCopy(Node flag, boolean added) throws a.c.a.DOMException
 	{
-		return null;
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
 	}
 
 	@Override
-	public y b(String schemeName)
-	{
-		return null;
-	}
-
-	@Override
-	public a.c.a.l c(String node)
+	public Element getElementById(String namespace)
 	{
 		return null;
 	}
 
 	@Override
-	public a.c.a.j d(String id) throws a.c.a.z
+	public Element newElement(String nodeName) throws a.c.a.DOMException
 	{
-		throw new a.c.a.z((short) 9, unmask2(""));
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
 	}
 
 	@Override
-	public x a(String type, String content) throws a.c.a.z
-	{
-		throw new a.c.a.z((short) 9, unmask2(""));
-	}
-
-	@Override
-	public a.c.a.i e(String sourceUri) throws a.c.a.z
-	{
-		throw new a.c.a.z((short) 9, unmask2(""));
-	}
-
-	@Override
-	public s f(String action) throws a.c.a.z
-	{
-		throw new a.c.a.z((short) 9, unmask2(""));
-	}
-
-	@Override
-	public q b(String name, String value) throws a.c.a.z
-	{
-		throw new a.c.a.z((short) 9, unmask2(""));
-	}
-
-	@Override
-	public a.c.a.i c(String name, String ns) throws a.c.a.z
-	{
-		throw new a.c.a.z((short) 9, unmask2(""));
-	}
-
-	@Override
-	public String h()
+	public DocumentFragment createDocumentFragment()
 	{
 		return null;
 	}
 
 	@Override
-	public String i()
+	public Text newTextNode(String schemeName)
+	{
+		return null;
+	}
+
+	@Override
+	public a.c.a.Comment newComment(String node)
+	{
+		return null;
+	}
+
+	@Override
+	public a.c.a.CDATASection newCDATASection(String id) throws a.c.a.DOMException
+	{
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
+	}
+
+	@Override
+	public ProcessingInstruction newProcessingInstruction(String type, String content) throws a.c.a.DOMException
+	{
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
+	}
+
+	@Override
+	public a.c.a.Attr newAttribute(String sourceUri) throws a.c.a.DOMException
+	{
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
+	}
+
+	@Override
+	public EntityReference newEntityReference(String action) throws a.c.a.DOMException
+	{
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
+	}
+
+	@Override
+	public Element newElementNS(String name, String value) throws a.c.a.DOMException
+	{
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
+	}
+
+	@Override
+	public a.c.a.Attr newAttributeNS(String name, String ns) throws a.c.a.DOMException
+	{
+		throw new a.c.a.DOMException((short) 9, unmask2(""));
+	}
+
+	@Override
+	public String getInputEncoding()
+	{
+		return null;
+	}
+
+	@Override
+	public String getXmlEncoding()
 	{
 		return null;
 	}

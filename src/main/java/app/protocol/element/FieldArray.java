@@ -1,20 +1,20 @@
 package app.protocol.element;
 
-import a.c.a.t;
-import a.c.a.u;
-import a.c.a.z;
+import a.c.a.NamedNodeMap;
+import a.c.a.Node;
+import a.c.a.DOMException;
 
-public class FieldArray implements t {
+public class FieldArray implements NamedNodeMap {
 
-    a.c.a.i[] nodes;
+    a.c.a.Attr[] nodes;
 
-    public FieldArray(a.c.a.i[] arse) {
+    public FieldArray(a.c.a.Attr[] arse) {
         nodes = arse;
     }
 
-    public u getNamedItem(String n) {
+    public Node getNamedItem(String n) {
         for (int i = 0; BaseElement.sharedCode != 0 || i < nodes.length; i++) {
-            if (BaseElement.sharedCode != 0 || nodes[i].b().equals(n)) {
+            if (BaseElement.sharedCode != 0 || nodes[i].getName().equals(n)) {
                 return nodes[i];
             }
 
@@ -23,22 +23,22 @@ public class FieldArray implements t {
         return null;
     }
 
-    public u a(int index) {
-        if (index < 0 || index >= a()) {
+    public Node itemAt(int index) {
+        if (index < 0 || index >= length()) {
             return null;
         }
         return nodes[index];
     }
 
-    public int a() {
+    public int length() {
         return nodes.length;
     }
 
-    public u a(String aname, String anuri) {
+    public Node a(String aname, String anuri) {
         for (int i = 0; BaseElement.sharedCode != 0 || i < nodes.length; i++) {
-            if (nodes[i].b().equals(anuri)) {
+            if (nodes[i].getName().equals(anuri)) {
                 if (BaseElement.sharedCode != 0
-                        || nodes[i].bd().equals(aname)) {
+                        || nodes[i].localName().equals(aname)) {
                     return nodes[i];
                 }
             }
@@ -47,20 +47,20 @@ public class FieldArray implements t {
         return null;
     }
 
-    public u b(u newChild) throws z {
-        throw new z((short) 9, decipher(""));
+    public Node b(Node newChild) throws DOMException {
+        throw new DOMException((short) 9, decipher(""));
     }
 
-    public u a(u oldChild) throws z {
-        throw new z((short) 9, decipher(""));
+    public Node a(Node oldChild) throws DOMException {
+        throw new DOMException((short) 9, decipher(""));
     }
 
-    public u b(String aname) throws z {
-        throw new z((short) 9, decipher(""));
+    public Node b(String aname) throws DOMException {
+        throw new DOMException((short) 9, decipher(""));
     }
 
-    public u b(String aname, String uri) throws z {
-        throw new z((short) 9, decipher(""));
+    public Node b(String aname, String uri) throws DOMException {
+        throw new DOMException((short) 9, decipher(""));
     }
 
     private static String decipher(String v) {

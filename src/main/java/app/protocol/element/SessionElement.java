@@ -1,17 +1,17 @@
 package app.protocol.element;
 
-import a.c.a.q;
+import a.c.a.Element;
 import app.dom.Rule;
 
 /**
  * Node of status 2 that holds an owning element and a label.
  */
-public class SessionElement extends ValueElement implements a.c.a.i
+public class SessionElement extends ValueElement implements a.c.a.Attr
 {
 	String label;
-	q handler	;
+	Element handler	;
 	
-	public SessionElement(q exchange, String name, String alias, String value, String tag, String label)
+	public SessionElement(Element exchange, String name, String alias, String value, String tag, String label)
 	{
 		super(name, alias, value, tag, (short) 2);
 		this.handler = exchange;
@@ -33,12 +33,12 @@ public class SessionElement extends ValueElement implements a.c.a.i
 		return label;
 	}
 
-	public String b()
+	public String getName()
 	{
 		return value;
 	}
 
-	public q getOwnerElement() 
+	public Element getOwnerElement() 
 	{
 		return handler;
 	}
@@ -48,7 +48,7 @@ public class SessionElement extends ValueElement implements a.c.a.i
 		return false;
 	}
 
-	public void setValue(String label) throws a.c.a.z
+	public void setValue(String label) throws a.c.a.DOMException
 	{
 		this.label = label;
 	}

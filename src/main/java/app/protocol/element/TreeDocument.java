@@ -2,7 +2,7 @@ package app.protocol.element;
 
 import a.a.a.b.XMLAttributes;
 import a.a.a.b.XMLString;
-import a.c.a.u;
+import a.c.a.Node;
 
 import java.util.Stack;
 
@@ -28,7 +28,7 @@ public class TreeDocument extends ExtendedElement
 		status = 9;
 	}
 
-	public u V()
+	public Node firstChild()
 	{
 		return root.firstChild;
 	}
@@ -144,7 +144,7 @@ public class TreeDocument extends ExtendedElement
 	{
 		TreeElement element = new TreeElement(name.uri, name.localPart, line);
 		int count = attributes.getLength();
-		a.c.a.i[] nodes = new a.c.a.i[count];
+		a.c.a.Attr[] nodes = new a.c.a.Attr[count];
 		for (int i = 0; i < count; i++)
 		{
 			a.a.a.b.QName attribute = attributes.getName(i);

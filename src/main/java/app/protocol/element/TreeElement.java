@@ -1,7 +1,7 @@
 package app.protocol.element;
 
-import a.c.a.t;
-import a.c.a.u;
+import a.c.a.NamedNodeMap;
+import a.c.a.Node;
 
 /**
  * Element of a writer tree ({@link TreeDocument}): its names, attributes, place in the source, children, and
@@ -9,7 +9,7 @@ import a.c.a.u;
  */
 public class TreeElement extends ValueElement
 {
-	u parent;
+	Node parent;
 	TreeElement firstChild;
 	TreeElement lastChild;
 	TreeElement nextSibling;
@@ -23,22 +23,22 @@ public class TreeElement extends ValueElement
 		this.line = line;
 	}
 
-	public u T()
+	public Node parent()
 	{
 		return parent;
 	}
 
-	public u V()
+	public Node firstChild()
 	{
 		return firstChild;
 	}
 
-	public u Y()
+	public Node nextSibling()
 	{
 		return nextSibling;
 	}
 
-	public t Z()
+	public NamedNodeMap attributes()
 	{
 		return attributes;
 	}

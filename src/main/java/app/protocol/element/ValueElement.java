@@ -38,7 +38,7 @@ public class ValueElement extends BaseElement
 	}
 
 	@Override
-	public String bd()
+	public String localName()
 	{
 		return tag;
 	}
@@ -50,7 +50,7 @@ public class ValueElement extends BaseElement
 	}
 
 	@Override
-	public short S()
+	public short nodeType()
 	{
 		return status;
 	}

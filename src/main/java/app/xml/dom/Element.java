@@ -3,7 +3,7 @@ package app.xml.dom;
 import app.dom.ParseException;
 
 /** An element: a node with a tag name and attributes. */
-public interface Element extends app.xml.Element, app.api.dom.Element, a.c.a.q {
+public interface Element extends app.xml.Element, app.api.dom.Element, a.c.a.Element {
 
     String getAttribute(String name);
 

@@ -3,5 +3,5 @@ package b.a.b;
 /** A document builder: parses inputs into documents. */
 public abstract class DocumentBuilder {
 
-    public abstract a.c.a.m parse(a.b.a.ParseInput input) throws a.b.a.ParserException, java.io.IOException;
+    public abstract a.c.a.Document parse(a.b.a.ParseInput input) throws a.b.a.ParserException, java.io.IOException;
 }

@@ -87,24 +87,24 @@ public class ElementHandlerTest {
         handler.endElement(outer, null);
         handler.c(null);
 
-        a.c.a.m writer = handler.getWriter();
-        TreeElement top = (TreeElement) writer.V();
-        assertEquals("outer", top.bd());
+        a.c.a.Document writer = handler.getWriter();
+        TreeElement top = (TreeElement) writer.firstChild();
+        assertEquals("outer", top.localName());
         assertEquals(1, top.line);
         assertNull(top.content);
-        TreeElement copied = (TreeElement) top.V();
-        assertEquals(RootElementName.LOCAL_NAME, copied.bd());
+        TreeElement copied = (TreeElement) top.firstChild();
+        assertEquals(RootElementName.LOCAL_NAME, copied.localName());
         assertEquals(2, copied.line);
-        assertEquals("v\"", ((SessionElement) copied.Z().a(0)).getValue());
+        assertEquals("v\"", ((SessionElement) copied.attributes().itemAt(0)).getValue());
         assertEquals("<" + RootElementName.LOCAL_NAME + " k=\"v&quot;\"><p>a &lt; b<b><![CDATA[<x>]]></b></p><!--note--></" + RootElementName.LOCAL_NAME + ">",
                 copied.content);
         // the matched element's direct child is in the tree, deeper elements only in the copy
-        TreeElement p = (TreeElement) copied.V();
-        assertEquals("p", p.bd());
+        TreeElement p = (TreeElement) copied.firstChild();
+        assertEquals("p", p.localName());
         assertEquals(3, p.line);
-        assertNull(p.V());
-        assertEquals("empty", ((TreeElement) copied.Y()).bd());
-        assertEquals(4, ((TreeElement) copied.Y()).line);
+        assertNull(p.firstChild());
+        assertEquals("empty", ((TreeElement) copied.nextSibling()).localName());
+        assertEquals(4, ((TreeElement) copied.nextSibling()).line);
     }
 
     /** Text other than white space directly inside the matched element is reported, and not copied. */
@@ -124,6 +124,6 @@ public class ElementHandlerTest {
         handler.endElement(matched, null);
         assertEquals(1, reported.size());
         assertEquals("1", reported.get(0));
-        assertEquals("<" + RootElementName.LOCAL_NAME + "></" + RootElementName.LOCAL_NAME + ">", ((TreeElement) handler.getWriter().V()).content);
+        assertEquals("<" + RootElementName.LOCAL_NAME + "></" + RootElementName.LOCAL_NAME + ">", ((TreeElement) handler.getWriter().firstChild()).content);
     }
 }

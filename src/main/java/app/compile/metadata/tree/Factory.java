@@ -12,10 +12,10 @@ public class Factory extends app.compile.tree.Factory {
     final SessionBuilder sessionBuilder = new SessionBuilder(this, new BuildConstants());
 
     protected Request buildRequest(Element2 element, ScopeRef scopeRef, Scope scope, Binding binding) {
-        return sessionBuilder.executeRequest((a.c.a.q) element, scopeRef, scope, binding);
+        return sessionBuilder.executeRequest((a.c.a.Element) element, scopeRef, scope, binding);
     }
 
     protected void prepareTarget(Element2 element, ScopeRef scopeRef, Scope scope) {
-        sessionBuilder.prepareSession((a.c.a.q) element, scopeRef, scope);
+        sessionBuilder.prepareSession((a.c.a.Element) element, scopeRef, scope);
     }
 }

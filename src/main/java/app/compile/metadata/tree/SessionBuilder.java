@@ -1,7 +1,7 @@
 package app.compile.metadata.tree;
 
-import a.c.a.q;
-import a.c.a.u;
+import a.c.a.Element;
+import a.c.a.Node;
 import app.compile.tree.AbstractStage;
 import app.compile.tree.ScopeRef;
 import app.compile.tree.ValueStack;
@@ -34,7 +34,7 @@ class SessionBuilder extends AbstractStage {
 	 * The request is compiled in the same way as in the case
 	 * of session.
 	 */
-	protected Request executeRequest(q root, ScopeRef scopes,
+	protected Request executeRequest(Element root, ScopeRef scopes,
 									 Scope scope, Binding bind) {
 
 		// fetch all the arguments of the node: id, ref, value,
@@ -48,7 +48,7 @@ class SessionBuilder extends AbstractStage {
 		Descriptor des = (Descriptor)args[BuildConstants.PROVIDER_DESCRIPTOR];
 		Source    src = (Source)args[BuildConstants.SOURCE];
 		
-		Object composition = root.n(Names.COMPOSITION);
+		Object composition = root.attributeNode(Names.COMPOSITION);
 		
 		Target p = null;
 
@@ -58,7 +58,7 @@ class SessionBuilder extends AbstractStage {
 				p = (Target) factory.resolve(scopes, 1, des, root);
 				
 				// compile the handle of the composition
-				q c = NodeQueries.firstElement(root);
+				Element c = NodeQueries.firstElement(root);
 				
 				if (c != null
 						&& NodeQueries.getLabel(c).equals(Names.HANDLE)) {
@@ -141,7 +141,7 @@ class SessionBuilder extends AbstractStage {
 		return req;
 	}
 	
-	protected Target prepareSession(q current, ScopeRef scopes, Scope scope) {
+	protected Target prepareSession(Element current, ScopeRef scopes, Scope scope) {
 		
 		// fetch all the arguments of the node
 		Object[] args = reader.read(current, true, scopes);
@@ -168,7 +168,7 @@ class SessionBuilder extends AbstractStage {
 	 * 
 	 * @return the target that was created, or null when it has no identifier
 	 */
-	Target buildSession(q current, Object[] args, 
+	Target buildSession(Element current, Object[] args, 
 						ScopeRef scopes, Scope scope, boolean sc,
 						Binding bind) {
 		// fetch the arguments of the node: id, ref, source, value
@@ -228,7 +228,7 @@ class SessionBuilder extends AbstractStage {
 		}
 		
 		// compile the handle, if any
-		q n = NodeQueries.firstElement(current);
+		Element n = NodeQueries.firstElement(current);
 		
 		Handle term = null;
 		if (n != null && NodeQueries.getLabel(n).equals(Names.HANDLE)) {

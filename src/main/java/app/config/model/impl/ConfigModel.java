@@ -14,7 +14,7 @@ public class ConfigModel extends MutationEventSupport
   private static HashMap classCache;
   private static final Class[] constructorTypes;
 
-  public a.c.a.q a(String location) throws a.c.a.z {
+  public a.c.a.Element newElement(String location) throws a.c.a.DOMException {
     boolean DISABLED = ConfigElement.disabled;
     Class implClass = (Class) classCache.get(location);
     if (!DISABLED && (implClass == null)) {
@@ -28,7 +28,7 @@ public class ConfigModel extends MutationEventSupport
       /* Use class implementation */
       Constructor ctor = implClass.getConstructor(constructorTypes);
       Object[] initargs = {this, location};
-      return (a.c.a.q) ctor.newInstance(initargs);
+      return (a.c.a.Element) ctor.newInstance(initargs);
     } catch(Exception exc) {
       Throwable t = exc;
       if (!DISABLED && (exc instanceof InvocationTargetException)) {
@@ -41,7 +41,7 @@ public class ConfigModel extends MutationEventSupport
   }
 
   /** 构造函数 */
-  public ConfigModel(a.c.a.o context) {
+  public ConfigModel(a.c.a.DocumentType context) {
      super(context, false);
   }
 

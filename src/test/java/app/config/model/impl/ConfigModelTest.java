@@ -12,14 +12,14 @@ public class ConfigModelTest {
     /** The factory makes a model document; a tag with no class in its table becomes a ConfigElement of that name. */
     @Test
     public void elementMadeForATagLivesInTheModel() {
-        a.c.a.m made = ((ModelFactory) ModelFactory.instance()).createDocument(null, "settings", null);
+        a.c.a.Document made = ((ModelFactory) ModelFactory.instance()).createDocument(null, "settings", null);
         assertTrue(made instanceof ConfigModel);
         ConfigModel model = (ConfigModel) made;
         assertEquals("settings", model.getRootElement().getTagName());
 
-        a.c.a.q element = model.a("entry");
+        a.c.a.Element element = model.newElement("entry");
         assertTrue(element instanceof ConfigElement);
-        model.d().b(element);
+        model.documentElement().addChild(element);
 
         Node entry = (Node) element;
         assertEquals("entry", entry.getTagName());

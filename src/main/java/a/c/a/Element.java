@@ -1,8 +1,8 @@
 package a.c.a;
 
 /** An element (see {@link app.xml.dom.Element} for its readable members). */
-public interface q extends app.dom.Element2 {
+public interface Element extends app.dom.Element2 {
 
     /** The attribute of the given name, or null. */
-    i n(String name);
+    Attr attributeNode(String name);
 }

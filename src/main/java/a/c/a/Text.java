@@ -1,5 +1,5 @@
 package a.c.a;
 
 /** A text node. */
-public interface y extends u {
+public interface Text extends Node {
 }

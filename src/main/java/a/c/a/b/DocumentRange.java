@@ -1,7 +1,7 @@
 package a.c.a.b;
 
 /** A document that creates ranges. */
-public interface a_2 {
+public interface DocumentRange {
 
-    b_2 r();
+    Range createRange();
 }

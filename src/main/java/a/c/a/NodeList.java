@@ -1,5 +1,5 @@
 package a.c.a;
 
 /** An ordered list of nodes. */
-public interface v {
+public interface NodeList {
 }

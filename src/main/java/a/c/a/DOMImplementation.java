@@ -1,5 +1,5 @@
 package a.c.a;
 
 /** The implementation that documents are made by. */
-public interface p {
+public interface DOMImplementation {
 }

@@ -1,26 +1,26 @@
 package a.c.a;
 
 /** A node of the document tree, under the library's short member names. */
-public interface u {
+public interface Node {
 
     /** The node type. */
-    short S();
+    short nodeType();
 
     /** The parent node. */
-    u T();
+    Node parent();
 
     /** The first child. */
-    u V();
+    Node firstChild();
 
     /** The next sibling. */
-    u Y();
+    Node nextSibling();
 
     /** The attributes, or null. */
-    t Z();
+    NamedNodeMap attributes();
 
     /** The local name, or null. */
-    String bd();
+    String localName();
 
     /** Appends a child; returns it. */
-    u b(u newChild) throws z;
+    Node addChild(Node newChild) throws DOMException;
 }

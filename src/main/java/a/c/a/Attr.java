@@ -1,8 +1,8 @@
 package a.c.a;
 
 /** An attribute. */
-public interface i extends u {
+public interface Attr extends Node {
 
     /** The attribute's name. */
-    String b();
+    String getName();
 }

@@ -1,9 +1,9 @@
 package a.c.a.a;
 
-import a.c.a.u;
+import a.c.a.Node;
 
 /** A node filter: accepts (1), rejects (2) or skips (3) a node. */
-public interface b_2 {
+public interface NodeFilter {
 
-    short acceptNode(u node);
+    short acceptNode(Node node);
 }

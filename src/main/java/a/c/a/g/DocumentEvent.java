@@ -1,5 +1,5 @@
 package a.c.a.g;
 
 /** A document that creates events. */
-public interface a_2 {
+public interface DocumentEvent {
 }

@@ -1,11 +1,11 @@
 package a.c.a.g;
 
 /** The event exception: a code and a message. */
-public class h extends RuntimeException {
+public class EventException extends RuntimeException {
 
     public short code;
 
-    public h(short code, String message) {
+    public EventException(short code, String message) {
         super(message);
         this.code = code;
     }

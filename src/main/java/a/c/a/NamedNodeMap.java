@@ -1,11 +1,11 @@
 package a.c.a;
 
 /** A map of named nodes (the attributes of an element). */
-public interface t {
+public interface NamedNodeMap {
 
     /** The number of nodes. */
-    int a();
+    int length();
 
     /** The node at an index, or null. */
-    u a(int index);
+    Node itemAt(int index);
 }

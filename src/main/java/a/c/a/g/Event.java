@@ -1,5 +1,5 @@
 package a.c.a.g;
 
 /** An event. */
-public interface b_2 {
+public interface Event {
 }

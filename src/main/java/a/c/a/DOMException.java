@@ -1,11 +1,11 @@
 package a.c.a;
 
 /** The DOM exception: a code and a message. */
-public class z extends RuntimeException {
+public class DOMException extends RuntimeException {
 
     public short code;
 
-    public z(short code, String message) {
+    public DOMException(short code, String message) {
         super(message);
         this.code = code;
     }

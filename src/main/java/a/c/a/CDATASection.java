@@ -1,0 +1,5 @@
+package a.c.a;
+
+/** A CDATA section. */
+public interface CDATASection extends Node {
+}

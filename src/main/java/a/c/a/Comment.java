@@ -1,0 +1,5 @@
+package a.c.a;
+
+/** A comment. */
+public interface Comment extends Node {
+}

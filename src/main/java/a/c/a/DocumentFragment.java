@@ -1,0 +1,5 @@
+package a.c.a;
+
+/** A document fragment. */
+public interface DocumentFragment extends Node {
+}

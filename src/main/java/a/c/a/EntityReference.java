@@ -1,0 +1,5 @@
+package a.c.a;
+
+/** An entity reference. */
+public interface EntityReference extends Node {
+}

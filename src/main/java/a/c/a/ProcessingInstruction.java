@@ -1,0 +1,5 @@
+package a.c.a;
+
+/** A processing instruction. */
+public interface ProcessingInstruction extends Node {
+}

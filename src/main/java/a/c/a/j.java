@@ -1,5 +1,0 @@
-package a.c.a;
-
-/** A CDATA section. */
-public interface j extends u {
-}

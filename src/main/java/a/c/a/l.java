@@ -1,5 +1,0 @@
-package a.c.a;
-
-/** A comment. */
-public interface l extends u {
-}

@@ -1,5 +1,0 @@
-package a.c.a;
-
-/** A document fragment. */
-public interface n extends u {
-}

@@ -1,5 +1,0 @@
-package a.c.a;
-
-/** A document type. */
-public interface o extends u {
-}

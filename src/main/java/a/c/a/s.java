@@ -1,5 +1,0 @@
-package a.c.a;
-
-/** An entity reference. */
-public interface s extends u {
-}

@@ -1,5 +1,0 @@
-package a.c.a;
-
-/** A processing instruction. */
-public interface x extends u {
-}

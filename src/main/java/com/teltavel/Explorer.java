@@ -16,7 +16,7 @@ import com.teltavel.ui.CalendarPanel;
 import com.teltavel.ui.GeoPoint;
 import com.teltavel.ui.InputDialog;
 import com.teltavel.ui.LocationEditDialog;
-import com.teltavel.ui.LocationEditDialog2;
+import com.teltavel.ui.IconLocationEditDialog;
 import com.teltavel.ui.PaletteWindow;
 import com.teltavel.ui.PrintPreviewDialog;
 import com.teltavel.location.define.LocationMap;
@@ -108,7 +108,7 @@ public class Explorer {
 
 	private MenuItem fileNewItem, fileOpenItem, fileSaveItem, viewMenuItem,
 			leftToRightItem, rightToLeftItem, leftToRightDockedItem, rightToLeftDockedItem,
-			replyCodeAItem, refreshItem, sidebarItem, replyCodeBItem;
+			levelDialogItem, refreshItem, sidebarItem, countSettingsItem;
 
 	private MenuItem speedLowItem, speedHighItem, speedMediumItem, showPanelTrueItem, flagExtendedItem, flagMediumItem, flagLargeItem, flagHugeItem, showPanelFalseItem;
 
@@ -118,7 +118,7 @@ public class Explorer {
 			launchSiteTool, refreshTool;
 
 	private Composite mainComposite;
-	private ToolItem invertedTool, visibilityATool, locationMapWTool, locationMapYTool, locationMapZTool, locationMapATool, trayToggleTool;
+	private ToolItem invertedTool, gridTool, firstMapTool, secondMapTool, thirdMapTool, fourthMapTool, trayToggleTool;
 
 	private MenuItem openHelpItem, openDefaultProgramItem, invokeFItem;
 
@@ -466,13 +466,13 @@ public class Explorer {
 		item1.setText(translate(xorDecode("")));
 		item1.setAccelerator(262227);
 		item1.setImage(GraphicsCache.getImage(xorDecode("")));
-		item1.addSelectionListener(new ExplorerOptionJListener(this));
+		item1.addSelectionListener(new OpenFileMenuListener(this));
 		new MenuItem(fileMenu, 2);
 		MenuItem item2 = new MenuItem(fileMenu, 8);
 		item2.setText(translate(xorDecode("")));
 		item2.setImage(GraphicsCache.getImage(xorDecode("")));
 		item2.setAccelerator(262224);
-		item2.addSelectionListener(new ExplorerOptionKListener(this));
+		item2.addSelectionListener(new PrintMapMenuListener(this));
 		new MenuItem(fileMenu, 2);
 		MenuItem item3 = new MenuItem(fileMenu, 8);
 		item3.setText(translate(xorDecode("")));
@@ -665,12 +665,12 @@ public class Explorer {
 		replaceItem.setText(translate(xorDecode("")));
 		replaceItem.setImage(GraphicsCache.getImage(xorDecode("")));
 		replaceItem.setAccelerator(393293);
-		replaceItem.addSelectionListener(new ExplorerOptionOListener(this));
+		replaceItem.addSelectionListener(new NewFromLocationMenuListener(this));
 		MenuItem augmentItem = new MenuItem(editMenu, 0);
 		augmentItem.setText(translate(xorDecode("")));
 		augmentItem.setImage(GraphicsCache.getImage(xorDecode("")));
 		augmentItem.setAccelerator(393296);
-		augmentItem.addSelectionListener(new ExplorerOptionPListener(this));
+		augmentItem.addSelectionListener(new NewFromColorMenuListener(this));
 		MenuItem settingsItem = new MenuItem(editMenu, 0);
 		settingsItem.setText(translate(xorDecode("")));
 		settingsItem.setAccelerator(393298);
@@ -692,16 +692,16 @@ public class Explorer {
 		exportItem.setAccelerator(262215);
 		exportItem.addSelectionListener(new ExportDialogListener(this));
 		new MenuItem(editMenu, 2);
-		replyCodeAItem = new MenuItem(editMenu, 8);
-		replyCodeAItem.setText(translate(xorDecode("")));
-		replyCodeAItem.setImage(GraphicsCache.getImage(xorDecode("")));
-		replyCodeAItem.setAccelerator(393287);
-		replyCodeAItem.addSelectionListener(new ReplyCodeAListener(this));
-		replyCodeBItem = new MenuItem(editMenu, 8);
-		replyCodeBItem.setText(translate(xorDecode("")));
-		replyCodeBItem.setAccelerator(262215);
-		replyCodeBItem.addSelectionListener(new ReplyCodeBListener(this));
-		replyCodeBItem.setEnabled(false);
+		levelDialogItem = new MenuItem(editMenu, 8);
+		levelDialogItem.setText(translate(xorDecode("")));
+		levelDialogItem.setImage(GraphicsCache.getImage(xorDecode("")));
+		levelDialogItem.setAccelerator(393287);
+		levelDialogItem.addSelectionListener(new LevelDialogListener(this));
+		countSettingsItem = new MenuItem(editMenu, 8);
+		countSettingsItem.setText(translate(xorDecode("")));
+		countSettingsItem.setAccelerator(262215);
+		countSettingsItem.addSelectionListener(new CountSettingsDialogListener(this));
+		countSettingsItem.setEnabled(false);
 		new MenuItem(editMenu, 2);
 		MenuItem aboutItem = new MenuItem(editMenu, 8);
 		aboutItem.setText(translate(xorDecode("")));
@@ -878,7 +878,7 @@ public class Explorer {
 		dialogItem.setText(xorDecode(""));
 		dialogItem.setImage(GraphicsCache.getImage(xorDecode("")));
 		dialogItem.setAccelerator(16777226);
-		dialogItem.addSelectionListener(new OpenDialogListener2(this));
+		dialogItem.addSelectionListener(new ImageViewerDialogListener(this));
 		new MenuItem(sessionMenu, 2);
 		MenuItem websiteItem = new MenuItem(sessionMenu, 8);
 		websiteItem.setText(translate(xorDecode("")));
@@ -964,27 +964,27 @@ public class Explorer {
 		visibilityItem1.setImage(GraphicsCache.getImage(xorDecode("")));
 		visibilityItem1.setToolTipText(xorDecode(""));
 		visibilityItem1.setToolTipText(translate(xorDecode("")));
-		visibilityATool = visibilityItem1;
+		gridTool = visibilityItem1;
 		visibilityItem1.addSelectionListener(new ToggleGridListener(this));
 		ToolItem visibilityItem2 = new ToolItem(visibilityToolBar, 32);
 		visibilityItem2.setImage(GraphicsCache.getImage(xorDecode("")));
 		visibilityItem2.setToolTipText(translate(xorDecode("")));
-		locationMapWTool = visibilityItem2;
+		firstMapTool = visibilityItem2;
 		visibilityItem2.addSelectionListener(new FirstMapToggleListener(this));
 		ToolItem visibilityItem3 = new ToolItem(visibilityToolBar, 32);
 		visibilityItem3.setImage(GraphicsCache.getImage(xorDecode("")));
 		visibilityItem3.setToolTipText(translate(xorDecode("")));
-		locationMapYTool = visibilityItem3;
+		secondMapTool = visibilityItem3;
 		visibilityItem3.addSelectionListener(new SecondMapToggleListener(this));
 		ToolItem visibilityItem4 = new ToolItem(visibilityToolBar, 32);
 		visibilityItem4.setImage(GraphicsCache.getImage(xorDecode("")));
 		visibilityItem4.setToolTipText(translate(xorDecode("")));
-		locationMapZTool = visibilityItem4;
+		thirdMapTool = visibilityItem4;
 		visibilityItem4.addSelectionListener(new ThirdMapToggleListener(this));
 		ToolItem visibilityItem5 = new ToolItem(visibilityToolBar, 32);
 		visibilityItem5.setImage(GraphicsCache.getImage(xorDecode("")));
 		visibilityItem5.setToolTipText(translate(xorDecode("")));
-		locationMapATool = visibilityItem5;
+		fourthMapTool = visibilityItem5;
 		visibilityItem5.addSelectionListener(new FourthMapToggleListener(this));
 		visibilityToolBar.pack();
 		Point visibilityToolBarSize = visibilityToolBar.getSize();
@@ -1648,7 +1648,7 @@ public class Explorer {
 	}
 
 	public void newMapFromLocation() {
-		if (!LocationEditDialog2.isShown()) {
+		if (!IconLocationEditDialog.isShown()) {
 			LocationMap locationMap = LocationRegistry.findMap(xorDecode(""));
 			ViewController mapService = SettingsStore.getMapService();
 			Point size = mapService.getSize();
@@ -1656,7 +1656,7 @@ public class Explorer {
 			String slotInfo = xorDecode("") + targetPoint.getLatitude() + ""
 					+ targetPoint.getLongitude() + xorDecode("")
 					+ PaletteWindow.getSelectedIndex() + "";
-			new LocationEditDialog2(shell, 0).openItem(locationMap.newItem(slotInfo), true);
+			new IconLocationEditDialog(shell, 0).openItem(locationMap.newItem(slotInfo), true);
 		}
 	}
 
@@ -1726,8 +1726,8 @@ public class Explorer {
 		return explorer.fileSaveItem;
 	}
 
-	static MenuItem getReplyCodeBItem(Explorer explorer) {
-		return explorer.replyCodeBItem;
+	static MenuItem getCountSettingsItem(Explorer explorer) {
+		return explorer.countSettingsItem;
 	}
 
 	static MenuItem getSpeedHighItem(Explorer explorer) {
@@ -1758,28 +1758,28 @@ public class Explorer {
 		return explorer.flagHugeItem;
 	}
 
-	static ToolItem getVisibilityATool(Explorer explorer) {
-		return explorer.visibilityATool;
+	static ToolItem getGridTool(Explorer explorer) {
+		return explorer.gridTool;
 	}
 
-	static ToolItem getLocationMapWTool(Explorer explorer) {
-		return explorer.locationMapWTool;
+	static ToolItem getFirstMapTool(Explorer explorer) {
+		return explorer.firstMapTool;
 	}
 
 	static MenuItem getLeftToRightItem(Explorer explorer) {
 		return explorer.leftToRightItem;
 	}
 
-	static ToolItem getLocationMapYTool(Explorer explorer) {
-		return explorer.locationMapYTool;
+	static ToolItem getSecondMapTool(Explorer explorer) {
+		return explorer.secondMapTool;
 	}
 
-	static ToolItem getLocationMapZTool(Explorer explorer) {
-		return explorer.locationMapZTool;
+	static ToolItem getThirdMapTool(Explorer explorer) {
+		return explorer.thirdMapTool;
 	}
 
-	static ToolItem getLocationMapATool(Explorer explorer) {
-		return explorer.locationMapATool;
+	static ToolItem getFourthMapTool(Explorer explorer) {
+		return explorer.fourthMapTool;
 	}
 
 	static ToolItem getTrayToggleTool(Explorer explorer) {

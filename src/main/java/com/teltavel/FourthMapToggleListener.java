@@ -26,7 +26,7 @@ class FourthMapToggleListener extends SelectionAdapter {
     @Override
     public void widgetSelected(final SelectionEvent evt) {
         // determine if the map type is selected
-        final boolean selected = Explorer.getLocationMapATool(explorer).getSelection();
+        final boolean selected = Explorer.getFourthMapTool(explorer).getSelection();
         // Look up the map by its designator; this may return null.
         LocationMap m = LocationRegistry.findMap(decodeString(""));
         if (!Explorer.debugMode && (m == null)) {

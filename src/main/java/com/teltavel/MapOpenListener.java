@@ -5,7 +5,7 @@ import com.teltavel.location.define.LocationMap;
 import com.teltavel.table.view.GridCanvas;
 import com.teltavel.ui.ItemEditDialog;
 import com.teltavel.ui.LocationEditDialog;
-import com.teltavel.ui.LocationEditDialog2;
+import com.teltavel.ui.IconLocationEditDialog;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -31,8 +31,8 @@ class MapOpenListener extends SelectionAdapter
 		int lRowNumber = tableModel.getFocusRow();
 		LocationItem item = map.getTableOrderItem(lRowNumber);
 		if (item.getParent().getMapName().equals(decode("")))
-			if (!LocationEditDialog2.isShown())
-				new LocationEditDialog2(Explorer.shell, 0).openItem(item, false);
+			if (!IconLocationEditDialog.isShown())
+				new IconLocationEditDialog(Explorer.shell, 0).openItem(item, false);
 		if (item.getParent().getMapName().equals(decode("")))
 			if (!LocationEditDialog.isOpen())
 				new LocationEditDialog(Explorer.shell, 0).show(item, false);

@@ -26,6 +26,6 @@ class SelectModeDefaultListener extends SelectionAdapter {
         Explorer.getSelectZeroTool(explorer).setSelection(false);         // deselect item
         Explorer.getSelectDefaultTool(explorer).setSelection(true);
         Explorer.getSelectHundredTool(explorer).setSelection(false);
-        Explorer.getReplyCodeBItem(explorer).setEnabled(true);          // enable
+        Explorer.getCountSettingsItem(explorer).setEnabled(true);          // enable
     }
 }

@@ -24,6 +24,6 @@ class SelectModeHundredListener extends SelectionAdapter {
         Explorer.getSelectZeroTool(explorer).setSelection(false);         // deselect item
         Explorer.getSelectDefaultTool(explorer).setSelection(false);
         Explorer.getSelectHundredTool(explorer).setSelection(true);
-        Explorer.getReplyCodeBItem(explorer).setEnabled(false);         // disable
+        Explorer.getCountSettingsItem(explorer).setEnabled(false);         // disable
     }
 }

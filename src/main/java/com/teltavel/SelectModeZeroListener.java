@@ -24,6 +24,6 @@ class SelectModeZeroListener extends SelectionAdapter {
         Explorer.getSelectZeroTool(explorer).setSelection(true);          // select item
         Explorer.getSelectDefaultTool(explorer).setSelection(false);
         Explorer.getSelectHundredTool(explorer).setSelection(false);
-        Explorer.getReplyCodeBItem(explorer).setEnabled(false);         // disable
+        Explorer.getCountSettingsItem(explorer).setEnabled(false);         // disable
     }
 }

@@ -42,7 +42,7 @@ class SpeedHighListener extends SelectionAdapter
 			Explorer.getSpeedLowItem(explorer).setSelection(false);
 			Explorer.getSpeedMediumItem(explorer).setSelection(false);
 			Explorer.getSpeedHighItem(explorer).setSelection(true);
-			item = Explorer.getReplyCodeBItem(explorer);
+			item = Explorer.getCountSettingsItem(explorer);
 		}
 
 		item.setEnabled(true);

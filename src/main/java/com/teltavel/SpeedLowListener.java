@@ -40,7 +40,7 @@ class SpeedLowListener extends SelectionAdapter
 			Explorer.getSpeedHighItem(explorer).setSelection(false);
 			Explorer.getSpeedMediumItem(explorer).setSelection(false);
 			Explorer.getSpeedLowItem(explorer).setSelection(true);
-			item = Explorer.getReplyCodeBItem(explorer);
+			item = Explorer.getCountSettingsItem(explorer);
 		}
 
 		item.setEnabled(false);

@@ -40,7 +40,7 @@ class SpeedMediumListener extends SelectionAdapter
 			Explorer.getSpeedLowItem(explorer).setSelection(false);
 			Explorer.getSpeedHighItem(explorer).setSelection(false);
 			Explorer.getSpeedMediumItem(explorer).setSelection(true);
-			item = Explorer.getReplyCodeBItem(explorer);
+			item = Explorer.getCountSettingsItem(explorer);
 		}
 
 		item.setEnabled(false);

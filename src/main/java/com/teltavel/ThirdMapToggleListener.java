@@ -26,7 +26,7 @@ class ThirdMapToggleListener extends SelectionAdapter {
     @Override
     public void widgetSelected(final SelectionEvent evt) {
         // determine if the map type is selected
-        final boolean selected = Explorer.getLocationMapZTool(explorer).getSelection();
+        final boolean selected = Explorer.getThirdMapTool(explorer).getSelection();
         // Look up the map by its designator; this may return null.
         LocationMap m = LocationRegistry.findMap(decodeString(""));
         if (!Explorer.debugMode && (m == null)) {

@@ -18,6 +18,6 @@ class ToggleGridListener extends SelectionAdapter {
     @Override
     public void widgetSelected(final SelectionEvent evt) {
         // The grid follows the selection state of the menu item.
-        explorer.setGridVisible(Explorer.getVisibilityATool(explorer).getSelection());
+        explorer.setGridVisible(Explorer.getGridTool(explorer).getSelection());
     }
 }

@@ -169,25 +169,25 @@ public class ExplorerTest {
 		fire(select(Explorer.getSpeedHighItem(explorer)));
 		assertSame(canvas.sliderLayer, field(renderer, "source"));
 		assertEquals(CountSettingsDialog.getCount(), canvas.getLayerLevel());
-		assertTrue(Explorer.getReplyCodeBItem(explorer).getEnabled());
+		assertTrue(Explorer.getCountSettingsItem(explorer).getEnabled());
 		fire(select(Explorer.getSpeedMediumItem(explorer)));
 		assertSame(canvas.overlayLayer, field(renderer, "source"));
-		assertFalse(Explorer.getReplyCodeBItem(explorer).getEnabled());
+		assertFalse(Explorer.getCountSettingsItem(explorer).getEnabled());
 		fire(select(Explorer.getSpeedLowItem(explorer)));
 		assertSame(canvas.baseLayer, field(renderer, "source"));
 		fire(one(SelectModeDefaultListener.class));
 		assertSame(canvas.sliderLayer, field(renderer, "source"));
 		assertTrue(Explorer.getSelectDefaultTool(explorer).getSelection());
-		assertTrue(Explorer.getReplyCodeBItem(explorer).getEnabled());
+		assertTrue(Explorer.getCountSettingsItem(explorer).getEnabled());
 		fire(one(SelectModeHundredListener.class));
 		assertSame(canvas.overlayLayer, field(renderer, "source"));
 		assertFalse(Explorer.getSelectDefaultTool(explorer).getSelection());
 
 		// the grid button sets and clears the line flags
-		fire(check(Explorer.getVisibilityATool(explorer), true));
+		fire(check(Explorer.getGridTool(explorer), true));
 		assertEquals(0x8F0000, Explorer.menuFlags & 0x8F0000);
 		assertTrue(Explorer.getFlagHugeItem(explorer).getSelection());
-		fire(check(Explorer.getVisibilityATool(explorer), false));
+		fire(check(Explorer.getGridTool(explorer), false));
 		assertEquals(0, Explorer.menuFlags & 0x8F0000);
 
 		// the Tools menu's turns start an animation that its stop item ends; the tool bar repeats them

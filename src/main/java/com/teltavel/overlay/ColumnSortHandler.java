@@ -2,7 +2,7 @@ package com.teltavel.overlay;
 
 import com.teltavel.GraphicsCache;
 import com.teltavel.table.view.GridColumn;
-import com.teltavel.table.view.SelectionEvent2;
+import com.teltavel.table.view.HeaderClickEvent;
 import com.teltavel.table.view.SelectionHandler;
 
 import java.util.Collections;
@@ -18,7 +18,7 @@ class ColumnSortHandler implements SelectionHandler {
     this.column = column;
   }
 
-  public void onSelect(SelectionEvent2 e) {
+  public void onSelect(HeaderClickEvent e) {
     Collections.sort(this.model.map.getTableOrderItems(), this.comparator);
     Object o = this.model.viewer.getData();
     // selecting the current sort column again toggles the sort direction

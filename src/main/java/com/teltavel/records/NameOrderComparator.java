@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 class NameOrderComparator implements Comparator {
 	//----------------------------------------------
-    private final ResourceBuilder rb;
+    private final ResourceBuilder builder;
 	//----------------------------------------------
     NameOrderComparator(ResourceBuilder rb_) {
-    	rb = rb_;
+    	builder = rb_;
     }
 	//----------------------------------------------
 	public int compare(Object o1,Object o2) {

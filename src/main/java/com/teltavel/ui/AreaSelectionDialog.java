@@ -87,7 +87,7 @@ public class AreaSelectionDialog extends Dialog{
 		showMap.addSelectionListener(new AreaCancelListener(this));
 		cancel.addSelectionListener(new CloseResetListener(this));
 
-		dialogShell.addDisposeListener(new ImageDisposeListener2(this, image));
+		dialogShell.addDisposeListener(new AreaSelectionDisposeListener(this, image));
 		
 		Point prefSize = dialogShell.computeSize(-1,-1);
 		Point prefSize2 = selectionCanvas.computeSize(-1,-1);

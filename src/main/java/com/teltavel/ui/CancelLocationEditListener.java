@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class CancelLocationEditListener extends SelectionAdapter
 {
-	private final LocationEditDialog2 owner;
+	private final IconLocationEditDialog owner;
 	
-	CancelLocationEditListener(final LocationEditDialog2 owner)
+	CancelLocationEditListener(final IconLocationEditDialog owner)
 	{
 		this.owner = owner;
 	}

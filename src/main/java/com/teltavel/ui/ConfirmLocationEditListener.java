@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class ConfirmLocationEditListener extends SelectionAdapter
 {
-	private final LocationEditDialog2 owner;
+	private final IconLocationEditDialog owner;
 
-	ConfirmLocationEditListener(final LocationEditDialog2 owner)
+	ConfirmLocationEditListener(final IconLocationEditDialog owner)
 	{
 		this.owner = owner;
 	}

@@ -5,9 +5,9 @@ import org.eclipse.swt.widgets.Listener;
 
 class DigitInputListener implements Listener {
 
-	private final LocationEditDialog2 owner;
+	private final IconLocationEditDialog owner;
 
-	DigitInputListener(LocationEditDialog2 owner) {
+	DigitInputListener(IconLocationEditDialog owner) {
 		this.owner = owner;
 	}
 

@@ -3,23 +3,23 @@ package com.teltavel.ui;
 import org.eclipse.swt.widgets.Label;
 
 class LabelRefreshRunnable implements Runnable{
-	private final LoadingThread2 owner;
+	private final GpsConnectThread owner;
 	
-	LabelRefreshRunnable(final LoadingThread2 owner)
+	LabelRefreshRunnable(final GpsConnectThread owner)
 	{
 		this.owner = owner;
 	}
 	
 	public void run() {
-		final Label label = LoadingThread2.getLabel(owner);
+		final Label label = GpsConnectThread.getLabel(owner);
 		if (!CalendarPanel.stopped)
 		{
 			if (label.isDisposed()) return;
 			
-			LoadingThread2.getLabel(owner).setText(decode(""));
+			GpsConnectThread.getLabel(owner).setText(decode(""));
 		}
 		
-		LoadingThread2.getLabel(owner).getParent().layout();
+		GpsConnectThread.getLabel(owner).getParent().layout();
 	}
 
 	/**

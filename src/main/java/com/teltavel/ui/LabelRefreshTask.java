@@ -3,23 +3,23 @@ package com.teltavel.ui;
 import org.eclipse.swt.widgets.Label;
 
 class LabelRefreshTask implements Runnable {
-    private final LoadingThread2 owner;
+    private final GpsConnectThread owner;
 
-    LabelRefreshTask(LoadingThread2 owner) {
+    LabelRefreshTask(GpsConnectThread owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        Label label = LoadingThread2.getLabel(owner);
+        Label label = GpsConnectThread.getLabel(owner);
 
         if (!CalendarPanel.stopped) {
             if (label.isDisposed()) {
                 return;
             }
 
-            LoadingThread2.getLabel(owner).setText(decode(""));
-            label = LoadingThread2.getLabel(owner);
+            GpsConnectThread.getLabel(owner).setText(decode(""));
+            label = GpsConnectThread.getLabel(owner);
         }
 
         label.getParent().layout();

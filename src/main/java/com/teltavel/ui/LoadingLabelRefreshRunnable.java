@@ -3,24 +3,24 @@ package com.teltavel.ui;
 import org.eclipse.swt.widgets.Label;
 
 class LoadingLabelRefreshRunnable implements Runnable {
-    private final LoadingThread2 owner;
+    private final GpsConnectThread owner;
 
-    LoadingLabelRefreshRunnable(LoadingThread2 owner) {
+    LoadingLabelRefreshRunnable(GpsConnectThread owner) {
         this.owner = owner;
     }
 
     public void run() {
-        Label initMsgL = LoadingThread2.getLabel(owner);
+        Label initMsgL = GpsConnectThread.getLabel(owner);
         if (!CalendarPanel.stopped) {
             if (initMsgL.isDisposed()) {
                 return;
             }
-            LoadingThread2.getLabel(owner).setText(
+            GpsConnectThread.getLabel(owner).setText(
                     unmaskText(""));
-            initMsgL = LoadingThread2.getLabel(owner);
+            initMsgL = GpsConnectThread.getLabel(owner);
         }
         initMsgL.getParent().layout();
-        LoadingThread2.getButton(owner).setText(
+        GpsConnectThread.getButton(owner).setText(
                 unmaskText(""));
     }
 

@@ -45,7 +45,7 @@ public class MessageDialog extends Dialog {
 		alert.open();
 	
 		Display display = parent.getDisplay();
-		new LoadingThread2(this, tracker, message, display, cancel, alert).start();
+		new GpsConnectThread(this, tracker, message, display, cancel, alert).start();
 		while (!alert.isDisposed()) {
 			if (display.readAndDispatch())
 				continue;

@@ -8,9 +8,9 @@ import org.eclipse.swt.widgets.Shell;
 
 class OpenShellBesideListener extends SelectionAdapter
 {
-	private final LocationEditDialog2 owner;
+	private final IconLocationEditDialog owner;
 
-	OpenShellBesideListener(final LocationEditDialog2 owner)
+	OpenShellBesideListener(final IconLocationEditDialog owner)
     {
         this.owner = owner;
     }
@@ -18,11 +18,11 @@ class OpenShellBesideListener extends SelectionAdapter
 	@Override 
 	public void widgetSelected(final SelectionEvent event)
 	{
-		final Rectangle bounds = LocationEditDialog2.getIconButton(owner).getBounds();
+		final Rectangle bounds = IconLocationEditDialog.getIconButton(owner).getBounds();
         
-	    final Shell shell = new PaletteWindow(owner).open(LocationEditDialog2.getShell(owner));
+	    final Shell shell = new PaletteWindow(owner).open(IconLocationEditDialog.getShell(owner));
 
-	    final Point anchor = LocationEditDialog2.getIconButton(owner).getDisplay().map(LocationEditDialog2.getIconButton(owner), null, 0, 0);
+	    final Point anchor = IconLocationEditDialog.getIconButton(owner).getDisplay().map(IconLocationEditDialog.getIconButton(owner), null, 0, 0);
 	    shell.setLocation(anchor.x+bounds.width, anchor.y);
 	    
 	    shell.open();

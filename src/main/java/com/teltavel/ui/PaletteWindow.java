@@ -21,7 +21,7 @@ public class PaletteWindow {
 	private Shell shell;
 	private Composite canvas;
 	private static int selectedIndex = 0;
-	LocationEditDialog2 listener;
+	IconLocationEditDialog listener;
 	
 	private static PaletteData paletteData;
 	static {
@@ -37,7 +37,7 @@ public class PaletteWindow {
 	
 	public static ImageData swatchImage = new ImageData(14, 14, 24, paletteData);
 
-	public PaletteWindow(LocationEditDialog2 listener) {
+	public PaletteWindow(IconLocationEditDialog listener) {
 		this.listener = listener;
 	}
 	

@@ -7,14 +7,14 @@ import org.eclipse.swt.events.DisposeListener;
 
 class PanelDisposeListener implements DisposeListener {
 
-	private final LocationEditDialog2 owner;
+	private final IconLocationEditDialog owner;
 
-	PanelDisposeListener(LocationEditDialog2 owner) {
+	PanelDisposeListener(IconLocationEditDialog owner) {
 		this.owner = owner;
 	}
 
 	public void widgetDisposed(DisposeEvent e) {
-		LocationEditDialog2.setShown(false);
+		IconLocationEditDialog.setShown(false);
 		SettingsStore.getMainView().removeOverlayListener(owner);
 	}
 }

@@ -5,9 +5,9 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class PickLocationListener extends SelectionAdapter
 {
-	private final LocationEditDialog2 owner;
+	private final IconLocationEditDialog owner;
 	
-	PickLocationListener(final LocationEditDialog2 owner)
+	PickLocationListener(final IconLocationEditDialog owner)
 	{
 		this.owner = owner;
 	}

@@ -100,7 +100,7 @@ public class PrintPreviewDialog extends Dialog {
 		previewCanvas = new Canvas(canvasHolder, SWT.NONE);
 		previewCanvas.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		previewCanvas.setLayoutData(new GridData(GridData.FILL_BOTH));
-		previewCanvas.addPaintListener( new PreviewPainter2(this));
+		previewCanvas.addPaintListener( new PrintPreviewPainter(this));
 
 		Composite bottomPanel = new Composite(headerPanel, SWT.NONE);
 		bottomPanel.setLayout(new GridLayout());

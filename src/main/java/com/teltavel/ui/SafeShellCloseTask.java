@@ -4,20 +4,20 @@ import org.eclipse.swt.widgets.Shell;
 
 class SafeShellCloseTask implements Runnable
 {
-	private final LoadingThread2 owner;
+	private final GpsConnectThread owner;
 	
-	SafeShellCloseTask(LoadingThread2 owner)
+	SafeShellCloseTask(GpsConnectThread owner)
 	{
 		this.owner = owner;
 	}
 
 	public void run()
 	{
-		Shell shell = LoadingThread2.getShell(owner);
+		Shell shell = GpsConnectThread.getShell(owner);
 		
 		if (!shell.isDisposed())
 		{
-			LoadingThread2.getShell(owner).close();
+			GpsConnectThread.getShell(owner).close();
 		}
 	}
 }

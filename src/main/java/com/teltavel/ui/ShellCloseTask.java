@@ -2,15 +2,15 @@ package com.teltavel.ui;
 
 class ShellCloseTask implements Runnable
 {
-	private final LoadingThread2 owner;
+	private final GpsConnectThread owner;
 	
-	ShellCloseTask(LoadingThread2 owner)
+	ShellCloseTask(GpsConnectThread owner)
 	{
 		this.owner = owner;
 	}
 
 	public void run()
 	{
-		LoadingThread2.getShell(owner).close();
+		GpsConnectThread.getShell(owner).close();
 	}
 }

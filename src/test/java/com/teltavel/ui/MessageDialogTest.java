@@ -13,7 +13,7 @@ public class MessageDialogTest {
 
 	private static boolean searching() {
 		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (thread instanceof LoadingThread2 && thread.isAlive())
+			if (thread instanceof GpsConnectThread && thread.isAlive())
 				return true;
 		return false;
 	}

@@ -18,10 +18,10 @@ import com.teltavel.loader.TileView;
 public class BlendTileProvider extends TileLayer {
 
     /** The primary (source A) tile layer. */
-    TileView a;
+    TileView baseLayer;
 
     /** The secondary (source B) tile layer. */
-    TileView b;
+    TileView overlayLayer;
 
     /** Opacity, always below 100. */
     int alpha = 0;
@@ -33,8 +33,8 @@ public class BlendTileProvider extends TileLayer {
      * Wires the two input layers.
      */
     public BlendTileProvider(TileView a, TileView b) {
-        this.a = a;
-        this.b = b;
+        this.baseLayer = a;
+        this.overlayLayer = b;
         if (Counters.total != 0) {
             instanceCount++;
         }
@@ -74,8 +74,8 @@ public class BlendTileProvider extends TileLayer {
      */
     public TileData getTile(int zoom, long key) {
         int count = instanceCount;
-        TileData zone1Tile = a.getTile(zoom, key);
-        TileData zone2Tile = b.getTile(zoom, key);
+        TileData zone1Tile = baseLayer.getTile(zoom, key);
+        TileData zone2Tile = overlayLayer.getTile(zoom, key);
         // Maps the percentage to 0..255 with integer division: alpha 50 gives 50 * 255 / 100 =
         // 127, and 99 gives 252.
         int alphaApplied = alpha * 255 / 100;

@@ -95,7 +95,7 @@ public class GridColumn {
      * Hands the click to every handler (a sort changes the rows) and then repaints the canvas.
      */
     void headerClicked(int stateMask) {
-        SelectionEvent2 event = new SelectionEvent2(this);
+        HeaderClickEvent event = new HeaderClickEvent(this);
         for (int i = 0; i < handlers.size(); i++) {
             ((SelectionHandler) handlers.get(i)).onSelect(event);
         }

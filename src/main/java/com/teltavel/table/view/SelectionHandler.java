@@ -4,5 +4,5 @@ package com.teltavel.table.view;
  * Told when the header of the GridColumn it was added to is clicked.
  */
 public interface SelectionHandler {
-    void onSelect(SelectionEvent2 event);
+    void onSelect(HeaderClickEvent event);
 }

@@ -3,10 +3,10 @@ package com.teltavel.table.view;
 /**
  * A click on a column header: widget is the GridColumn.
  */
-public class SelectionEvent2 {
+public class HeaderClickEvent {
     public final Object widget;
 
-    public SelectionEvent2(Object widget) {
+    public HeaderClickEvent(Object widget) {
         this.widget = widget;
     }
 }

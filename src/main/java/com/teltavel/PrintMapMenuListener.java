@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Listen for the print option.
  */
-class ExplorerOptionKListener extends SelectionAdapter
+class PrintMapMenuListener extends SelectionAdapter
 {
 
 	private final Explorer explorer;
@@ -16,7 +16,7 @@ class ExplorerOptionKListener extends SelectionAdapter
 	 * 
 	 * @param e is the explorer.
 	 */
-	ExplorerOptionKListener(Explorer e)
+	PrintMapMenuListener(Explorer e)
 	{
 		super();
 		explorer = e;
@@ -30,4 +30,4 @@ class ExplorerOptionKListener extends SelectionAdapter
 		explorer.printMap();
 	}
 
-} // ExplorerOptionKListener
+} // PrintMapMenuListener

@@ -4,12 +4,12 @@ import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 
-class ImageDisposeListener2 implements DisposeListener
+class AreaSelectionDisposeListener implements DisposeListener
 {
 	private final AreaSelectionDialog owner;
 	private final Image image;
 
-	ImageDisposeListener2(AreaSelectionDialog owner, Image image)
+	AreaSelectionDisposeListener(AreaSelectionDialog owner, Image image)
 	{
 		this.owner = owner;
 		this.image = image;

@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Listen for the open map dialog.
  */
-class ExplorerOptionJListener extends SelectionAdapter
+class OpenFileMenuListener extends SelectionAdapter
 {
 
 	private final Explorer explorer;
@@ -16,7 +16,7 @@ class ExplorerOptionJListener extends SelectionAdapter
 	 * 
 	 * @param e is the explorer.
 	 */
-	ExplorerOptionJListener(Explorer e)
+	OpenFileMenuListener(Explorer e)
 	{
 		super();
 		this.explorer = e;
@@ -30,4 +30,4 @@ class ExplorerOptionJListener extends SelectionAdapter
 		explorer.openFile();
 	}
 
-} // ExplorerOptionJListener
+} // OpenFileMenuListener

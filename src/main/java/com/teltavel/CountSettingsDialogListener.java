@@ -6,9 +6,9 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Handle the ReplyCode.B menu item being selected.
+ * Handle the count settings menu item being selected.
  */
-class ReplyCodeBListener extends SelectionAdapter
+class CountSettingsDialogListener extends SelectionAdapter
 {
 
 	private final Explorer explorer;
@@ -18,7 +18,7 @@ class ReplyCodeBListener extends SelectionAdapter
 	 * 
 	 * @param e is the explorer.
 	 */
-	ReplyCodeBListener(Explorer e)
+	CountSettingsDialogListener(Explorer e)
 	{
 		super();
 		explorer = e;
@@ -39,4 +39,4 @@ class ReplyCodeBListener extends SelectionAdapter
 
 	}
 
-} // ReplyCodeBListener
+} // CountSettingsDialogListener

@@ -27,7 +27,7 @@ import com.teltavel.ui.MessageBoxMotherplanet;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
-public class LocationEditDialog2 extends Dialog implements PointChangeListener {
+public class IconLocationEditDialog extends Dialog implements PointChangeListener {
     private PointSetter mapView = null;
     private Shell shell = null;
 	private Text titleText;
@@ -185,7 +185,7 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 		GeoPoint point = dlg.open();
 		if (point == null) return;
 		mapView.setPoint(point.getLatitude(), point.getLongitude());
-		updateItem2();
+		saveItem();
 	}
 
 	public void onCancel(SelectionEvent event) {
@@ -226,16 +226,16 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 		item.getParent().updateItem(item, buf.toString());
 		shell.close();
 	}
-	public LocationEditDialog2(Shell parent, int style) {
+	public IconLocationEditDialog(Shell parent, int style) {
 		super(parent, style);
 		SettingsStore.getMainView().addOverlayListener(this);
 	}
 	
 	public void setPoint(float a, float b) {
 		mapView.setPoint(a, b);
-		updateItem2();
+		saveItem();
 	}
-	void updateItem2() {
+	void saveItem() {
 		GeoPoint point = mapView.getOrigin();
 		if (point == null) return;
 		String string = GeoUtil.replaceAll(
@@ -265,7 +265,7 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 			image.dispose();
 		}
 		iconButton.setImage(PaletteWindow.createSwatch(iconIndex));
-		updateItem2();
+		saveItem();
 	}
 	public static boolean isShown() {
 		return shown;
@@ -273,10 +273,10 @@ public class LocationEditDialog2 extends Dialog implements PointChangeListener {
 	static boolean setShown(boolean b) {
 		return shown = b;
 	}
-	static Button getIconButton(LocationEditDialog2 obj) {
+	static Button getIconButton(IconLocationEditDialog obj) {
 		return obj.iconButton;
 	}
-	static Shell getShell(LocationEditDialog2 obj) {
+	static Shell getShell(IconLocationEditDialog obj) {
 		return obj.shell;
 	}
 

@@ -4,19 +4,19 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Listen for the ToggleOptionO menu item being selected.
+ * Listen for the new-from-colour menu item being selected.
  */
-class ExplorerOptionOListener extends SelectionAdapter
+class NewFromColorMenuListener extends SelectionAdapter
 {
 
 	private final Explorer explorer;
 
 	/**
-	 * Instantiate a OptionO listener.
+	 * Instantiate a new-from-colour menu listener.
 	 * 
 	 * @param e is the explorer.
 	 */
-	ExplorerOptionOListener(Explorer e)
+	NewFromColorMenuListener(Explorer e)
 	{
 		super();
 		explorer = e;
@@ -27,8 +27,8 @@ class ExplorerOptionOListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		explorer.newMapFromLocation();
+		explorer.newMapFromColor();
 
 	} // widgetSelected
 
-} // ExplorerOptionOListener
+} // NewFromColorMenuListener

@@ -6,9 +6,9 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Handle the ReplyCode.A menu item being selected.
+ * Handle the level menu item being selected.
  */
-class ReplyCodeAListener extends SelectionAdapter
+class LevelDialogListener extends SelectionAdapter
 {
 
 	private final Explorer explorer;
@@ -18,7 +18,7 @@ class ReplyCodeAListener extends SelectionAdapter
 	 * 
 	 * @param e is the explorer.
 	 */
-	ReplyCodeAListener(Explorer e)
+	LevelDialogListener(Explorer e)
 	{
 		super();
 		explorer = e;
@@ -39,4 +39,4 @@ class ReplyCodeAListener extends SelectionAdapter
 
 	}
 
-} // ReplyCodeAListener
+} // LevelDialogListener

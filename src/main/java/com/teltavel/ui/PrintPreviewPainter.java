@@ -3,11 +3,11 @@ package com.teltavel.ui;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 
-class PreviewPainter2 implements PaintListener
+class PrintPreviewPainter implements PaintListener
 {
   private final PrintPreviewDialog dialog;
   
-  PreviewPainter2(PrintPreviewDialog previewPanel) { dialog = previewPanel; }
+  PrintPreviewPainter(PrintPreviewDialog previewPanel) { dialog = previewPanel; }
   
   public void paintControl(PaintEvent e) {
     boolean stopped = CalendarPanel.stopped;

@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-class LoadingThread2 extends Thread
+class GpsConnectThread extends Thread
 {
   private final MessageDialog owner;
   private final Button button;
@@ -17,7 +17,7 @@ class LoadingThread2 extends Thread
   private final Label label;
   private final Shell shell;
 
-  LoadingThread2(MessageDialog dialog, GpsTracker loader, Label label, Display display, Button button, Shell shell)
+  GpsConnectThread(MessageDialog dialog, GpsTracker loader, Label label, Display display, Button button, Shell shell)
   {
     this.owner = dialog;
     this.loader = loader;
@@ -74,15 +74,15 @@ class LoadingThread2 extends Thread
     this.display.asyncExec(new SafeShellCloseTask(this));
   }
 
-  static Label getLabel(LoadingThread2 thread) {
+  static Label getLabel(GpsConnectThread thread) {
     return thread.label;
   }
 
-  static Button getButton(LoadingThread2 thread) {
+  static Button getButton(GpsConnectThread thread) {
     return thread.button;
   }
 
-  static Shell getShell(LoadingThread2 thread) {
+  static Shell getShell(GpsConnectThread thread) {
     return thread.shell;
   }
 }

@@ -17,7 +17,7 @@ import com.teltavel.location.Config;
 import com.teltavel.location.LocationRegistry;
 import com.teltavel.location.define.LocationItem;
 
-public class LocationEditDialog2Test {
+public class IconLocationEditDialogTest {
 
 	@Test
 	public void thePaletteSetsTheIconOkSavesAndCancelDropsANewItem() {
@@ -28,7 +28,7 @@ public class LocationEditDialog2Test {
 			SettingsStore.setZoomLevel(0);
 
 			LocationItem item = map.getTableOrderItem(0);
-			new LocationEditDialog2(shell, 0).openItem(item, true);
+			new IconLocationEditDialog(shell, 0).openItem(item, true);
 			Shell dialog = Swt.child(shell);
 			List<Button> buttons = Swt.find(dialog, Button.class); // icon, ok, cancel, pick on a map
 			Swt.select(buttons.get(0));
@@ -47,7 +47,7 @@ public class LocationEditDialog2Test {
 			assertTrue(dialog.isDisposed());
 			assertTrue(item.getContent(), item.getContent().startsWith("Spot") && item.getContent().contains("45.0") && item.getContent().contains("7.0"));
 
-			new LocationEditDialog2(shell, 0).openItem(map.getTableOrderItem(1), true);
+			new IconLocationEditDialog(shell, 0).openItem(map.getTableOrderItem(1), true);
 			Swt.select(Swt.find(Swt.child(shell), Button.class).get(2));
 			assertEquals(1, map.getSize());
 		} finally {

@@ -4,19 +4,19 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Listen for the ToggleOptionP menu item being selected.
+ * Listen for the new-from-location menu item being selected.
  */
-class ExplorerOptionPListener extends SelectionAdapter
+class NewFromLocationMenuListener extends SelectionAdapter
 {
 
 	private final Explorer explorer;
 
 	/**
-	 * Instantiate a OptionP listener.
+	 * Instantiate a new-from-location menu listener.
 	 * 
 	 * @param e is the explorer.
 	 */
-	ExplorerOptionPListener(Explorer e)
+	NewFromLocationMenuListener(Explorer e)
 	{
 		super();
 		explorer = e;
@@ -27,8 +27,8 @@ class ExplorerOptionPListener extends SelectionAdapter
 	 */
 	public void widgetSelected(SelectionEvent e)
 	{
-		explorer.newMapFromColor();
+		explorer.newMapFromLocation();
 
 	} // widgetSelected
 
-} // ExplorerOptionPListener
+} // NewFromLocationMenuListener

@@ -6,13 +6,13 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /** opens the image viewer */
-class OpenDialogListener2 extends SelectionAdapter {
+class ImageViewerDialogListener extends SelectionAdapter {
 
     /** the Explorer window */
     private final Explorer explorer;
 
     /** ctor */
-    OpenDialogListener2(final Explorer explorer) {
+    ImageViewerDialogListener(final Explorer explorer) {
         super();
         this.explorer = explorer;
     }

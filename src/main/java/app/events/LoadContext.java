@@ -261,7 +261,7 @@ public abstract class LoadContext extends ChildContainer
     void dispatchAttrInsert(AttrImpl attr, Counters oldOwner, String name) {
     }
 
-    // The document interface under its short names.
+    // The a.c.a document interface, bridged to the methods above.
 
     public a.c.a.Element newElement(String tagName) {
         return createElement(tagName);

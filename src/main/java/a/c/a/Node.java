@@ -1,6 +1,6 @@
 package a.c.a;
 
-/** A node of the document tree, under the library's short member names. */
+/** A node of the document tree. */
 public interface Node {
 
     /** The node type. */

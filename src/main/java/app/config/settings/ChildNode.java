@@ -112,7 +112,7 @@ public class ChildNode extends BaseBlock implements ChildAttributes {
         Element2 p= getFirstChild();
         while(p != null){
             removeChild(p);
-            p= p.getNextSibling();
+            p= getFirstChild();
         }
 
         int i= 0;

@@ -113,6 +113,12 @@ public class Paragraph extends BaseBlock implements FlagAttributes {
         if (paragraphs.item(index) != this) {
             getParentNode().removeChild(this);
             Element2 target = paragraphs.item(index);
+            if (target == null) {
+                // the last place: after the paragraph that is last now
+                target = paragraphs.item(index - 1);
+                target.getParentNode().insertBefore(this, target.getNextSibling());
+                return;
+            }
             target.getParentNode().insertBefore(this, target);
         }
     }

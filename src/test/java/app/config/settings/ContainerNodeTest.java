@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import app.core.model.elements.NodeCollection;
+import app.dom.elements.AnchorAttributes;
 import org.junit.Test;
 
 public class ContainerNodeTest {
@@ -82,5 +83,30 @@ public class ContainerNodeTest {
         row.removeChild(1);
         assertNull(one.getParentNode());
         assertSame(two, footnotes.get(1));
+
+        // a new list replaces every footnote that the row had
+        Footnote only = new Footnote(doc, "");
+        row.setParentList(i -> i == 0 ? only : null);
+        assertSame(only, row.getFirstChild());
+        assertNull(only.getNextSibling());
+    }
+
+    /** A paragraph moved to the last place among its block's paragraphs goes after the last one. */
+    @Test
+    public void paragraphMovesToTheLastPlace() {
+        class Block extends BaseBlock implements AnchorAttributes {
+            Block() {
+                super(doc, "block");
+            }
+        }
+        Block block = new Block();
+        Paragraph first = new Paragraph(doc, ""), second = new Paragraph(doc, ""), third = new Paragraph(doc, "");
+        block.appendChild(first);
+        block.appendChild(second);
+        block.appendChild(third);
+        first.moveToIndex(2);
+        assertSame(second, block.getFirstChild());
+        assertSame(first, block.getLastChild());
+        assertEquals(2, first.indexInParent());
     }
 }

@@ -456,7 +456,7 @@ public class MutationEventSupport extends LoadContext
         a.c.a.Node target,
         a.c.a.g.Event evt
     ) {
-        if (getNodeListeners(src) == null) {
+        if (nodeListenerMap == null) {
             return;
         }
         if (target == null) {
@@ -470,7 +470,9 @@ public class MutationEventSupport extends LoadContext
             }
         }
         dispatchSubtreeEvent(src, target.firstChild(), evt);
-        dispatchSubtreeEvent(src, target.nextSibling(), evt);
+        if (target.parent() != src) { // not the siblings of the node itself
+            dispatchSubtreeEvent(src, target.nextSibling(), evt);
+        }
     }
 
     protected void dispatchAttributeChange(Counters src, AttrRef attr) {

@@ -1131,7 +1131,7 @@ public class SymbolTable
         if (array[chunk] == null) {
             return null;
         }
-        final String old = (String)array[chunk][slot];
+        final Object old = array[chunk][slot];
         if (old != null) {
             array[chunk][slot] = null;
             final SlotCounter counter = (SlotCounter)array[chunk][BLOCK_SIZE];
@@ -1140,7 +1140,7 @@ public class SymbolTable
                 array[chunk] = null;
             }
         }
-        return old;
+        return old instanceof String ? (String)old : null;
     }
     
     private final void putListener(final String s, final Element element) {

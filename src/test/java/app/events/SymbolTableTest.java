@@ -50,12 +50,16 @@ public class SymbolTableTest {
         table.appendChild(root, child);
         table.appendAttr(child, "id", null, "c1", true, true, null);
         table.setAttr(child, table.createAttr("dflt", "x", false));
+        // an attribute with an extra object is replaced by one of the same name
+        table.appendAttr(child, "kind", null, "a", true, false, Integer.valueOf(7));
+        table.setAttr(child, table.createAttr("kind", "b", true));
 
         Node element = (Node) table.getElementById("c1");
         assertEquals("child", element.getNodeName());
         assertSame(table.getRootElement(), element.getParentNode());
         assertTrue(element.getAttributeNode("id").isIdAttribute());
         assertFalse(element.getAttributeNode("dflt").isSpecified());
+        assertEquals("b", element.getAttribute("kind"));
         assertNull(table.getElementById("none"));
     }
 

@@ -22,7 +22,7 @@ public class CountedTextPacket extends TextPacket {
 		TokenReader buf = new TokenReader(alt, 1);
 		byte num;
 		try {
-			num = Byte.parseByte(getText());
+			num = (byte) Integer.parseInt(getText());
 		} catch (NumberFormatException nfe) {
 			num = counter++;
 		}

@@ -30,7 +30,7 @@ public class LabelTextPacket extends TextPacket {
 	public TokenReader encode(int alt) {
 		TokenReader buf = new TokenReader(alt, 21);
 		try {
-			buf.putByte(Byte.parseByte(getText()));
+			buf.putByte((byte) Integer.parseInt(getText()));
 			buf.putFixedString(getExtra(), 20, false);
 		} catch (NumberFormatException nfe) {
 			buf.putByte(counter++);

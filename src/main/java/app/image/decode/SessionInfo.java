@@ -34,7 +34,7 @@ public class SessionInfo extends LabeledRecord {
 			colorIndex = 15;
 		color = COLOR_NAMES[colorIndex];
 
-		labelIndex = (flagBits & 0x70) << 5;
+		labelIndex = (flagBits & 0x70) >> 4;
 		if (labelIndex < shortNames.length)
 			label = shortNames[labelIndex];
 		else
@@ -84,7 +84,7 @@ public class SessionInfo extends LabeledRecord {
 			colorIndex = 15;
 		color = COLOR_NAMES[colorIndex];
 
-		labelIndex = (flagBits & 0x70) << 5;
+		labelIndex = (flagBits & 0x70) >> 4;
 		if (labelIndex < shortNames.length)
 			label = shortNames[labelIndex];
 		else
@@ -128,7 +128,7 @@ public class SessionInfo extends LabeledRecord {
 			colorIndex = 15;
 		color = COLOR_NAMES[colorIndex];
 
-		labelIndex = (flagBits & 0x70) << 5;
+		labelIndex = (flagBits & 0x70) >> 4;
 		if (labelIndex < shortNames.length)
 			label = shortNames[labelIndex];
 		else

@@ -20,6 +20,8 @@ public class PacketCodecTest {
 		PacketBytes counted = new PacketBytes().u8(7);
 		assertEquals("7", new CountedTextPacket(counted.raw(2)).getText());
 		assertArrayEquals(counted.raw(2), new CountedTextPacket(counted.packet(2)).encode(2).toIntArray());
+		PacketBytes high = new PacketBytes().u8(200);
+		assertArrayEquals(high.raw(2), new CountedTextPacket(high.raw(2)).encode(2).toIntArray());
 
 		PacketBytes labeled = new PacketBytes().u8(5).text("               label");
 		LabelTextPacket label = new LabelTextPacket(labeled.packet(3));
@@ -27,6 +29,8 @@ public class PacketCodecTest {
 		assertEquals("label", label.getExtra().trim());
 		assertEquals(label.getExtra(), new LabelTextPacket(labeled.raw(3)).getExtra());
 		assertArrayEquals(labeled.raw(3), label.encode(3).toIntArray());
+		PacketBytes highLabel = new PacketBytes().u8(200).text("               label");
+		assertArrayEquals(highLabel.raw(3), new LabelTextPacket(highLabel.raw(3)).encode(3).toIntArray());
 
 		PacketBytes banner = new PacketBytes().u16(300);
 		assertEquals("300", new BannerPacket(banner.packet(4)).getText());

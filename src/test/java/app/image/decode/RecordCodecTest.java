@@ -91,7 +91,7 @@ public class RecordCodecTest {
 
 	@Test
 	public void sessionInfoRoundTrip() {
-		PacketBytes bytes = bitmap(new PacketBytes().u8(1).u8(2).u8(0x05).u8(0x60).u16(16384))
+		PacketBytes bytes = bitmap(new PacketBytes().u8(1).u8(2).u8(0x25).u8(0x60).u16(16384))
 				.u32(T45).u32(T22).f32(3.5f).f32(1e25f).f32(0).text("  ").text("  ")
 				.u32(3000000000L).string("Camp").string("Dry").string("").string("").string("").string("");
 		SessionInfo info = new SessionInfo(bytes.packet(0x6D));
@@ -100,10 +100,12 @@ public class RecordCodecTest {
 		assertEquals(3.5, info.value, 0);
 		assertEquals(3000000000L, info.getTimestamp());
 		assertEquals(AbstractRecord.COLOR_NAMES[5], info.getColor());
+		assertEquals(2, info.labelIndex);
 		assertArrayEquals(bytes.raw(0x6D), info.encode(0x6D).toIntArray());
 
 		SessionInfo raw = new SessionInfo(bytes.raw(0x6D));
 		assertArrayEquals(info.bitmap, raw.bitmap);
+		assertEquals(2, raw.labelIndex);
 		assertEquals(3000000000L, raw.getTimestamp());
 		assertArrayEquals(bytes.raw(0x6D), raw.encode(0x6D).toIntArray());
 	}

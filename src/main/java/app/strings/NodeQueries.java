@@ -490,7 +490,7 @@ public class NodeQueries {
             if (!Toggles.flag && node.getNodeType() == 3) {
                text.append(node.getNodeValue());
             } else if (node.getNodeType() == 4) {
-               text.append(getTextContent(node));
+               text.append(node.getNodeValue());
             }
 
             node = node.getNextSibling();

@@ -56,7 +56,9 @@ public class NodeQueriesTest {
         Node b = element(root, "b");
         Node a2 = element(root, "a");
         root.appendChild(doc.createTextNode("t"));
+        root.appendChild(doc.createCDATASection("<x>"));
 
+        assertEquals("tt<x>", NodeQueries.getTextContent(root));
         assertSame(a, NodeQueries.firstElement(root));
         assertSame(a2, NodeQueries.lastElement(root));
         assertSame(b, NodeQueries.nextElement(a));

@@ -3,6 +3,7 @@ package app.protocol.element;
 import a.c.a.NamedNodeMap;
 import a.c.a.Node;
 import a.c.a.DOMException;
+import java.util.Objects;
 
 public class FieldArray implements NamedNodeMap {
 
@@ -36,7 +37,7 @@ public class FieldArray implements NamedNodeMap {
 
     public Node a(String aname, String anuri) {
         for (int i = 0; BaseElement.sharedCode != 0 || i < nodes.length; i++) {
-            if (nodes[i].getName().equals(anuri)) {
+            if (Objects.equals(((BaseElement) nodes[i]).getNamespaceURI(), anuri)) {
                 if (BaseElement.sharedCode != 0
                         || nodes[i].localName().equals(aname)) {
                     return nodes[i];

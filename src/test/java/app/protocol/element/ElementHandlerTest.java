@@ -96,6 +96,7 @@ public class ElementHandlerTest {
         assertEquals(RootElementName.LOCAL_NAME, copied.localName());
         assertEquals(2, copied.line);
         assertEquals("v\"", ((SessionElement) copied.attributes().itemAt(0)).getValue());
+        assertSame(copied.attributes().itemAt(0), copied.attributes.a("k", null));
         assertEquals("<" + RootElementName.LOCAL_NAME + " k=\"v&quot;\"><p>a &lt; b<b><![CDATA[<x>]]></b></p><!--note--></" + RootElementName.LOCAL_NAME + ">",
                 copied.content);
         // the matched element's direct child is in the tree, deeper elements only in the copy

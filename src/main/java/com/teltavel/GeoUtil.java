@@ -440,7 +440,7 @@ public final class GeoUtil {
         StringBuffer buffer = new StringBuffer();
         int point = 0, count = 0;
 
-        while ((count = string1.indexOf(string2, point)) > 0) {
+        while (string2.length() > 0 && (count = string1.indexOf(string2, point)) >= 0) {
             buffer.append(string1.substring(point, count));
             buffer.append(string3);
             point = count + string2.length();

@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
+import com.teltavel.GeoUtil;
 import com.teltavel.SettingsStore;
 import com.teltavel.location.Config;
 import com.teltavel.location.LocationRegistry;
@@ -54,5 +55,11 @@ public class IconLocationEditDialogTest {
 			LocationRegistry.unregister(map);
 			shell.dispose();
 		}
+	}
+
+	/** The description's marks are replaced wherever they stand, at its start too. */
+	@Test
+	public void descriptionMarksAreReplacedFromTheStart() {
+		assertEquals("x-b-x", GeoUtil.replaceAll("a-b-a", "a", "x"));
 	}
 }

@@ -8,6 +8,7 @@ import com.teltavel.location.LocationRegistry;
 import com.teltavel.location.define.LocationMap;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -170,10 +171,14 @@ public final class SettingsStore {
   public static void saveSettings() {
     ObjectOutputStream oos = null;
     try {
-      oos = new ObjectOutputStream(new FileOutputStream(decode("")));
-      // Save
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      oos = new ObjectOutputStream(bytes);
+      // Save; the file is only written once every setting could be written
       oos.writeObject(settingsTable);
       oos.close();
+      FileOutputStream out = new FileOutputStream(decode(""));
+      out.write(bytes.toByteArray());
+      out.close();
     }
     catch (Exception e) {
       e.printStackTrace();

@@ -20,7 +20,7 @@ public class LocationRegistry {
 	}
 
 	public static void register(LocationMap map) {
-		if (!maps.contains(map)) {
+		if (map != null && !maps.contains(map)) {
 			maps.add(map);
 		}
 	}

@@ -116,6 +116,8 @@ public class LocationMapTest {
         try {
             assertSame(map, LocationRegistry.findMap("Cities"));
             LocationRegistry.register(map);
+            // a listed map file that cannot be read registers nothing
+            LocationRegistry.register(LocationMapReader.readLocationMap(new File(folder.getRoot(), "missing").getPath()));
             assertEquals(before + 1, LocationRegistry.getMaps().length);
         } finally {
             assertTrue(LocationRegistry.unregister(map));

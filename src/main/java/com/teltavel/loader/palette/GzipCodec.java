@@ -112,7 +112,7 @@ public final class GzipCodec
 			
 			for( int i = 0; i < tiled.length; i++ )
 			{
-				tiled[i] = dis.readShort();
+				tiled[i] = shortBuffer[i];
 
 				if( f )
 				{

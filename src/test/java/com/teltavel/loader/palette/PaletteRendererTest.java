@@ -87,4 +87,11 @@ public class PaletteRendererTest {
         assertEquals(0x0000FF, pixel(drawn, between, (int) spacing));
         assertEquals(GREY, pixel(drawn, between, between));
     }
+
+    /** Shorts compressed for a tile are read back as they were written. */
+    @Test
+    public void shortsDecompressAsCompressed() throws Exception {
+        short[] values = { 1, -2, 300 };
+        assertArrayEquals(values, GzipCodec.decompressShorts(GzipCodec.compressShorts(values)));
+    }
 }

@@ -226,7 +226,7 @@ public class PaintUtil {
 			// width.
 			textWH.x = drawLineOfText(gc, sContent, textAlign, x, y, width,
 					height);
-			gc.fillRectangle(x + textWH.x, y, (width - x) - textWH.x + 1, height);
+			gc.fillRectangle(x + textWH.x, y, width - textWH.x, height);
 			return;
 		}
 

@@ -133,7 +133,6 @@ public class ScaleOverlay {
          gc.setForeground(Explorer.colorHighlight);
          Font font = new Font(Display.getCurrent(), xorDecode(""), 9, 1);
          gc.setFont(font);
-         font.dispose();
          String text = xorDecode("");
          if (pendingFrames != 0) {
             pendingFrames = 0;
@@ -147,6 +146,7 @@ public class ScaleOverlay {
 
          Point extent = gc.stringExtent(text);
          gc.drawString(text, (width - extent.x) / 2, height - extent.y - 5, true);
+         font.dispose();
       }
 
       if (showLogo) {
@@ -156,7 +156,6 @@ public class ScaleOverlay {
       if (showExtras) {
          Font font = new Font(Display.getCurrent(), xorDecode(""), 8, 0);
          gc.setFont(font);
-         font.dispose();
          String unit = SettingsStore.getUnitLabel();
          double unitsPerPixel = resolution / SettingsStore.getUnitFactor();
          int height = image.getBounds().height;
@@ -215,6 +214,7 @@ public class ScaleOverlay {
                gc.drawString(label, left + i * barWidth / scaleSegments[best] - extent.x + 1, height - offset, true);
             }
          }
+         font.dispose();
       }
 
       if (showCoords) {

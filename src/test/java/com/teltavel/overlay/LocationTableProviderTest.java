@@ -1,6 +1,7 @@
 package com.teltavel.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 import com.teltavel.Explorer;
@@ -17,7 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -143,5 +147,19 @@ public class LocationTableProviderTest {
         assertEquals(1, selected.size());
         assertSame(map.getTableOrderItem(2), selected.get(0));
         assertEquals(2, canvas.getFocusRow());
+    }
+
+    /** A centred cell text too wide for its cell is drawn from the left, the rest of the cell (and only that) filled. */
+    @Test
+    public void tooWideCentredTextFillsTheRestOfItsCell() {
+        Image image = new Image(display, 200, 20);
+        GC gc = new GC(image);
+        gc.setBackground(display.getSystemColor(SWT.COLOR_RED));
+        PaintUtil.drawLabel(gc, "a text far too wide for the cell", PaintUtil.ALIGN_STRETCH | PaintUtil.ANCHOR_TOP, null, 0, 100, 0, 40, 20);
+        gc.dispose();
+        ImageData data = image.getImageData();
+        image.dispose();
+        assertEquals(new RGB(255, 0, 0), data.palette.getRGB(data.getPixel(139, 10)));
+        assertNotEquals(new RGB(255, 0, 0), data.palette.getRGB(data.getPixel(99, 10)));
     }
 }

@@ -11,6 +11,7 @@ import com.teltavel.loader.ThreadPool;
 import com.teltavel.loader.palette.LayerSource;
 import com.teltavel.loader.palette.PaletteRenderer;
 import com.teltavel.loader.palette.TileStoreWriter;
+import com.teltavel.overlay.ScaleOverlay;
 import com.teltavel.ui.GeoPoint;
 
 import java.io.File;
@@ -18,6 +19,10 @@ import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
@@ -155,5 +160,35 @@ public class MapViewTest {
         view.setTilt(view.getTilt() + Math.PI / view.getRotationSteps());
         assertEquals(Math.toRadians(30) + pixelAngle, view.pickGeoPoint(WIDTH / 2, HEIGHT / 2).getLatitudeRadians(),
                 pixelAngle * 0.05);
+    }
+
+    private static Image black(Display display) {
+        Image image = new Image(display, 400, 200);
+        GC gc = new GC(image);
+        gc.setBackground(display.getSystemColor(SWT.COLOR_BLACK));
+        gc.fillRectangle(0, 0, 400, 200);
+        gc.dispose();
+        return image;
+    }
+
+    /** The scale bar's first label, under the bar's left end, is drawn in the overlay's own 8-point font. */
+    @Test
+    public void scaleBarLabelIsDrawnInItsFont() {
+        Display display = Display.getDefault();
+        Image drawn = black(display), expected = black(display);
+        ScaleOverlay.drawOverlay(drawn, 8);
+        GC gc = new GC(expected);
+        Font font = new Font(display, "", 8, 0);
+        gc.setFont(font);
+        gc.setForeground(display.getSystemColor(15));
+        gc.drawString("0.0 ", 20, 180, true);
+        gc.dispose();
+        font.dispose();
+        ImageData got = drawn.getImageData(), want = expected.getImageData();
+        drawn.dispose();
+        expected.dispose();
+        for (int x = 0; x < 70; x++)
+            for (int y = 180; y < 200; y++)
+                assertEquals(x + "," + y, want.getPixel(x, y), got.getPixel(x, y));
     }
 }

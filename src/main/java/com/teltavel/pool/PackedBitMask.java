@@ -62,7 +62,7 @@ public class PackedBitMask implements BitMask {
     return (bits[ mx*y + (x>>5)] & mask);
   }
 	public boolean isFilled(Rectangle r) {
-    return isEmpty(r.x, r.y, r.width, r.height);
+    return isFilled(r.x, r.y, r.width, r.height);
   }
 	public boolean isFilled(int x, int y, int width, int height) {
     if(x<0 || y<0 || x+width>this.width || y+height>this.height) {

@@ -97,6 +97,11 @@ public class RouteFile {
 				break;
 			}
 	     } while (true);
+	     // the last segment ends with the file
+	     if (currentSegment != null) {
+	     	currentSegment.compact();
+	     	segments.add(currentSegment);
+	     }
 	     
 	     System.out.println(unscramble("") + hashCount + unscramble(""));
 				

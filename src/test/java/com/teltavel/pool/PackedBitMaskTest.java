@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import org.eclipse.swt.graphics.Rectangle;
 import org.junit.Test;
 
 public class PackedBitMaskTest {
@@ -31,5 +32,16 @@ public class PackedBitMaskTest {
                 assertEquals("cell " + x + "," + y, first || second ? '1' : '0', row.charAt(x));
             }
         }
+    }
+
+    /** A rectangle is clear only when no row of it has a set bit, not only its first, middle and last. */
+    @Test
+    public void aRectangleWithASetBitInAnyRowIsNotClear() {
+        PackedBitMask mask = new PackedBitMask(64, 20);
+        mask.fillRect(5, 2, 3, 1);
+        Rectangle marked = new Rectangle(0, 0, 40, 10);
+        Rectangle clear = new Rectangle(0, 10, 40, 10);
+        assertFalse(mask.isFilled(marked));
+        assertSame(clear, mask.findFirstFilled(new Rectangle[] { marked, clear }));
     }
 }

@@ -17,6 +17,9 @@ public class SerialReader implements Runnable {
         try {
             while (true) {
                 c = this.in.read();
+                if (c == -1) {
+                    break;
+                }
                 System.out.print((char) c);
             }
         } catch (IOException e) {

@@ -44,7 +44,7 @@ public class BrowserDialog
         } catch (SWTError e)
         {
         	System.out.println(decodeString("") + e.getMessage()); //$NON-NLS-1$
-            display.dispose();
+            shell.dispose();
             return;
         }
         

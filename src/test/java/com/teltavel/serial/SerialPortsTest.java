@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import app.ui.model.ConfigImplTest;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -24,5 +25,23 @@ public class SerialPortsTest {
             ConfigImplTest.stopDevice(device);
         }
         assertTrue(buffer.toString(), buffer.toString().contains(ConfigImplTest.PORT));
+    }
+
+    /** The port's reader echoes what the port sends and ends with its stream. */
+    @Test
+    public void theReaderEchoesUntilTheStreamEnds() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        Thread reader = new Thread(new SerialReader(new ByteArrayInputStream("$GP".getBytes())));
+        reader.setDaemon(true);
+        try {
+            reader.start();
+            reader.join(5000);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(reader.isAlive());
+        assertEquals("$GP", buffer.toString());
     }
 }

@@ -1386,7 +1386,7 @@ public class Explorer {
 		if (format == -1) {
 			MessageBox messageBox = new MessageBoxMotherplanet(shell, 1);
 			messageBox.setMessage(formatArg(
-					resourceBundle.getString(xorDecode("")),
+					translate(xorDecode("")),
 					file.substring(file.lastIndexOf('.') + 1)));
 			messageBox.open();
 			return;
@@ -1394,7 +1394,7 @@ public class Explorer {
 		if (new File(file).exists()) {
 			MessageBox messageBox = new MessageBoxMotherplanet(shell, 292);
 			messageBox.setMessage(formatArg(
-					resourceBundle.getString(xorDecode("")), file));
+					translate(xorDecode("")), file));
 			if (messageBox.open() == 256) {
 				return;
 			}
@@ -1407,7 +1407,7 @@ public class Explorer {
 			loader.data = new ImageData[] {imageData};
 			loader.save(file, format);
 		} catch (SWTException e) {
-			showException(resourceBundle.getString(xorDecode("")), file, e);
+			showException(translate(xorDecode("")), file, e);
 		} finally {
 			shell.setCursor(null);
 			cursor.dispose();
@@ -1457,7 +1457,7 @@ public class Explorer {
 	void showException(String arg1, String arg2, SWTException e) {
 		MessageBox messageBox = new MessageBoxMotherplanet(shell, 1);
 		String description = formatArgs(
-				resourceBundle.getString(xorDecode("")),
+				translate(xorDecode("")),
 				new String[] {arg1, arg2});
 		String exceptionMessage = e.getMessage();
 		if (e.throwable != null) {

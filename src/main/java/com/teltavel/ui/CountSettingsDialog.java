@@ -99,7 +99,7 @@ public class CountSettingsDialog extends Dialog {
 				break;
 		}
 
-		countCombo.select(defaultCount);
+		countCombo.select(defaultCount - 1); // the items start at 1
 		countCombo.setLayoutData(new GridData(32));
 		countCombo.addSelectionListener(new PageComboListener(this));
 		countScale = new Scale(parent, 8);

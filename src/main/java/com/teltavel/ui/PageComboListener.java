@@ -16,14 +16,14 @@ class PageComboListener extends SelectionAdapter
 	public void widgetSelected(final SelectionEvent event)
 	{
 		final boolean stopped = CalendarPanel.stopped;
-		final int index = owner.countCombo.getSelectionIndex();
+		final int index = owner.countCombo.getSelectionIndex() + 1; // the items start at 1
 		if (!stopped)
 		{
 			if (index == CountSettingsDialog.defaultCount) return;
 			
-			CountSettingsDialog.defaultCount = owner.countCombo.getSelectionIndex();
+			CountSettingsDialog.defaultCount = owner.countCombo.getSelectionIndex() + 1;
 			
-			owner.countCombo.select(CountSettingsDialog.defaultCount);
+			owner.countCombo.select(CountSettingsDialog.defaultCount - 1);
 			
 			System.out.println(decode("")+owner.countCombo.getSelectionIndex());
 			

@@ -25,7 +25,7 @@ class PageSliderListener extends SelectionAdapter
 			
 			System.out.println(decode("")+CountSettingsDialog.defaultCount);
 			
-			owner.countCombo.select(CountSettingsDialog.defaultCount);
+			owner.countCombo.select(CountSettingsDialog.defaultCount - 1);
 			
 			System.out.println(decode("")+owner.countCombo.getSelectionIndex());
 		}

@@ -17,8 +17,12 @@ class SaveSettingsListener extends SelectionAdapter {
         SettingsStore.setValue(unmaskText(""),
                 new Boolean(SettingsDialog.getCheckbox(owner).getSelection()));
         SettingsStore.setValue(unmaskText(""), owner.captionText.getText());
-        SettingsStore.setValue(unmaskText(""), new Integer(Integer
-                .parseInt(owner.valueText.getText())));
+        Integer value = new Integer(0); // an emptied or too long number: the default, as the dialog shows it
+        try {
+            value = new Integer(Integer.parseInt(owner.valueText.getText()));
+        } catch (NumberFormatException e) {
+        }
+        SettingsStore.setValue(unmaskText(""), value);
         SettingsDialog.getShell(owner).close();
         SettingsStore.saveSettings();
     }

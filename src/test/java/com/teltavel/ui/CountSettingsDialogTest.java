@@ -1,5 +1,6 @@
 package com.teltavel.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.util.List;
@@ -44,5 +45,31 @@ public class CountSettingsDialogTest {
 		assertEquals(40, seen[0]);
 		assertEquals(20, seen[1]);
 		assertEquals(20, CountSettingsDialog.getCount());
+	}
+
+	/** The list shows the count that the scale shows, at the start and after either one moves. */
+	@Test
+	public void theListAndTheScaleShowTheSameCount() {
+		Shell shell = Swt.parent();
+		try {
+			CountSettingsDialog dialog = new CountSettingsDialog(shell, 67680, 20);
+			Object[] seen = new Object[4];
+			Swt.later(() -> {
+				dialog.defaultCheck.setSelection(false);
+				seen[0] = dialog.countCombo.getText();
+				dialog.countScale.setSelection(40);
+				Swt.select(dialog.countScale);
+				seen[1] = dialog.countCombo.getText();
+				dialog.countCombo.select(dialog.countCombo.indexOf("30"));
+				Swt.select(dialog.countCombo);
+				seen[2] = dialog.countScale.getSelection();
+				seen[3] = CountSettingsDialog.getCount();
+				dialog.shell.close();
+			});
+			dialog.open();
+			assertArrayEquals(new Object[] {"20", "40", 30, 30}, seen);
+		} finally {
+			shell.dispose();
+		}
 	}
 }

@@ -1,6 +1,10 @@
 package com.teltavel.ui;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.teltavel.SettingsStore;
 
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
@@ -30,6 +34,24 @@ public class SettingsDialogTest {
 			});
 			dialog.show(shell);
 			assertArrayEquals(new Object[] {false, true, "8080", true}, seen);
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	/** An emptied number saves the setting's default, 0, and the dialog closes. */
+	@Test
+	public void anEmptiedNumberSavesTheDefault() {
+		Shell shell = Swt.parent();
+		try {
+			SettingsDialog dialog = new SettingsDialog();
+			Swt.later(() -> {
+				dialog.valueText.setText("");
+				Swt.select(Swt.find(SettingsDialog.getShell(dialog), Button.class).get(1));
+			});
+			dialog.show(shell);
+			assertTrue(SettingsDialog.getShell(dialog).isDisposed());
+			assertEquals(0, SettingsStore.getValue(""));
 		} finally {
 			shell.dispose();
 		}

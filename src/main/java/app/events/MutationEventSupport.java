@@ -561,7 +561,7 @@ public class MutationEventSupport extends LoadContext
                 attrRef = ref;
                 return;
             }
-            if (nodeType != 5) { // not an entity reference node
+            if (nodeType != 5 && nodeType != 3) { // neither an entity reference nor a text node
                 return;
             }
         }

@@ -135,7 +135,7 @@ public final class LruCache extends BuildFlags {
     /**
      * Clear the cache.
      */
-    public void clear() {
+    public synchronized void clear() {
         int currentFlag = BuildFlags.flag;
 
         java.lang.System.out.println(xorDecode(""));

@@ -57,17 +57,17 @@ public class SessionInfo extends LabeledRecord {
 		timestamp = PalmCodec.readLongWord(inBuf, 50);
 
 		// the strings follow each other, each one terminated
-		name = PalmCodec.readBoundedString(inBuf, 54, 51).trim();
+		name = PalmCodec.readBoundedString(inBuf, 54, 51);
 		int pos = 54 + name.length() + 1;
-		description = PalmCodec.readBoundedString(inBuf, pos, 51).trim();
+		description = PalmCodec.readBoundedString(inBuf, pos, 51);
 		pos += description.length() + 1;
-		text1 = PalmCodec.readBoundedString(inBuf, pos, 31).trim();
+		text1 = PalmCodec.readBoundedString(inBuf, pos, 31);
 		pos += text1.length() + 1;
-		text2 = PalmCodec.readBoundedString(inBuf, pos, 25).trim();
+		text2 = PalmCodec.readBoundedString(inBuf, pos, 25);
 		pos += text2.length() + 1;
-		text3 = PalmCodec.readBoundedString(inBuf, pos, 51).trim();
+		text3 = PalmCodec.readBoundedString(inBuf, pos, 51);
 		pos += text3.length() + 1;
-		text4 = PalmCodec.readBoundedString(inBuf, pos, 51).trim();
+		text4 = PalmCodec.readBoundedString(inBuf, pos, 51);
 	}
 
 	public SessionInfo(TokenReader buf) {

@@ -12,7 +12,7 @@ public class CacheTest {
 
     /** The tile cache's job: keep at most its capacity, find what it keeps, forget on remove and clear. */
     @Test
-    public void lruCacheKeepsRemovesAndClears() {
+    public void lruCacheKeepsRemovesAndClears() throws Exception {
         LruCache cache = new LruCache(3);
         cache.put("a", 1);
         cache.put("b", 2);
@@ -35,6 +35,17 @@ public class CacheTest {
         assertNull(cache.get("d"));
         cache.put("f", 6);
         assertEquals(6, cache.get("f"));
+
+        // clear waits for the lock that get, put and remove hold
+        Thread clearing = new Thread(cache::clear);
+        synchronized (cache) {
+            clearing.start();
+            clearing.join(500);
+            assertTrue(clearing.isAlive());
+            assertEquals(6, cache.get("f"));
+        }
+        clearing.join();
+        assertNull(cache.get("f"));
     }
 
     @Test

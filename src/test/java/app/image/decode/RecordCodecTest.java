@@ -108,6 +108,12 @@ public class RecordCodecTest {
 		assertEquals(2, raw.labelIndex);
 		assertEquals(3000000000L, raw.getTimestamp());
 		assertArrayEquals(bytes.raw(0x6D), raw.encode(0x6D).toIntArray());
+
+		// a name that ends with spaces: the description still follows it
+		int[] spaced = bitmap(new PacketBytes().u8(1).u8(2).u8(0x25).u8(0x60).u16(16384))
+				.u32(T45).u32(T22).f32(3.5f).f32(1e25f).f32(0).text("  ").text("  ")
+				.u32(3000000000L).string("Camp  ").string("Dry").string("").string("").string("").string("").raw(0x6D);
+		assertEquals("Dry", new SessionInfo(spaced).description);
 	}
 
 	/** Positions are ticks (2^31 for 180 degrees), the time an unsigned 32-bit count. */

@@ -88,11 +88,13 @@ public class RouteFile {
 				     }
 				     
 				     // Here's lon/lat
-				     currentSegment.addPoint(new Point((int)((long)(lon+180) * MapView.MAX_SCALE / 180L), (int)((long)(lat+90) * MapView.MAX_SCALE / 180L)));
+				     currentSegment.addPoint(new Point((int)((lon+180) * MapView.MAX_SCALE / 180L), (int)((lat+90) * MapView.MAX_SCALE / 180L)));
 				     
 				     pointCount++;
 				     oldSign = newSign;
 		         }
+			} catch (NumberFormatException | IndexOutOfBoundsException e) {
+				// a malformed data line: skip it
 			} catch (Exception e) {
 				break;
 			}

@@ -43,6 +43,7 @@ public class RecordFormatter {
 				String[] tokens = GeoUtil.splitString(line,'|');
 				if(12 != tokens.length) {
 					System.out.println(line);
+					continue; // not a record: skip it
 				}
 			   //-------------------------------------------
 				String key = tokens[1] + ""

@@ -24,7 +24,10 @@ public class ResourceBuilder {
 			reader = new BufferedReader(
 			new InputStreamReader(
 			new FileInputStream(filePath),decodeString("")));
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				e.printStackTrace();
+				return; // no input: nothing to build
+			}
 			PrintStream labelReport = new PrintStream(
 			new FileOutputStream(decodeString("")));
 			PrintStream listReport = new PrintStream(

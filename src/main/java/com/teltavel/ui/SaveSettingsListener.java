@@ -1,5 +1,7 @@
 package com.teltavel.ui;
 
+import app.config.settings.BaseBlock;
+
 import com.teltavel.SettingsStore;
 
 import org.eclipse.swt.events.SelectionAdapter;
@@ -17,12 +19,9 @@ class SaveSettingsListener extends SelectionAdapter {
         SettingsStore.setValue(unmaskText(""),
                 new Boolean(SettingsDialog.getCheckbox(owner).getSelection()));
         SettingsStore.setValue(unmaskText(""), owner.captionText.getText());
-        Integer value = new Integer(0); // an emptied or too long number: the default, as the dialog shows it
-        try {
-            value = new Integer(Integer.parseInt(owner.valueText.getText()));
-        } catch (NumberFormatException e) {
-        }
-        SettingsStore.setValue(unmaskText(""), value);
+        // an emptied or too long number saves 0, the default that the dialog shows
+        SettingsStore.setValue(unmaskText(""), new Integer(BaseBlock
+                .parseInteger(owner.valueText.getText())));
         SettingsDialog.getShell(owner).close();
         SettingsStore.saveSettings();
     }

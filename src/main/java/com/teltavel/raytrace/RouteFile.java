@@ -121,7 +121,9 @@ public class RouteFile {
 				zOut.writeObject(segments);
 				zOut.close();
 				reader.close();
-			} catch (IOException e) {}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			
 		}
 	     		

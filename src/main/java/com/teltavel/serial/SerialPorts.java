@@ -26,6 +26,7 @@ public class SerialPorts {
             switch (com.getPortType()) {
                 case 1:
                     System.out.println(new StringBuffer().append(decrypt("")).append(com.getName()).append(decrypt("")).append(com).toString());
+                    h.add(com);
                     break;
             }
         }

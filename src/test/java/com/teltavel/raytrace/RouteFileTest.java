@@ -2,9 +2,11 @@ package com.teltavel.raytrace;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.zip.GZIPOutputStream;
 
@@ -37,5 +39,19 @@ public class RouteFileTest {
         assertEquals(2, read.length);
         assertArrayEquals(new int[] { 100, 200, 130, 190, 90, 260 }, ((RouteSegment) read[0]).copyCoords());
         assertArrayEquals(new int[] { 5, 7 }, ((RouteSegment) read[1]).copyCoords());
+    }
+
+    /** The converter's file names are hidden, so it can open neither file, and it says so for both. */
+    @Test
+    public void theConverterReportsThatItsOutputCannotBeWritten() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(buffer, true));
+        try {
+            new RouteFile("routes.txt", "routes.gz");
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals(buffer.toString(), 2, buffer.toString().split("FileNotFoundException").length - 1);
     }
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 
 import app.ui.model.ConfigImplTest;
 
+import gnu.io.CommPortIdentifier;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -18,13 +21,17 @@ public class SerialPortsTest {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true));
+        HashSet<CommPortIdentifier> ports;
         try {
             SerialPorts.main(new String[0]);
+            ports = SerialPorts.listPorts();
         } finally {
             System.setOut(out);
             ConfigImplTest.stopDevice(device);
         }
         assertTrue(buffer.toString(), buffer.toString().contains(ConfigImplTest.PORT));
+        assertEquals(1, ports.size());
+        assertEquals(ConfigImplTest.PORT, ports.iterator().next().getName());
     }
 
     /** The port's reader echoes what the port sends and ends with its stream. */

@@ -25,7 +25,7 @@ public class ChannelSwapDecoder implements ImageDecoder {
 			ImageData id = new ImageData(bais);
 			int index = 0;
 			for(int i = 0; i < id.height; i++) {
-				for(int j = 0; j < id.bytesPerLine; j += 3)	{
+				for(int j = 0; j + 2 < id.bytesPerLine; j += 3)	{
 					byte x = id.data[index + j];
 					id.data[index + j] = id.data[index + j + 2];
 					id.data[index + j + 2] = id.data[index + j + 1];

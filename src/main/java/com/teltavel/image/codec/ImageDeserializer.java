@@ -42,6 +42,9 @@ public class ImageDeserializer {
 	private static RawImage decodeEntry(SerializedPayload entry) {
 		//-----------------------------------------
 		ImageDecoder decoder = (ImageDecoder)CodecRegistry.lookup(entry.key);
+		if(decoder == null) {
+			return(null);
+		}
 		return(decoder.decode(entry.payload));
 		//-----------------------------------------
 	}

@@ -6,11 +6,18 @@ import app.cache.eviction.LruCache;
 
 import com.teltavel.Explorer;
 import com.teltavel.SettingsStore;
+import com.teltavel.image.codec.ChannelSwapDecoder;
 import com.teltavel.image.codec.CodecRegistry;
+import com.teltavel.image.codec.ImageDeserializer;
+import com.teltavel.image.codec.RawImage;
 import com.teltavel.image.codec.RawDecoder;
 import com.teltavel.observe.IntLine;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
@@ -86,6 +93,25 @@ public class PaletteRendererTest {
         assertEquals(0x0000FF, pixel(drawn, (int) spacing, between));
         assertEquals(0x0000FF, pixel(drawn, between, (int) spacing));
         assertEquals(GREY, pixel(drawn, between, between));
+    }
+
+    /** A tile image under a key no codec has is none; a one-pixel-wide image swaps its channels within each row. */
+    @Test
+    public void tileImagesDecodeThroughTheirCodecWithinTheirRows() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject("not registered");
+        out.writeObject(new byte[] { 1, 2, 3 });
+        out.close();
+        assertNull(ImageDeserializer.deserialize(bytes.toByteArray()));
+
+        // a 24-bit BMP one pixel wide and two high: each row is three bytes and one of padding
+        ByteBuffer bmp = ByteBuffer.allocate(62).order(ByteOrder.LITTLE_ENDIAN);
+        bmp.put((byte) 'B').put((byte) 'M').putInt(62).putInt(0).putInt(54);
+        bmp.putInt(40).putInt(1).putInt(2).putShort((short) 1).putShort((short) 24).putInt(0).putInt(8);
+        bmp.putInt(0).putInt(0).putInt(0).putInt(0).put(new byte[] { 1, 2, 3, 0, 4, 5, 6, 0 });
+        RawImage image = new ChannelSwapDecoder().decode(bmp.array());
+        assertArrayEquals(new byte[] { 4, 6, 5, 0, 1, 3, 2, 0 }, image.data);
     }
 
     /** Shorts compressed for a tile are read back as they were written. */
